@@ -1,0 +1,7 @@
+package cn.jzvd;
+
+public interface GoToMemberServiceListener {
+    void goToMemberServiceActivity();
+
+    void goToAdvertActivity(int type);
+}

@@ -1,0 +1,7 @@
+package cn.jzvd;
+
+public interface OneMinuteListener {
+    void arriveOneMinute();
+
+    void playComplete();
+}

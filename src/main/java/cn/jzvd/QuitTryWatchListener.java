@@ -1,0 +1,5 @@
+package cn.jzvd;
+
+public interface QuitTryWatchListener {
+    void quitTryWatch();
+}

@@ -1,0 +1,5 @@
+package cn.jzvd;
+
+public interface ThreeMinuteListener {
+    void arriveThreeMinute(long mCurrentTimeInt);
+}

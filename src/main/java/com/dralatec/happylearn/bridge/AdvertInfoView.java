@@ -1,0 +1,13 @@
+package com.dralatec.happylearn.bridge;
+
+import com.dralatec.happylearn.model.bean.AdvertInfo;
+
+/**
+ * Success passes an int id together with the AdvertInfo; failure passes text.
+ */
+public interface AdvertInfoView {
+
+    void requestAdvertFail(String errMsg);
+
+    void requestAdvertSuccess(int id,AdvertInfo info);
+}

@@ -1,0 +1,8 @@
+package com.dralatec.happylearn.bridge;
+
+/**
+ * A single parameterless callback that carries no result or error.
+ */
+public interface DeleteItemCollectView {
+    void deleteItem();
+}

@@ -1,0 +1,355 @@
+package com.dralatec.happylearn.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.activity.TaskActivity;
+import com.dralatec.happylearn.adapter.CollectAdapter;
+import com.dralatec.happylearn.iview.DeleteActionView;
+import com.dralatec.happylearn.iview.DeleteResultView;
+import com.dralatec.happylearn.iview.RecordView;
+import com.dralatec.happylearn.presenter.DeletePresenter;
+import com.dralatec.happylearn.presenter.TaskListPresenter;
+import com.dralatec.happylearn.model.bean.BaseJson;
+import com.dralatec.happylearn.model.bean.PageBaseJson;
+import com.dralatec.happylearn.model.bean.TaskInfo;
+import com.dralatec.happylearn.view.CollectRecyclerView;
+import com.dralatec.happylearn.view.SwipeRefresh.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows collected tasks (list type 2), ten per page, with a multi-select delete mode. Some of its
+ * controls live in the host activity's layout.
+ */
+public class CollectFragment extends BaseFragment implements View.OnClickListener, RecordView, DeleteResultView, DeleteActionView,
+        CollectRecyclerView.OnItemTapListener, SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
+
+    private static final String TAG = "CollectFragment";
+    private SwipeRefreshLayout refreshLayout;
+
+    private CollectRecyclerView recyclerView;
+    private TaskListPresenter taskPresenter;
+    private List<TaskInfo> taskList;
+    private CollectAdapter adapter;
+    private ImageView deleteManyIcon;
+    private TextView cancelText;
+    private TextView selectAllText;
+    private TextView deleteText;
+    private LinearLayout noDataLayout;
+    private LinearLayout operateLayout;
+    private LinearLayout cancelLayout;
+
+    private Activity activity;
+
+    private DeletePresenter deletePresenter;
+    private List<TaskInfo> deletedTasks;
+    private List<Integer> selectedIds;
+
+    /**
+     * Taken from the last list response; select-all uses it to size a single request covering
+     * every page.
+     */
+    private int totalPage = 0;
+    /**
+     * Pages are 1-based.
+     */
+    private int page = 1;
+    private int type = 2;
+    private boolean selectAllFlag = false;
+
+    public CollectAdapter getAdapter() {
+        return adapter;
+    }
+
+    public LinearLayout getOperateLayout() {
+        return operateLayout;
+    }
+
+    public ImageView getDeleteManyIcon() {
+        return deleteManyIcon;
+    }
+
+    public TextView getCancelText() {
+        return cancelText;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_collect, null);
+        initViews((ViewGroup) view);
+        initData();
+        return view;
+    }
+
+    private void initViews(ViewGroup v) {
+        // These three views are looked up in the host activity, not in this fragment's layout. The
+        // activity's layout must contain them, and they must exist before this fragment's view is
+        // created.
+        operateLayout = (LinearLayout) getActivity().findViewById(R.id.ll_operate);
+        selectAllText = (TextView) getActivity().findViewById(R.id.tv_select_all);
+        deleteText = (TextView) getActivity().findViewById(R.id.tv_delete);
+
+        operateLayout.setVisibility(View.GONE);
+
+        selectAllText.setOnClickListener(this);
+        deleteText.setOnClickListener(this);
+
+        refreshLayout = (SwipeRefreshLayout) findView(v, R.id.swr_my_collect);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadListener(this);
+
+        recyclerView = (CollectRecyclerView) findView(v, R.id.rv_my_collect);
+        recyclerView.setListener(this);
+        deleteManyIcon = (ImageView) findView(v, R.id.iv_delete_many);
+
+        cancelLayout = (LinearLayout) findView(v, R.id.ll_cancel);
+        cancelText = (TextView) findView(v, R.id.tv_cancel);
+
+        deleteManyIcon.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
+        noDataLayout = (LinearLayout) findView(v, R.id.view_no_data);
+
+    }
+
+    private void initData() {
+        activity = getActivity();
+        deletedTasks = new ArrayList<>();
+        selectedIds = new ArrayList<>();
+        deletePresenter = new DeletePresenter(this);
+        taskPresenter = new TaskListPresenter(this);
+        taskPresenter.init();
+
+        showProgressDialog("", "正在加载，请稍后");
+        taskPresenter.getTaskList(type, page, 10);
+
+        taskList = new ArrayList<>();
+        adapter = new CollectAdapter(getActivity(), taskList, this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_select_all:
+                if (!selectAllFlag) {
+                    selectAllFlag = true;
+                    selectAllText.setText("取消全选");
+                    adapter.setSelectAll(true);
+
+                    // reload every page in one request so that all items can be selected
+                    page = 1;
+                    // With totalPage 3 this asks for one page of 30 items. Before any response
+                    // totalPage is 0, so the size is 0.
+                    int size = totalPage * 10;
+                    taskPresenter.getTaskList(type, page, size);
+
+                } else if (selectAllFlag) {
+                    selectAllFlag = false;
+                    selectAllText.setText("全选");
+                    // Leaving select-all drops every selection, not only those added by
+                    // select-all.
+                    deletedTasks.clear();
+                    selectedIds.clear();
+                    adapter.setSelectAll(false);
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            case R.id.tv_delete:
+                deleteSelected();
+                break;
+            case R.id.tv_cancel:
+                cancelLayout.setVisibility(View.GONE);
+                operateLayout.setVisibility(View.GONE);
+                // The activity's tab bar is hidden while delete mode is on and restored here.
+                getActivity().findViewById(R.id.rg_home_activity_tab_layout).setVisibility(View.VISIBLE);
+                deleteManyIcon.setVisibility(View.VISIBLE);
+                adapter.setSelectAll(false);
+                adapter.setDeleteMode(false);
+                adapter.getSelectedIds().clear();
+                adapter.getSelectedTasks().clear();
+                Log.i(TAG, "onClick: list size===" + taskList.size());
+                adapter.notifyDataSetChanged();
+                break;
+            case R.id.iv_delete_many:
+                cancelLayout.setVisibility(View.VISIBLE);
+                operateLayout.setVisibility(View.VISIBLE);
+                deleteManyIcon.setVisibility(View.GONE);
+                cancelText.setVisibility(View.VISIBLE);
+                // Hide the activity's tab bar while the bottom operate bar is shown.
+                getActivity().findViewById(R.id.rg_home_activity_tab_layout).setVisibility(View.GONE);
+                adapter.setDeleteMode(true);
+                adapter.notifyDataSetChanged();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void deleteSelected(){
+        selectedIds = adapter.getSelectedIds();
+        deletedTasks = adapter.getSelectedTasks();
+        Log.i(TAG, "doDelete: id list===" + selectedIds);
+        // Nothing is sent when no item is selected.
+        if (selectedIds != null && selectedIds.size() > 0) {
+            // Builds a comma-separated id list, e.g. [3, 7, 9] becomes "3,7,9" and [3] becomes
+            // "3".
+            String ids = "";
+            if (selectedIds.size() > 1) {
+                for (int i = 0; i < selectedIds.size(); i++) {
+                    if (i < selectedIds.size() - 1) {
+                        ids += String.valueOf(selectedIds.get(i)) + ",";
+                    } else {
+                        ids += String.valueOf(selectedIds.get(i));
+                    }
+                }
+            } else {
+                ids += String.valueOf(selectedIds.get(0));
+            }
+
+            Log.i(TAG, "doDelete: ==ids--" + ids);
+            deletePresenter.deleteTasks(ids);
+        }
+    }
+
+    @Override
+    public void onGetRecordSuccess(PageBaseJson responseJson) {
+        Log.i(TAG, "getCollectRecordSuccess: ===" + responseJson);
+        refreshLayout.setLoading(false);
+        refreshLayout.setRefreshing(false);
+        dismissProgressDialog();
+
+        List<TaskInfo> returnList = new Gson().fromJson(responseJson.getData(), new TypeToken<List<TaskInfo>>() {
+        }.getType());
+        totalPage = responseJson.getTotalPage();
+        Log.i(TAG, "getCollectRecordSuccess: returnList===" + returnList);
+        Log.i(TAG, "getCollectRecordSuccess: page===" + page);
+        Log.i(TAG, "getCollectRecordSuccess: totalPage===" + totalPage);
+
+        // Once the last page has loaded, the load listener is replaced by one that only stops the
+        // spinner and shows "没有更多". Nothing here sets this fragment back as the load listener.
+        if (page == totalPage) {
+            refreshLayout.setOnLoadListener(new SwipeRefreshLayout.OnLoadListener() {
+                @Override
+                public void onLoadMore() {
+                    refreshLayout.setLoading(false);
+                    Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+
+        if (returnList != null && returnList.size() > 0) {
+
+            // A select-all response already holds every item from page 1, so it replaces the list
+            // instead of appending. Every returned task becomes selected.
+            if (adapter.isSelectAll()) {
+                Log.i(TAG, "is delete all:=== ");
+                taskList.clear();
+                taskList.addAll(returnList);
+                adapter.setSelectedTasks(returnList);
+                selectedIds.clear();
+                for (TaskInfo taskInfo : taskList) {
+                    // Ids arrive as strings; Integer.parseInt throws NumberFormatException on a
+                    // non-numeric id.
+                    selectedIds.add(Integer.parseInt(taskInfo.getId()));
+                }
+
+                adapter.setSelectedIds(selectedIds);
+            } else {
+                // Normal pages append; onRefresh and onDeleteSuccess empty the list before
+                // requesting.
+                taskList.addAll(returnList);
+            }
+        }
+
+        Log.i(TAG, "getCollectRecordSuccess: ==current list size===" + taskList.size());
+
+        // With no items left, show the no-data view and leave delete mode. The delete icon stays
+        // visible but stops taking clicks.
+        if (taskList.size() == 0) {
+            noDataLayout.setVisibility(View.VISIBLE);
+            operateLayout.setVisibility(View.GONE);
+            activity.findViewById(R.id.rg_home_activity_tab_layout).setVisibility(View.VISIBLE);
+            cancelText.setVisibility(View.GONE);
+            deleteManyIcon.setVisibility(View.VISIBLE);
+            deleteManyIcon.setClickable(false);
+        } else {
+            Log.i(TAG, "getCollectRecordSuccess: here===");
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onGetRecordFail(String msg) {
+        Log.i(TAG, "getCollectRecordFail: ===");
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        dismissProgressDialog();
+        refreshLayout.setLoading(false);
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDeleteClick() {
+        deleteSelected();
+    }
+
+    @Override
+    public void onItemTap(int position) {
+        // position indexes taskList, so it must match what the adapter is showing.
+        Log.i(TAG, "getPosition: ===" + taskList.get(position));
+        Intent intent = new Intent(getActivity(), TaskActivity.class);
+        intent.putExtra("id", taskList.get(position).getPeriodId());
+        intent.putExtra("task_id", taskList.get(position).getId());
+        getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void onRefresh() {
+        showProgressDialog("", "正在刷新，请稍后");
+        // Cleared first so the page-1 response replaces the list instead of being appended to it.
+        taskList.clear();
+        page = 1;
+        taskPresenter.getTaskList(type, page, 10);
+    }
+
+    @Override
+    public void onLoadMore() {
+        showProgressDialog("", "正在加载，请稍后");
+        // The page is advanced before the request is sent.
+        page += 1;
+        taskPresenter.getTaskList(type, page, 10);
+    }
+
+    @Override
+    public void onDeleteSuccess(BaseJson responseJson) {
+        Log.i(TAG, "deleteAllSuccess: ===" + deletedTasks);
+        // Empties the list and requests the current page again with a page size of 10.
+        taskList.clear();
+        Log.i(TAG, "deleteAllSuccess: now list===" + taskList);
+        taskPresenter.getTaskList(type, page, 10);
+    }
+
+    @Override
+    public void onDeleteFail(String msg) {
+        dismissProgressDialog();
+        Log.i(TAG, "selectionTaskFail: ===");
+        Toast.makeText(getActivity(), "取消收藏失败", Toast.LENGTH_SHORT).show();
+    }
+}

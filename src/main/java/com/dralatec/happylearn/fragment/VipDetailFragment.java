@@ -1,0 +1,73 @@
+package com.dralatec.happylearn.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.utils.TransformationUtils;
+import com.dralatec.happylearn.utils.ViewPagerForScrollView;
+
+public class VipDetailFragment extends BaseFragment {
+    private ImageView iv_image;
+    /**
+     * Static handle to the live instance, set in initView and cleared in onDestroy, so other code
+     * can call show(). It is null when no view exists.
+     */
+    public static VipDetailFragment vipDetailFragment;
+    private static final String TAG = "VipDetailFragment";
+    private ViewPagerForScrollView viewPagerForScrollView;
+
+    public VipDetailFragment(ViewPagerForScrollView viewPagerForScrollView) {
+        this.viewPagerForScrollView = viewPagerForScrollView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_vip_details, container, false);
+        // Registers this page's view as pager position 0.
+        viewPagerForScrollView.setObjectForPosition(view, 0);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        vipDetailFragment = this;
+        iv_image = (ImageView) getView(view, R.id.iv);
+
+    }
+
+    /**
+     * Requires onCreateView to have run, since iv_image is assigned there. Loads as a bitmap
+     * through a TransformationUtils target wrapping iv_image.
+     */
+    public void show() {
+        Glide.with(getActivity())
+                .load(Constants.DESC_DETAIL)
+                .asBitmap()
+                .placeholder(R.color.white)
+                .into(new TransformationUtils(iv_image));
+
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Hiding cancels the load and releases the image, so show() must be called again to
+        // redisplay it.
+        if (hidden) {
+            Glide.clear(iv_image);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        vipDetailFragment = null;
+        Glide.clear(viewPagerForScrollView);
+    }
+}

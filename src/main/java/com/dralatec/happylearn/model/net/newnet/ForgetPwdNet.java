@@ -1,0 +1,60 @@
+package com.dralatec.happylearn.model.net.newnet;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.NetworkResponse;
+import com.google.gson.Gson;
+import com.dralatec.happylearn.HappyLearnApplication;
+import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
+import com.dralatec.happylearn.model.net.BaseNetworkTask;
+import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.ParseException;
+import com.prirotor.app.engine.net.TaskCallback;
+
+public class ForgetPwdNet {
+
+    private static final String TAG="ForgetPwdNet";
+    public void rewritePwd(String mobile,String verify_code,String new_pwd,TaskCallback<BaseJsonEntity> callback){
+        TaskNet netTask = new TaskNet(HappyLearnApplication.getAppContext(),getParams(mobile,verify_code,new_pwd),callback);
+        netTask.execute();
+    }
+
+    private String getParams(String mobile, String verify_code,String new_pwd){
+
+        String strMobile ="&mobile=" + mobile;
+        String strVerify ="&verify_code=" +verify_code;
+        String strNewpwd = "&new_pwd="+new_pwd;
+        String isEencrypt="&isEencrypt="+"1";//加密传输
+        String strversion = "&version_id=1.0";
+        String params = strversion+strMobile+strVerify+strNewpwd+isEencrypt;
+        return params;
+    }
+    private class TaskNet extends BaseNetworkTask {
+        String params;
+        public TaskNet(Context context,String params,TaskCallback<BaseJsonEntity> callback){
+            super(context);
+            this.setCallback(callback);
+            this.params = params;
+        }
+        @Override
+        public Class getType() {
+            return BaseJsonEntity.class;
+        }
+
+        @Override
+        public NetworkRequest buildRequest() {
+            NetworkRequest.Builder builder = getRequestBuilder();
+            builder.setMethod(1).setUrl("http://api.service.example/index/forget_user_pwd?operation_type=forget_user_pwd").setPostBody(params);
+            NetworkRequest request = builder.build();
+            return request;
+        }
+
+        @Override
+        public BaseJsonEntity parse(NetworkResponse response, String content) throws ParseException {
+            Log.i(TAG, "parse: ====="+content);
+            BaseJsonEntity res = new Gson().fromJson(content,BaseJsonEntity.class);
+            return res;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.dralatec.happylearn.model.net.newnet;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.NetworkResponse;
+import com.google.gson.Gson;
+import com.dralatec.happylearn.HappyLearnApplication;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
+import com.dralatec.happylearn.model.net.BaseNetworkTask;
+import com.dralatec.happylearn.utils.ACache;
+import com.dralatec.happylearn.utils.StringUtils;
+import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.ParseException;
+import com.prirotor.app.engine.net.TaskCallback;
+
+public class GetNewVoucherNet {
+    private static final String TAG= "GetNewVoucherNet";
+    public void getNewVoucher(TaskCallback<BaseJsonEntity> callback){
+        TaskNet netTask = new TaskNet(HappyLearnApplication.getAppContext(), getParams(), callback);
+        netTask.execute();
+    }
+
+    private String getParams(){
+
+        int uid2 = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
+        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid2));
+        String strToken ="&token=" + "123";
+        String strSign ="&sign=" + "123";
+        String strVersion = "&version_id=1.0";
+
+        String params = strVersion+ strUid + strToken+strSign ;
+        return params;
+    }
+
+    private class TaskNet extends BaseNetworkTask {
+        String params;
+        public TaskNet(Context context,String params,TaskCallback<BaseJsonEntity> callback){
+            super(context);
+            this.setCallback(callback);
+            this.params = params;
+        }
+        @Override
+        public Class getType() {
+            return BaseJsonEntity.class;
+        }
+
+        @Override
+        public NetworkRequest buildRequest() {
+            NetworkRequest.Builder builder = getRequestBuilder();
+            builder.setMethod(1).setUrl("http://api.service.example/index/get_newuser_voucher_list?operation_type=get_newuser_voucher_list").setPostBody(params);
+            NetworkRequest request = builder.build();
+            return request;
+        }
+
+        @Override
+        public BaseJsonEntity parse(NetworkResponse response, String content) throws ParseException {
+            Log.i(TAG, "parse: ====="+content);
+            BaseJsonEntity res = new Gson().fromJson(content,BaseJsonEntity.class);
+            return res;
+        }
+    }
+}

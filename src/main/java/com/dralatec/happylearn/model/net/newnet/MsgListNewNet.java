@@ -1,0 +1,68 @@
+package com.dralatec.happylearn.model.net.newnet;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.NetworkResponse;
+import com.google.gson.Gson;
+import com.dralatec.happylearn.HappyLearnApplication;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
+import com.dralatec.happylearn.model.net.BaseNetworkTask;
+import com.dralatec.happylearn.utils.ACache;
+import com.dralatec.happylearn.utils.StringUtils;
+import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.ParseException;
+import com.prirotor.app.engine.net.TaskCallback;
+
+public class MsgListNewNet {
+    private static final String TAG = MsgListNewNet.class.getSimpleName();
+
+    public void getList(int page_index,int page_size,TaskCallback<BaseJsonEntity> callback) {
+        new TaskNet(HappyLearnApplication.getAppContext(), getParams(page_index,page_size), callback).execute();
+    }
+
+    private String getParams(int page_index,int page_size) {
+        String user_id = "&user_id=" + StringUtils.URLEconer(String.valueOf((int) (Integer) ACache.get().getAsObject(Constants.UID)));
+        String token = "&token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
+        String page_index1 = "&page_index=" + page_index;
+        String page_size1 = "&page_size=" + page_size;
+        StringBuilder sb = new StringBuilder();
+        sb.append("&version_id=1.0");//版本号，例如1.0
+        sb.append(user_id);
+        sb.append(token);
+        sb.append(page_index1);
+        sb.append(page_size1);
+        sb.append("&os=android");
+        return sb.toString();
+    }
+
+    private class TaskNet extends BaseNetworkTask {
+        String params;
+
+        public TaskNet(Context context, String params, TaskCallback<BaseJsonEntity> ca) {
+            super(context);
+            setCallback(ca);
+            this.params = params;
+        }
+
+        @Override
+        public Class getType() {
+            return BaseJsonEntity.class;
+        }
+
+        @Override
+        public NetworkRequest buildRequest() {
+            // method 1 = POST
+            return getRequestBuilder().setMethod(1)
+                    .setUrl("http://api.example/index/get_msg_list?operation_type=get_msg_list").setPostBody(params).build();
+        }
+
+        @Override
+        public BaseJsonEntity parse(NetworkResponse response, String dataStr) throws ParseException {
+            Log.i(TAG, "parse: =====" + dataStr);
+            BaseJsonEntity entity = new Gson().fromJson(dataStr, BaseJsonEntity.class);
+            return entity;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.dralatec.happylearn.model.net.newnet;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.NetworkResponse;
+import com.google.gson.Gson;
+import com.dralatec.happylearn.HappyLearnApplication;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
+import com.dralatec.happylearn.model.net.BaseNetworkTask;
+import com.dralatec.happylearn.utils.ACache;
+import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.ParseException;
+import com.prirotor.app.engine.net.TaskCallback;
+
+public class PartyNet {
+    private static final String TAG = PartyNet.class.getSimpleName();
+
+    public void getParty(TaskCallback<BaseJsonEntity> callback) {
+        new TaskNet(HappyLearnApplication.getAppContext(), getParams(), callback).execute();
+    }
+
+    private String getParams() {
+        String token = "&token=" + ACache.get().getAsString(Constants.TOKEN);
+        StringBuilder sb = new StringBuilder();
+        sb.append("&version_id=1.0");//版本号，例如1.0
+        sb.append("&active_type=1000");//活动类型, 需要传 1000
+        sb.append(token);
+        return sb.toString();
+    }
+
+    private class TaskNet extends BaseNetworkTask {
+        String params;
+
+        public TaskNet(Context context, String params, TaskCallback<BaseJsonEntity> ca) {
+            super(context);
+            setCallback(ca);
+            this.params = params;
+        }
+
+        @Override
+        public Class getType() {
+            return BaseJsonEntity.class;
+        }
+
+        @Override
+        public NetworkRequest buildRequest() {
+            // method 1 = POST
+            return getRequestBuilder().setMethod(1)
+                    .setUrl("http://api.example/index/get_active_info?operation_type=get_active_info").setPostBody(params).build();
+        }
+
+        @Override
+        public BaseJsonEntity parse(NetworkResponse response, String dataStr) throws ParseException {
+            Log.i(TAG, "parse: =====" + dataStr);
+            BaseJsonEntity entity = new Gson().fromJson(dataStr, BaseJsonEntity.class);
+            return entity;
+        }
+    }
+}
