@@ -105,14 +105,14 @@ public class BaseTitleActivity extends BaseActivity {
     }
 
     public View inflateNoInternetView() {
-        noInternetView = LayoutInflater.from(HappyLearnApplication.getContext()).inflate(R.layout.no_internet_layout, null);
+        noInternetView = LayoutInflater.from(HappyLearnApplication.getAppContext()).inflate(R.layout.no_internet_layout, null);
         refreshText = (TextView) noInternetView.findViewById(R.id.tv_refresh);
         return noInternetView;
     }
 
     public TextView getRefreshText() {
         if (refreshText ==null){
-            View v = LayoutInflater.from(HappyLearnApplication.getContext()).inflate(R.layout.no_internet_layout, null);
+            View v = LayoutInflater.from(HappyLearnApplication.getAppContext()).inflate(R.layout.no_internet_layout, null);
             refreshText = (TextView) v.findViewById(R.id.tv_refresh);
         }
         return refreshText;
