@@ -3,7 +3,7 @@ package com.dralatec.happylearn.model.net;
 import android.app.Activity;
 import android.util.Log;
 
-import com.android.volley.g;
+import com.android.volley.NetworkResponse;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.constant.PrefKeys;
@@ -69,13 +69,13 @@ public class GetPayResultNet {
             // goods_number.
             return getRequestBuilder() //
                 .setUrl(HappyLearnApi.WX_PAY_RESULT.getURL() + mOrderNum)
-                .setBody(body)
+                .setPostBody(body)
                 .setMethod(HappyLearnApi.WX_PAY_RESULT.getMethod())
                 .build();
         }
 
         @Override
-        public PayResultEntity parse(g response, String jsonString)
+        public PayResultEntity parse(NetworkResponse response, String jsonString)
             throws ParseException {
             Log.i(TAG, "parse: ===" + jsonString);
             Gson gson = new Gson();

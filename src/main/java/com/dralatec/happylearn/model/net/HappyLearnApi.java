@@ -2,7 +2,7 @@ package com.dralatec.happylearn.model.net;
 
 import android.text.TextUtils;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirotor.app.engine.log.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -130,7 +130,7 @@ public enum HappyLearnApi {
                     url.append('&');
                 }
             } catch (UnsupportedEncodingException uee) {
-                Logger.d(d_2.a, "Encode fail !!!", uee);
+                Logger.d(ImageLoader.TAG, "Encode fail !!!", uee);
             }
         }
         return url.toString();

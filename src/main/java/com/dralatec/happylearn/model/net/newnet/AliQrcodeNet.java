@@ -12,6 +12,7 @@ import com.dralatec.happylearn.model.net.BaseNetworkTask;
 import com.dralatec.happylearn.utils.ACache;
 import com.dralatec.happylearn.utils.StringUtils;
 import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.NetworkTask;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
 
@@ -50,7 +51,7 @@ public class AliQrcodeNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            NetworkRequest.Builder builder = getRequestBuilder();
+            NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(1).setUrl("http://api.service.example/index/qrcode_pay_by_ali?operation_type=qrcode_pay_by_ali").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;

@@ -10,6 +10,7 @@ import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
 import com.dralatec.happylearn.model.net.BaseNetworkTask;
 import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.NetworkTask;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
 
@@ -43,7 +44,7 @@ public class CheckUseTimeNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            NetworkRequest.Builder builder = getRequestBuilder();
+            NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(0).setUrl("https://www.service.example/a/app/available").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;

@@ -12,6 +12,7 @@ import com.dralatec.happylearn.model.net.BaseNetworkTask;
 import com.dralatec.happylearn.utils.ACache;
 import com.dralatec.happylearn.utils.StringUtils;
 import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.NetworkTask;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
 
@@ -52,7 +53,7 @@ public class CreateOrderNewNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            NetworkRequest.Builder builder = getRequestBuilder();
+            NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(1).setUrl("http://api.service.example/index/create_order_info?operation_type=create_order_info").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;

@@ -9,6 +9,7 @@ import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
 import com.dralatec.happylearn.model.net.BaseNetworkTask;
 import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.NetworkTask;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
 
@@ -44,7 +45,7 @@ public class ForgetPwdNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            NetworkRequest.Builder builder = getRequestBuilder();
+            NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(1).setUrl("http://api.service.example/index/forget_user_pwd?operation_type=forget_user_pwd").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;

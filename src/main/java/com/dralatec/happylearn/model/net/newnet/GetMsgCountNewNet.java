@@ -12,6 +12,7 @@ import com.dralatec.happylearn.model.net.BaseNetworkTask;
 import com.dralatec.happylearn.utils.ACache;
 import com.dralatec.happylearn.utils.StringUtils;
 import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.NetworkTask;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
 
@@ -48,7 +49,7 @@ public class GetMsgCountNewNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            NetworkRequest.Builder builder = getRequestBuilder();
+            NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(1).setUrl("http://api.service.example/index/get_msg_count?operation_type=get_msg_count").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;

@@ -9,6 +9,7 @@ import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
 import com.dralatec.happylearn.model.net.BaseNetworkTask;
 import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.NetworkTask;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
 
@@ -47,7 +48,7 @@ public class LoginNormalNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            NetworkRequest.Builder builder = getRequestBuilder();
+            NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(1).setUrl("http://api.service.example/index/do_normal_login?operation_type=do_normal_login").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;

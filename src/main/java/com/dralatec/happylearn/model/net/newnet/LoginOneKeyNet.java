@@ -11,6 +11,7 @@ import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
 import com.dralatec.happylearn.model.net.BaseNetworkTask;
 import com.dralatec.happylearn.utils.ACache;
 import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.NetworkTask;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
 
@@ -48,7 +49,7 @@ public class LoginOneKeyNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            NetworkRequest.Builder builder = getRequestBuilder();
+            NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(1).setUrl("http://api.service.example/index/login?operation_type=login").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;
