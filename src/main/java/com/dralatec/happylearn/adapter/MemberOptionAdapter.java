@@ -56,7 +56,7 @@ public class MemberOptionAdapter extends DBaseRecyclerViewAdapter<MemberOptionEn
         }
 
         @Override
-        public void setData(MemberOptionEntity res, int position) {
+        public void bind(MemberOptionEntity res, int position) {
             // Only the first row is given the divider_line background.
             if (position == 0) {
                 itemView.setBackgroundColor(context2.getResources().getColor(R.color.divider_line));
