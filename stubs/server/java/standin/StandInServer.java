@@ -1,0 +1,914 @@
+// Stands in for the app's backend server, which can't be had: HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443, state in memory seeded from data.json.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Answers the app's two APIs by path, whatever the host: E1 {code,message,data} for the /a/... API and
+ * E2 {result_code,err_msg,result_info} for the .../index/&lt;op&gt; API, always with HTTP 200.
+ */
+public class StandInServer {
+    private static final char[] STORE_PASS = "changeit".toCharArray();
+    private static StandInServer running;
+
+    /** The stand-in SMS gateway; a test or the start example reads the codes it "sent" here. */
+    public final SmsGateway sms = new SmsGateway();
+
+    private final JsonObject db;
+    private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** Phone numbers whose SMS code passed the check, until a register or mobile change uses them. */
+    private final Set<String> verified = new HashSet<>();
+    private int nextId = 1000;
+
+    /** Starts the server once in this JVM (ports 80 and 443 of 127.0.0.1) and returns it. */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            StandInServer s = new StandInServer();
+            s.listen();
+            running = s;
+        }
+        return running;
+    }
+
+    private StandInServer() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
+            db = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        for (JsonElement e : list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            fillUser(u);
+            nextId = Math.max(nextId, i(u, "id"));
+        }
+    }
+
+    private void listen() throws Exception {
+        Executor pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in server");
+            t.setDaemon(true);
+            return t;
+        });
+        HttpServer inner = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        inner.createContext("/", this::handle);
+        inner.setExecutor(pool);
+        inner.start();
+        // build/cert.sh makes the server's key store beside the trust store that the JVM is given
+        File store = new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "server.p12");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            ks.load(in, STORE_PASS);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASS);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        for (ServerSocket front : new ServerSocket[]{new ServerSocket(80, 50, local),
+                ssl.getServerSocketFactory().createServerSocket(443, 50, local)}) {
+            pool.execute(() -> {
+                while (true) {
+                    try {
+                        Socket c = front.accept();
+                        pool.execute(() -> relay(c, inner.getAddress().getPort()));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Ports 80 and 443 pass each request on to the inner HttpServer. The JVM's HttpURLConnection sends a URL's
+     * raw JSON values ({"..."} and [..]) as they are, which the JDK server refuses as no URI: they are quoted here.
+     */
+    private static void relay(Socket client, int port) {
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            OutputStream out = c.getOutputStream();
+            for (String line; (line = readLine(in)) != null && !line.isEmpty(); ) {
+                int a = line.indexOf(' '), z = Math.max(a, line.lastIndexOf(' '));
+                StringBuilder head = new StringBuilder(line.substring(0, a + 1));
+                for (char ch : line.substring(a + 1, z).toCharArray()) {
+                    boolean bad = ch <= ' ' || ch > '~' || "\"<>\\^`{|}[]".indexOf(ch) >= 0;
+                    head.append(bad ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+                }
+                head.append(line.substring(z)).append("\r\n");
+                int length = 0;
+                for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
+                    String name = h.toLowerCase(Locale.ROOT);
+                    if (name.startsWith("content-length:")) {
+                        length = Integer.parseInt(h.substring(15).trim());
+                    }
+                    if (!name.startsWith("connection:")) {
+                        head.append(h).append("\r\n");
+                    }
+                }
+                head.append("Connection: close\r\n\r\n");
+                try (Socket s = new Socket("127.0.0.1", port)) {
+                    OutputStream to = s.getOutputStream();
+                    to.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+                    for (int i = 0, b; i < length && (b = in.read()) >= 0; i++) {
+                        to.write(b);
+                    }
+                    to.flush();
+                    InputStream back = s.getInputStream();
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = back.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                    out.flush();
+                }
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int ch; (ch = in.read()) != '\n'; ) {
+            if (ch < 0) {
+                return b.length() == 0 ? null : b.toString();
+            }
+            if (ch != '\r') {
+                b.append((char) ch);
+            }
+        }
+        return b.toString();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        JsonObject reply;
+        try {
+            Req r = new Req(ex);
+            synchronized (this) {
+                reply = answer(r);
+            }
+        } catch (Exception e) {
+            reply = e1(-1, "服务器错误: " + e);
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonObject answer(Req r) {
+        boolean ttf = r.op != null;
+        try {
+            if (ttf) {
+                JsonObject info = op(r);
+                JsonObject o = new JsonObject();
+                o.addProperty("result_code", "0");
+                o.addProperty("err_msg", "成功");
+                o.add("result_info", info == null ? new JsonObject() : info);
+                return o;
+            }
+            JsonElement data = api(r);
+            JsonObject o = e1(0, "成功");
+            if (data != null) {
+                o.add("data", data);
+            }
+            for (Map.Entry<String, JsonElement> e : r.top.entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
+            return o;
+        } catch (Fail f) {
+            if (!ttf) {
+                return e1(f.code, f.getMessage());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("result_code", String.valueOf(f.code));
+            o.addProperty("err_msg", f.getMessage());
+            o.add("result_info", new JsonObject());
+            return o;
+        }
+    }
+
+    private static JsonObject e1(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- the .../index/<op> API (E2)
+
+    private JsonObject op(Req r) {
+        JsonObject info = new JsonObject();
+        switch (r.op) {
+            // A. account
+            case "send_sms_code": {
+                String to = r.p("mobile").isEmpty() ? r.p("phone") : r.p("mobile");
+                need(isMobile(to), -2015, "手机号格式不正确");
+                need(sms.send(to), -2008, "今日短信发送次数已达上限");
+                return info;
+            }
+            case "sys/do_user_register":
+                need(sms.matches(r.p("mobile"), r.p("verify_code")), -2005, "验证码错误");
+                verified.add(r.p("mobile"));
+                return info;
+            case "do_user_register": {
+                String mobile = r.p("mobile");
+                need(isMobile(mobile), -2001, "手机号格式不正确");
+                need(find("mobile", mobile) == null, -2003, "该手机号已注册");
+                need(sms.matches(mobile, r.p("verify_code")) || verified.contains(mobile), -2005, "验证码错误");
+                need(!r.p("pwd").isEmpty(), -2001, "请输入密码");
+                verified.remove(mobile);
+                sms.use(mobile);
+                JsonObject u = newUser(mobile);
+                u.addProperty("_pwd", r.p("pwd").trim());
+                if (!r.p("openid").isEmpty()) {
+                    u.addProperty("_openid", r.p("openid"));
+                }
+                info.addProperty("uid", i(u, "id"));
+                info.addProperty("token", login(u));
+                return info;
+            }
+            case "do_normal_login": {
+                JsonObject u;
+                if ("weixin".equals(r.p("type"))) {
+                    u = find("_openid", r.p("openid").isEmpty() ? r.p("account") : r.p("openid"));
+                    need(u != null, -2034, "没有绑定微信");
+                } else {
+                    u = account(r.p("account"));
+                    need(u != null, -2002, "账号不存在");
+                    need(r.p("pwd").trim().equals(s(u, "_pwd")), -2006, "密码错误");
+                    if (!r.p("openid").isEmpty()) {
+                        u.addProperty("_openid", r.p("openid"));
+                    }
+                }
+                String token = login(u);
+                JsonObject user = userView(u);
+                user.addProperty("app_token", token);
+                info.addProperty("token", token);
+                info.add("user", user);
+                return info;
+            }
+            case "login": {
+                // one-key login: the phone number was verified by the carrier before the app sends it
+                String mobile = r.p("login_name");
+                need(isMobile(mobile), -2001, "手机号格式不正确");
+                JsonObject u = find("mobile", mobile);
+                if (u == null) {
+                    u = newUser(mobile);
+                }
+                info = userView(u);
+                info.addProperty("token", login(u));
+                info.addProperty("pwd", s(u, "_pwd").isEmpty() ? "" : "1");
+                return info;
+            }
+            case "forget_user_pwd": {
+                String mobile = r.p("mobile");
+                JsonObject u = find("mobile", mobile);
+                need(u != null, -2002, "该手机号未注册");
+                need(sms.matches(mobile, r.p("verify_code")), -2005, "验证码错误");
+                need(!r.p("new_pwd").isEmpty(), -2001, "请输入新密码");
+                sms.use(mobile);
+                u.addProperty("_pwd", r.p("new_pwd").trim());
+                return info;
+            }
+            case "first_set_pwd": {
+                JsonObject u = user(r);
+                need(s(u, "_pwd").isEmpty(), -1, "密码已设置过");
+                need(!r.p("pwd").isEmpty(), -1, "请输入密码");
+                u.addProperty("_pwd", r.p("pwd").trim());
+                return info;
+            }
+            case "bind_user_mobile": {
+                JsonObject u = user(r);
+                String mobile = r.p("mobile");
+                need(isMobile(mobile), -2001, "手机号格式不正确");
+                need(find("mobile", mobile) == null, -2003, "该手机号已绑定其他账号");
+                need(sms.matches(mobile, r.p("verify_code")), -2005, "验证码错误");
+                sms.use(mobile);
+                u.addProperty("mobile", mobile);
+                return info;
+            }
+            case "update_user_mobile": {
+                JsonObject u = user(r);
+                String old = r.p("old_mobile"), mobile = r.p("new_mobile");
+                need(old.equals(s(u, "mobile")) && verified.contains(old), -2005, "请先验证原手机号");
+                need(isMobile(mobile), -2001, "手机号格式不正确");
+                need(find("mobile", mobile) == null, -2003, "该手机号已绑定其他账号");
+                verified.remove(old);
+                u.addProperty("mobile", mobile);
+                return info;
+            }
+            // B. profile
+            case "update_user_grade_info": {
+                JsonObject u = user(r);
+                int grade = num(r.p("grade")), dept = num(r.p("grade_dept"));
+                need(grade >= 1 && grade <= 14 && dept >= 1 && dept <= 4, -1, "请选择年级");
+                u.addProperty("grade", String.valueOf(grade));
+                u.addProperty("gradeDept", String.valueOf(dept));
+                return info;
+            }
+            // E. campaigns
+            case "get_active_info": {
+                JsonObject party = null;
+                for (JsonElement e : list("parties")) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (s(p, "active_type").equals(r.p("active_type")) && current(s(p, "time_begin"), s(p, "time_end"))) {
+                        party = p;
+                    }
+                }
+                need(party != null, -1, "暂无活动");
+                info.add("active_info", party);
+                // the page fields also sit at the top for the okhttp caller
+                for (Map.Entry<String, JsonElement> e : party.entrySet()) {
+                    info.add(e.getKey(), e.getValue());
+                }
+                return info;
+            }
+            // G. messages
+            case "get_msg_count": {
+                JsonObject u = user(r);
+                int n = 0;
+                for (JsonElement e : list("messages")) {
+                    n += readSet(u, "_readMsgs").contains(s(e.getAsJsonObject(), "msg_id")) ? 0 : 1;
+                }
+                info.addProperty("msg_count", String.valueOf(n));
+                return info;
+            }
+            // H. vouchers
+            case "get_canuse_voucher_list": {
+                JsonObject u = user(r);
+                JsonArray valid = new JsonArray();
+                for (JsonElement e : list("vouchers")) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (i(v, "_uid") == i(u, "id") && usable(v, r.p("targetType"))) {
+                        valid.add(pub(v));
+                    }
+                }
+                info.addProperty("total", String.valueOf(valid.size()));
+                info.addProperty("voucher_num", String.valueOf(valid.size()));
+                info.add("voucherValidMap", valid);
+                return info;
+            }
+            default:
+                throw new Fail(-1, "未知操作: " + r.op);
+        }
+    }
+
+    // ---------------------------------------------------------------- the /a/... API (E1)
+
+    private JsonElement api(Req r) {
+        JsonObject data = new JsonObject();
+        switch (r.method + " " + r.path) {
+            case "GET /a/app/available":
+                // the app's use-time check: its use time is over, so it never answers available
+                data.addProperty("available", 0);
+                data.addProperty("notice", s(db.getAsJsonObject("app"), "notice"));
+                return data;
+            // A. account (the older screens)
+            case "POST /a/code/send":
+            case "POST /a/code/voice":
+                need(isMobile(r.p("mobile")), -2015, "手机号格式不正确");
+                need(sms.send(r.p("mobile")), -2008, "今日短信发送次数已达上限");
+                return null;
+            case "POST /a/mail/code/send":
+                need(r.p("mail").contains("@"), -1, "邮箱格式不正确");
+                need(find("mail", r.p("mail")) == null, -2019, "该邮箱已被注册");
+                need(sms.send(r.p("mail")), -2008, "今日验证码发送次数已达上限");
+                return null;
+            case "GET /a/verify/istrue":
+                r.top.addProperty("verify", sms.matches(r.p("openid"), r.p("verify")));
+                return null;
+            case "GET /a/verify/openid":
+                r.top.addProperty("register", account(r.p("openid")) != null);
+                return null;
+            case "POST /a/register": {
+                String acc = r.p("account");
+                need(account(acc) == null, acc.contains("@") ? -2019 : -2003, "该账号已注册");
+                need(sms.matches(acc, r.p("verify")), -2005, "验证码错误");
+                sms.use(acc);
+                JsonObject u = newUser(acc.contains("@") ? "" : acc);
+                if (acc.contains("@")) {
+                    u.addProperty("mail", acc);
+                }
+                u.addProperty("_pwd", r.p("pwd").trim());
+                if (!r.p("openid").isEmpty()) {
+                    u.addProperty("_openid", r.p("openid"));
+                }
+                r.top.addProperty("uid", i(u, "id"));
+                r.top.addProperty("token", login(u));
+                return null;
+            }
+            case "POST /a/login": {
+                JsonObject u = account(r.p("account"));
+                need(u != null, -2002, "账号不存在");
+                need(r.p("pwd").trim().equals(s(u, "_pwd")), -2006, "密码错误");
+                for (Map.Entry<String, JsonElement> e : userView(u).entrySet()) {
+                    r.top.add(e.getKey(), e.getValue());
+                }
+                r.top.addProperty("token", login(u));
+                return null;
+            }
+            case "PUT /a/password/forget": {
+                JsonObject u = account(r.p("account"));
+                need(u != null, -2002, "账号不存在");
+                need(verified.remove(r.p("account")), -2005, "请先验证手机号");
+                u.addProperty("_pwd", r.p("newpwd").trim());
+                return null;
+            }
+            case "PUT /a/u/bind": {
+                JsonObject u = user(r);
+                String to = r.p("openid");
+                need(sms.matches(to, r.p("verify")), -2005, "验证码错误");
+                String field = to.contains("@") ? "mail" : "mobile";
+                JsonObject other = find(field, to);
+                need(other == null || other == u, field.equals("mail") ? -2019 : -2003, "该账号已被绑定");
+                sms.use(to);
+                u.addProperty(field, to);
+                return null;
+            }
+            case "PUT /a/u/pwd": {
+                JsonObject u = user(r);
+                need(r.p("oldPwd").trim().equals(s(u, "_pwd")), -2006, "原密码错误");
+                u.addProperty("_pwd", r.p("newPwd").trim());
+                return null;
+            }
+            // B. profile
+            case "GET /a/u/user/detail":
+                return userView(user(r));
+            case "PUT /a/u/user/detail": {
+                JsonObject u = user(r);
+                for (String k : new String[]{"alias", "grade", "img", "location"}) {
+                    if (!r.p(k).isEmpty()) {
+                        u.addProperty(k, r.p(k));
+                    }
+                }
+                return null;
+            }
+            case "POST /a/u/img/user": {
+                JsonObject u = user(r);
+                need(r.body.length > 0, -1, "请选择图片");
+                String url = "https://www.learnapp.example/upload/" + i(u, "id") + "-" + r.body.length + ".jpg";
+                data.addProperty("url", url);
+                return data;
+            }
+            case "GET /a/u/user/clerk": {
+                JsonObject c = byId("classes", s(user(r), "clazzId"));
+                data.addProperty("clerkId", c == null ? "" : s(c, "clerkId"));
+                return data;
+            }
+            case "PUT /a/u/user/sign": {
+                JsonObject u = user(r);
+                JsonArray days = arr(u, "_signDays");
+                String today = LocalDate.now().toString();
+                need(!readSet(u, "_signDays").contains(today), -1, "今天已经签到过了");
+                days.add(today);
+                int add = i(db, "signScore");
+                u.addProperty("score", i(u, "score") + add);
+                data.addProperty("addScore", add);
+                return data;
+            }
+            case "GET /a/u/user/sign/list": {
+                JsonObject u = user(r);
+                Set<String> days = readSet(u, "_signDays");
+                JsonArray list = new JsonArray();
+                String month = String.format("%04d-%02d-", num(r.p("year")), num(r.p("month")));
+                for (String d : days) {
+                    if (d.startsWith(month)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("day", String.valueOf(Integer.parseInt(d.substring(8))));
+                        list.add(o);
+                    }
+                }
+                int run = 0;
+                LocalDate d = LocalDate.now();
+                if (!days.contains(d.toString())) {
+                    d = d.minusDays(1);
+                }
+                for (; days.contains(d.toString()); d = d.minusDays(1)) {
+                    run++;
+                }
+                data.addProperty("continueDay", run);
+                data.add("androidDayList", list);
+                return data;
+            }
+            case "PUT /a/u/page/visit":
+                user(r).addProperty("isVisit", "2");
+                return null;
+            case "POST /a/u/invitationCode": {
+                JsonObject u = user(r);
+                need(!"1".equals(s(u, "invitationCodeUsed")), -1, "您已经填写过邀请码");
+                JsonObject inviter = find("invitationCode", r.p("invitationCode"));
+                need(inviter != null && inviter != u, -1, "邀请码不存在");
+                u.addProperty("invitationCodeUsed", "1");
+                u.addProperty("_inviter", i(inviter, "id"));
+                r.top.addProperty("message", "邀请码填写成功");
+                return null;
+            }
+            case "PUT /a/u/window/*/status/*": {
+                JsonObject w = byId("windows", r.id(0));
+                need(w != null, -1, "没有这个提醒");
+                obj(user(r), "_windows").addProperty(r.id(0), r.id(1));
+                return null;
+            }
+            case "GET /a/u/window/list": {
+                JsonObject u = user(r);
+                JsonArray list = new JsonArray();
+                for (JsonElement e : list("windows")) {
+                    JsonObject w = e.getAsJsonObject().deepCopy();
+                    JsonElement st = obj(u, "_windows").get(s(w, "id"));
+                    if (st != null) {
+                        w.add("status", st);
+                    }
+                    list.add(w);
+                }
+                data.add("windows", list);
+                return data;
+            }
+            // C. subjects
+            case "GET /a/subject/list/*": {
+                JsonObject u = token(r);
+                JsonArray out = new JsonArray();
+                for (JsonElement e : list("subjects")) {
+                    JsonObject sub = e.getAsJsonObject();
+                    if (s(sub, "gradeDept").equals(r.id(0)) && out.size() < Math.max(1, num(r.p("size")))) {
+                        JsonObject o = pub(sub);
+                        JsonArray lessons = new JsonArray();
+                        for (JsonElement l : list("lessons")) {
+                            if (s(l.getAsJsonObject(), "subjectId").equals(s(sub, "id"))) {
+                                lessons.add(lessonView(l.getAsJsonObject(), u));
+                            }
+                        }
+                        o.add("lessonList", lessons);
+                        out.add(o);
+                    }
+                }
+                return out;
+            }
+            // I. content
+            case "GET /a/article/list": {
+                String place = r.p("type").isEmpty() ? "1" : r.p("type");
+                JsonArray out = new JsonArray();
+                int size = r.p("size").isEmpty() ? 100 : num(r.p("size"));
+                for (JsonElement e : list("articles")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (s(a, "_place").equals(place) && (s(a, "_grade").isEmpty() || s(a, "_grade").equals(r.p("grade")))
+                            && s(a, "_position").equals(r.p("position")) && out.size() < size) {
+                        out.add(pub(a));
+                    }
+                }
+                data.add("articleList", out);
+                return data;
+            }
+            case "GET /a/notice/latest": {
+                JsonObject n = notice(r.p("gradeDept"));
+                need(n != null, -1, "暂无公告");
+                JsonObject u = byId("users", r.p("userId"));
+                if (u != null) {
+                    arr(u, "_readNotices").add(s(n, "id"));
+                }
+                return pub(n);
+            }
+            case "GET /a/constant":
+                return db.get("constant");
+            default:
+                throw new Fail(-1, "未知接口: " + r.method + " " + r.path);
+        }
+    }
+
+    // ---------------------------------------------------------------- users
+
+    private JsonObject newUser(String mobile) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", ++nextId);
+        u.addProperty("mobile", mobile);
+        fillUser(u);
+        list("users").add(u);
+        return u;
+    }
+
+    private void fillUser(JsonObject u) {
+        for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("newUser").entrySet()) {
+            if (!u.has(e.getKey())) {
+                u.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        if (s(u, "invitationCode").isEmpty()) {
+            u.addProperty("invitationCode", "HL" + i(u, "id"));
+        }
+    }
+
+    private String login(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u);
+        return token;
+    }
+
+    /** The user of the request's token (query, body or header), else code -4. */
+    private JsonObject user(Req r) {
+        JsonObject u = token(r);
+        if (u == null) {
+            throw new Fail(-4, "登录已失效，请重新登录");
+        }
+        return u;
+    }
+
+    private JsonObject token(Req r) {
+        JsonObject u = tokens.get(r.p("token"));
+        return u != null ? u : tokens.get(r.headers.getFirst("token"));
+    }
+
+    private JsonObject account(String account) {
+        for (String k : new String[]{"mobile", "mail", "account"}) {
+            JsonObject u = find(k, account);
+            if (u != null) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject find(String key, String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        for (JsonElement e : list("users")) {
+            if (value.equals(s(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The profile as the app reads it (UserInfoJson), its counts worked out from the state. */
+    private JsonObject userView(JsonObject u) {
+        JsonObject v = pub(u);
+        v.addProperty("uid", i(u, "id"));
+        long memberEnd = u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0;
+        long left = Math.max(0, (memberEnd - System.currentTimeMillis() + 86399999L) / 86400000L);
+        v.addProperty("isMember", left > 0 ? "1" : "0");
+        v.addProperty("memberName", left > 0 ? s(db, "memberName") : "");
+        v.addProperty("period", String.valueOf(left));
+        v.addProperty("tianshu", String.valueOf(left));
+        v.addProperty("sign", readSet(u, "_signDays").contains(LocalDate.now().toString()) ? "1" : "0");
+        v.addProperty("courseCount", String.valueOf(arr(u, "_bought").size()));
+        v.addProperty("favoriteCount", String.valueOf(arr(u, "_favs").size()));
+        int vouchers = 0;
+        for (JsonElement e : list("vouchers")) {
+            vouchers += i(e.getAsJsonObject(), "_uid") == i(u, "id") && usable(e.getAsJsonObject(), "") ? 1 : 0;
+        }
+        v.addProperty("voucherCount", String.valueOf(vouchers));
+        int invited = 0;
+        for (JsonElement e : list("users")) {
+            invited += i(e.getAsJsonObject(), "_inviter") == i(u, "id") ? 1 : 0;
+        }
+        v.addProperty("renshu", String.valueOf(invited));
+        v.addProperty("wrongCount", String.valueOf(arr(u, "_flaws").size()));
+        v.addProperty("isJuniorRead", unread(u, "1"));
+        v.addProperty("isHighRead", unread(u, "2"));
+        v.addProperty("isStudyAbroadRead", unread(u, "3"));
+        v.addProperty("isRead", unread(u, "4"));
+        v.addProperty("androidVideoUrl", s(db, "androidVideoUrl"));
+        return v;
+    }
+
+    private String unread(JsonObject u, String dept) {
+        JsonObject n = notice(dept);
+        return n != null && !readSet(u, "_readNotices").contains(s(n, "id")) ? "1" : "0";
+    }
+
+    private JsonObject notice(String dept) {
+        JsonObject latest = null;
+        for (JsonElement e : list("notices")) {
+            if (s(e.getAsJsonObject(), "_gradeDept").equals(dept)) {
+                latest = e.getAsJsonObject();
+            }
+        }
+        return latest;
+    }
+
+    // ---------------------------------------------------------------- content
+
+    private JsonObject lessonView(JsonObject l, JsonObject u) {
+        JsonObject o = pub(l);
+        o.addProperty("lessonId", s(l, "id"));
+        JsonObject sub = byId("subjects", s(l, "subjectId"));
+        o.addProperty("subjectName", sub == null ? "" : s(sub, "subjectName"));
+        o.addProperty("isLock", locked(l, u) ? "1" : "0");
+        return o;
+    }
+
+    /** A paid lesson stays locked unless the user bought it or is a member. */
+    private boolean locked(JsonObject lesson, JsonObject u) {
+        if (num(s(lesson, "price")) == 0) {
+            return false;
+        }
+        return u == null || !("1".equals(s(userView(u), "isMember")) || readSet(u, "_bought").contains(s(lesson, "id")));
+    }
+
+    private boolean usable(JsonObject voucher, String targetType) {
+        boolean fits = targetType.isEmpty() || "27".equals(targetType)
+                || ("6".equals(targetType) ? "1".equals(s(voucher, "for_vip")) : "1".equals(s(voucher, "for_lesson")));
+        return fits && "0".equals(s(voucher, "status")) && voucher.get("endAt").getAsLong() > System.currentTimeMillis();
+    }
+
+    private static boolean current(String begin, String end) {
+        String now = LocalDate.now().toString();
+        return (begin.isEmpty() || begin.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) >= 0);
+    }
+
+    // ---------------------------------------------------------------- JSON helpers
+
+    private JsonArray list(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    private JsonObject byId(String list, String id) {
+        for (JsonElement e : list(list)) {
+            if (s(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A copy without the server's own fields (those whose names start with '_'). */
+    private static JsonObject pub(JsonObject o) {
+        JsonObject c = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (!e.getKey().startsWith("_")) {
+                c.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return c;
+    }
+
+    private static JsonArray arr(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
+    private static JsonObject obj(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonObject());
+        }
+        return o.getAsJsonObject(key);
+    }
+
+    private static Set<String> readSet(JsonObject o, String key) {
+        Set<String> set = new HashSet<>();
+        for (JsonElement e : arr(o, key)) {
+            set.add(e.getAsString());
+        }
+        return set;
+    }
+
+    private static String s(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int i(JsonObject o, String key) {
+        return num(s(o, key));
+    }
+
+    private static int num(String v) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean isMobile(String v) {
+        return v.matches("1\\d{10}");
+    }
+
+    private static void need(boolean ok, int code, String message) {
+        if (!ok) {
+            throw new Fail(code, message);
+        }
+    }
+
+    private static class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its route (numeric path segments become '*'), the query and form fields, the token header. */
+    private static class Req {
+        final String method;
+        final String path;
+        final String op;
+        final Headers headers;
+        final byte[] body;
+        final Map<String, String> params = new HashMap<>();
+        final List<String> ids = new ArrayList<>();
+        /** Fields that go beside code and message in an E1 reply. */
+        final JsonObject top = new JsonObject();
+
+        Req(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod();
+            headers = ex.getRequestHeaders();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
+                b.write(buf, 0, n);
+            }
+            body = b.toByteArray();
+            form(ex.getRequestURI().getRawQuery());
+            String type = headers.getFirst("Content-Type");
+            if (type == null || !type.startsWith("multipart")) {
+                form(new String(body, StandardCharsets.UTF_8));
+            }
+            StringBuilder t = new StringBuilder();
+            for (String seg : ex.getRequestURI().getRawPath().split("/")) {
+                if (seg.matches("-?\\d+")) {
+                    ids.add(seg);
+                    seg = "*";
+                }
+                if (!seg.isEmpty()) {
+                    t.append('/').append(seg);
+                }
+            }
+            path = t.toString();
+            int at = path.lastIndexOf("/index/");
+            String name = at < 0 ? null : path.substring(at + 7);
+            if (name == null && !p("operation_type").isEmpty()) {
+                name = p("operation_type");
+            }
+            op = name == null ? null : path.startsWith("/sys/") ? "sys/" + name : name;
+        }
+
+        private void form(String s) {
+            if (s == null) {
+                return;
+            }
+            for (String kv : s.replaceFirst("^[?&]+", "").split("&")) {
+                int eq = kv.indexOf('=');
+                if (eq > 0) {
+                    params.put(kv.substring(0, eq), decode(kv.substring(eq + 1)));
+                }
+            }
+        }
+
+        private static String decode(String v) {
+            try {
+                return URLDecoder.decode(v, "UTF-8");
+            } catch (Exception e) {
+                return v;
+            }
+        }
+
+        String p(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        String id(int index) {
+            return ids.get(index);
+        }
+    }
+}
