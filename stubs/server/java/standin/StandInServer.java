@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -578,6 +579,232 @@ public class StandInServer {
                 }
                 return out;
             }
+            case "GET /a/lesson/period/list/*": {
+                JsonObject u = token(r);
+                JsonObject l = byId("lessons", r.id(0));
+                need(l != null, -1, "专题不存在");
+                l.addProperty("viewCount", String.valueOf(i(l, "viewCount") + 1));
+                JsonArray periods = new JsonArray(), others = new JsonArray();
+                for (JsonElement e : list("periods")) {
+                    if (s(e.getAsJsonObject(), "lessonId").equals(r.id(0))) {
+                        periods.add(periodView(e.getAsJsonObject(), u));
+                    }
+                }
+                for (JsonElement e : list("lessons")) {
+                    if (s(e.getAsJsonObject(), "subjectId").equals(s(l, "subjectId")) && e != l) {
+                        others.add(lessonView(e.getAsJsonObject(), u));
+                    }
+                }
+                r.top.add("datas", others);
+                r.top.add("periodList", periods);
+                r.top.add("introduction", arr(l, "_intro"));
+                return lessonView(l, u);
+            }
+            case "GET /a/lesson/introduction/*": {
+                JsonObject l = byId("lessons", r.id(0));
+                need(l != null, -1, "专题不存在");
+                r.top.add("introduction", arr(l, "_intro"));
+                return lessonView(l, token(r));
+            }
+            case "GET /a/task/list/*": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : list("tasks")) {
+                    if (s(e.getAsJsonObject(), "periodId").equals(r.id(0))) {
+                        out.add(taskView(e.getAsJsonObject(), token(r)));
+                    }
+                }
+                return out;
+            }
+            case "GET /a/task/*": {
+                JsonObject u = token(r);
+                JsonObject t = byId("tasks", r.id(0));
+                need(t != null, -1, "任务不存在");
+                JsonObject info = taskView(t, u);
+                boolean open = !"1".equals(s(info, "isLock"));
+                if (u != null && open) {
+                    learn(u, r.id(0), 0);
+                }
+                int persons = 0;
+                for (JsonElement e : list("users")) {
+                    persons += learnt(e.getAsJsonObject()).containsKey(r.id(0)) ? 1 : 0;
+                }
+                info.addProperty("persons", String.valueOf(persons));
+                info.addProperty("days", String.valueOf(u == null ? 0 : learnDays(u).size()));
+                // a locked task shows its first unit (the preview) but not the answers
+                r.top.add("unitList", units(t));
+                r.top.add("answerList", open ? answers(t) : new JsonArray());
+                r.top.add("wrongList", new JsonArray());
+                JsonArray rcmd = new JsonArray();
+                for (JsonObject other : tasksOf(s(info, "lessonId"))) {
+                    if (other != t && rcmd.size() < 3) {
+                        JsonObject v = taskView(other, u), o = new JsonObject();
+                        o.addProperty("targetId", i(other, "id"));
+                        o.addProperty("targetType", 3);
+                        for (String k : new String[]{"taskType", "subjectId", "lessonId", "periodId", "taskId", "tag", "exemption", "specificType", "frontCoverURL"}) {
+                            o.add(k, v.get(k));
+                        }
+                        o.addProperty("targetName", s(v, "taskName"));
+                        o.addProperty("targetCoverURL", s(v, "videoCoverURL"));
+                        o.addProperty("isLock", "1".equals(s(v, "isLock")) ? 1 : 0);
+                        rcmd.add(o);
+                    }
+                }
+                r.top.add("rcmdContentList", rcmd);
+                return info;
+            }
+            case "PUT /a/u/collection/*": {
+                JsonObject u = user(r);
+                need(byId("tasks", r.id(0)) != null, -1, "任务不存在");
+                JsonArray favs = arr(u, "_favs");
+                favs.remove(new JsonPrimitive(r.id(0)));
+                if ("1".equals(r.p("status"))) {
+                    favs.add(r.id(0));
+                }
+                return null;
+            }
+            case "GET /a/u/task/collection/list": {
+                JsonObject u = user(r);
+                List<JsonElement> all = new ArrayList<>();
+                for (JsonElement id : arr(u, "_favs")) {
+                    all.add(0, taskView(byId("tasks", id.getAsString()), u));
+                }
+                return page(all, r, 10);
+            }
+            case "GET /a/u/document/collection/list": {
+                JsonObject u = user(r);
+                List<JsonElement> all = new ArrayList<>();
+                for (JsonElement id : arr(u, "_docFavs")) {
+                    all.add(0, pub(byId("documents", id.getAsString())));
+                }
+                return page(all, r, 10);
+            }
+            case "DELETE /a/u/multi/collection":
+            case "PUT /a/u/document/bulkcancelcollection": {
+                JsonArray favs = arr(user(r), r.method.equals("PUT") ? "_docFavs" : "_favs");
+                String ids = r.method.equals("PUT") ? r.p("idsOfDocumentStr") : r.p("targetIdStr");
+                for (String id : ids.split("\\D+")) {
+                    favs.remove(new JsonPrimitive(id));
+                }
+                return null;
+            }
+            case "GET /a/u/lesson/list/bought": {
+                JsonObject u = user(r);
+                JsonArray out = new JsonArray();
+                for (Map.Entry<String, JsonElement> e : obj(u, "_bought").entrySet()) {
+                    JsonObject l = lessonView(byId("lessons", e.getKey()), u);
+                    JsonObject sub = byId("subjects", s(l, "subjectId"));
+                    l.addProperty("status", e.getValue().getAsLong() > System.currentTimeMillis() ? "1" : "0");
+                    l.addProperty("gradeDept", s(sub, "gradeDept"));
+                    l.addProperty("sort", s(sub, "sort"));
+                    l.addProperty("validUntil", e.getValue().getAsLong());
+                    out.add(l);
+                }
+                return out;
+            }
+            case "POST /a/u/task/*/share/*": {
+                JsonObject u = user(r);
+                need(byId("tasks", r.id(0)) != null, -1, "任务不存在");
+                if ("1".equals(r.id(1)) && !readSet(u, "_shared").contains(r.id(0))) {
+                    arr(u, "_shared").add(r.id(0));
+                }
+                return null;
+            }
+            case "PUT /a/u/video/visit":
+                learn(user(r), r.p("targetId"), num(r.p("viewingLength")));
+                return null;
+            case "GET /a/advert/latest": {
+                for (JsonElement e : list("adverts")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (s(a, "_type").equals(r.p("type")) && (s(a, "_gradeDept").isEmpty() || s(a, "_gradeDept").equals(r.p("gradeDept")))) {
+                        return pub(a);
+                    }
+                }
+                data.addProperty("androidUrl", "");
+                data.addProperty("androidVideoUrl", "");
+                return data;
+            }
+            case "GET /a/search": {
+                JsonObject u = token(r);
+                String word = r.p("searchWords").trim();
+                need(!word.isEmpty(), -1, "请输入搜索内容");
+                int type = num(r.p("searchType"));
+                String[] kinds = {"lessonList", "periodList", "taskList", "documentList"};
+                String[] lists = {"lessons", "periods", "tasks", "documents"};
+                String[] names = {"lessonName", "periodName", "taskName", "title"};
+                for (int k = 0; k < 4; k++) {
+                    List<JsonElement> found = new ArrayList<>();
+                    for (JsonElement e : list(lists[k])) {
+                        JsonObject o = e.getAsJsonObject();
+                        if (s(o, names[k]).contains(word)) {
+                            found.add(searchItem(k, o, u));
+                        }
+                    }
+                    r.top.addProperty(kinds[k] + "Length", String.valueOf(found.size()));
+                    data.add(kinds[k], type == 0 || type == k + 1 ? page(found, r, type == 0 ? 3 : 10) : new JsonArray());
+                }
+                r.top.remove("totalPage");
+                return data;
+            }
+            case "GET /a/u/lesson/learn/stat": {
+                JsonObject u = user(r);
+                Set<String> days = learnDays(u);
+                int today = 0;
+                for (JsonElement e : arr(u, "_learn")) {
+                    today += s(e.getAsJsonObject(), "day").equals(LocalDate.now().toString()) ? i(e.getAsJsonObject(), "seconds") : 0;
+                }
+                int run = 0;
+                for (LocalDate d = LocalDate.now(); days.contains(d.toString()); d = d.minusDays(1)) {
+                    run++;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("todayTotalVideoWatchTime", today);
+                info.addProperty("continuedLearnDayCount", run);
+                info.addProperty("accumulateLearnDayCount", days.size());
+                data.add("lessonInfo", info);
+                return data;
+            }
+            case "GET /a/u/lesson/learn/rate": {
+                JsonObject u = user(r);
+                Map<String, Integer> done = learnt(u);
+                List<JsonElement> rates = new ArrayList<>();
+                JsonObject names = new JsonObject();
+                for (JsonElement e : list("lessons")) {
+                    JsonObject l = e.getAsJsonObject();
+                    int count = 0;
+                    List<JsonObject> tasks = tasksOf(s(l, "id"));
+                    for (JsonObject t : tasks) {
+                        count += done.containsKey(s(t, "id")) ? 1 : 0;
+                    }
+                    if (count > 0) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("lessonId", s(l, "id"));
+                        o.addProperty("taskCount", String.valueOf(tasks.size()));
+                        o.addProperty("learnCount", String.valueOf(count));
+                        rates.add(o);
+                        JsonObject n = new JsonObject();
+                        n.addProperty("name", s(l, "lessonName"));
+                        names.add(s(l, "id"), n);
+                    }
+                }
+                data.add("lessonId2Rate", page(rates, r, 10));
+                data.add("lessons", names);
+                return data;
+            }
+            case "PUT /a/u/lesson/learn/rate/*": {
+                JsonObject u = user(r);
+                Set<String> drop = new HashSet<>();
+                for (JsonObject t : tasksOf(r.id(0))) {
+                    drop.add(s(t, "id"));
+                }
+                JsonArray kept = new JsonArray();
+                for (JsonElement e : arr(u, "_learn")) {
+                    if (!drop.contains(s(e.getAsJsonObject(), "taskId"))) {
+                        kept.add(e);
+                    }
+                }
+                u.add("_learn", kept);
+                return null;
+            }
             // I. content
             case "GET /a/article/list": {
                 String place = r.p("type").isEmpty() ? "1" : r.p("type");
@@ -677,14 +904,13 @@ public class StandInServer {
     private JsonObject userView(JsonObject u) {
         JsonObject v = pub(u);
         v.addProperty("uid", i(u, "id"));
-        long memberEnd = u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0;
-        long left = Math.max(0, (memberEnd - System.currentTimeMillis() + 86399999L) / 86400000L);
+        long left = memberDays(u);
         v.addProperty("isMember", left > 0 ? "1" : "0");
         v.addProperty("memberName", left > 0 ? s(db, "memberName") : "");
         v.addProperty("period", String.valueOf(left));
         v.addProperty("tianshu", String.valueOf(left));
         v.addProperty("sign", readSet(u, "_signDays").contains(LocalDate.now().toString()) ? "1" : "0");
-        v.addProperty("courseCount", String.valueOf(arr(u, "_bought").size()));
+        v.addProperty("courseCount", String.valueOf(bought(u).size()));
         v.addProperty("favoriteCount", String.valueOf(arr(u, "_favs").size()));
         int vouchers = 0;
         for (JsonElement e : list("vouchers")) {
@@ -733,10 +959,201 @@ public class StandInServer {
 
     /** A paid lesson stays locked unless the user bought it or is a member. */
     private boolean locked(JsonObject lesson, JsonObject u) {
-        if (num(s(lesson, "price")) == 0) {
-            return false;
+        return num(s(lesson, "price")) > 0 && (u == null || memberDays(u) == 0 && !bought(u).contains(s(lesson, "id")));
+    }
+
+    private static long memberDays(JsonObject u) {
+        long end = u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0;
+        return Math.max(0, (end - System.currentTimeMillis() + 86399999L) / 86400000L);
+    }
+
+    /** The lessons the user bought that are still valid (lesson id to valid-until time in "_bought"). */
+    private static Set<String> bought(JsonObject u) {
+        Set<String> ids = new HashSet<>();
+        for (Map.Entry<String, JsonElement> e : obj(u, "_bought").entrySet()) {
+            if (e.getValue().getAsLong() > System.currentTimeMillis()) {
+                ids.add(e.getKey());
+            }
         }
-        return u == null || !("1".equals(s(userView(u), "isMember")) || readSet(u, "_bought").contains(s(lesson, "id")));
+        return ids;
+    }
+
+    private JsonObject periodView(JsonObject p, JsonObject u) {
+        JsonObject o = pub(p);
+        o.addProperty("periodId", s(p, "id"));
+        JsonArray tasks = new JsonArray();
+        for (JsonElement t : list("tasks")) {
+            if (s(t.getAsJsonObject(), "periodId").equals(s(p, "id"))) {
+                tasks.add(taskView(t.getAsJsonObject(), u));
+            }
+        }
+        o.add("periodTasks", tasks);
+        return o;
+    }
+
+    /**
+     * A task as TaskInfo, with its period, lesson and subject. isLock: 0 free, 1 locked, 2 open to a member,
+     * 3 unlocked by sharing, 4 bought.
+     */
+    private JsonObject taskView(JsonObject t, JsonObject u) {
+        JsonObject o = pub(t);
+        JsonObject period = byId("periods", s(t, "periodId"));
+        JsonObject lesson = byId("lessons", s(period, "lessonId"));
+        JsonObject sub = byId("subjects", s(lesson, "subjectId"));
+        String id = s(t, "id");
+        o.addProperty("taskId", id);
+        o.addProperty("periodName", s(period, "periodName"));
+        o.addProperty("lessonId", s(lesson, "id"));
+        o.addProperty("lessonName", s(lesson, "lessonName"));
+        o.addProperty("subjectId", s(sub, "id"));
+        o.addProperty("subjectID", s(sub, "id"));
+        o.addProperty("subjectName", s(sub, "subjectName"));
+        o.addProperty("fontColor", s(lesson, "fontColor"));
+        o.addProperty("frontCoverURL", s(lesson, "frontCoverURL"));
+        o.addProperty("taskCoverURL", s(lesson, "appCoverURL"));
+        o.addProperty("videoCoverURL", s(lesson, "appCoverURL"));
+        String lock = "0";
+        if (!"1".equals(s(t, "_free")) && num(s(lesson, "price")) > 0) {
+            lock = u == null ? "1" : memberDays(u) > 0 ? "2" : bought(u).contains(s(lesson, "id")) ? "4"
+                    : readSet(u, "_shared").contains(id) ? "3" : "1";
+        }
+        o.addProperty("isLock", lock);
+        o.addProperty("lessonIsLock", locked(lesson, u) ? "1" : "0");
+        o.addProperty("nativeTaskLock", "0");
+        o.addProperty("exemption", "0");
+        o.addProperty("userIsMember", u != null && memberDays(u) > 0 ? "1" : "0");
+        o.addProperty("isFavorite", u != null && readSet(u, "_favs").contains(id) ? "1" : "0");
+        o.addProperty("learningProcess", u != null && learnt(u).containsKey(id) ? "1" : "0");
+        o.addProperty("isAnalysis", "1");
+        o.addProperty("showLevel", "1");
+        o.addProperty("exerciseId", id);
+        o.addProperty("firstExerciseId", id);
+        o.addProperty("exerciseCount", t.has("_q") ? "1" : "0");
+        o.addProperty("pauseTime", "0");
+        return o;
+    }
+
+    /** The task's units: its video, or the question of its exercise (text as the app's JSON). */
+    private JsonArray units(JsonObject t) {
+        JsonArray a = new JsonArray();
+        JsonObject unit = new JsonObject();
+        unit.addProperty("taskId", s(t, "id"));
+        unit.addProperty("exerciseId", s(t, "id"));
+        if (t.has("_video")) {
+            unit.addProperty("mediaType", "5");
+            unit.addProperty("resourceLink", s(t, "_video"));
+            unit.addProperty("textContent", "");
+        } else {
+            unit.addProperty("mediaType", "2");
+            unit.addProperty("resourceLink", "");
+            unit.addProperty("textContent", text(s(t, "_q"), "32px"));
+        }
+        a.add(unit);
+        return a;
+    }
+
+    /** One answer per option of the task's exercise; standardAnswer says whether it is right. */
+    private JsonArray answers(JsonObject t) {
+        JsonArray a = new JsonArray();
+        Set<String> right = readSet(t, "_right");
+        int n = 0;
+        for (JsonElement option : arr(t, "_options")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(t, "id") + n);
+            o.addProperty("taskId", s(t, "id"));
+            o.addProperty("exerciseId", s(t, "id"));
+            o.addProperty("numberPattern", "1");
+            o.addProperty("exerciseType", s(t, "specificType"));
+            o.addProperty("standardAnswer", right.contains(String.valueOf(n++)) ? "true" : "false");
+            o.addProperty("mediaType", "1");
+            o.addProperty("resourceLink", "");
+            o.addProperty("paragraph", "");
+            o.addProperty("introduce", text(option.getAsString(), "28px"));
+            a.add(o);
+        }
+        return a;
+    }
+
+    private static String text(String text, String size) {
+        JsonObject o = new JsonObject();
+        o.addProperty("textContent", text);
+        o.addProperty("fontColor", "#333333");
+        o.addProperty("appFontSize", size);
+        return o.toString();
+    }
+
+    /** Task id to seconds watched, and to the day it was studied ("_learn": [{taskId, day, seconds}]). */
+    private static Map<String, Integer> learnt(JsonObject u) {
+        Map<String, Integer> m = new HashMap<>();
+        for (JsonElement e : arr(u, "_learn")) {
+            m.merge(s(e.getAsJsonObject(), "taskId"), i(e.getAsJsonObject(), "seconds"), Integer::sum);
+        }
+        return m;
+    }
+
+    private static void learn(JsonObject u, String taskId, int seconds) {
+        JsonObject o = new JsonObject();
+        o.addProperty("taskId", taskId);
+        o.addProperty("day", LocalDate.now().toString());
+        o.addProperty("seconds", seconds);
+        arr(u, "_learn").add(o);
+    }
+
+    private static Set<String> learnDays(JsonObject u) {
+        Set<String> days = new HashSet<>();
+        for (JsonElement e : arr(u, "_learn")) {
+            days.add(s(e.getAsJsonObject(), "day"));
+        }
+        return days;
+    }
+
+    /** A search hit (SearchDataBean) of kind 0 lesson, 1 period, 2 task, 3 document. */
+    private JsonObject searchItem(int kind, JsonObject o, JsonObject u) {
+        JsonObject v = kind == 0 ? lessonView(o, u) : kind == 1 ? pub(o) : kind == 2 ? taskView(o, u) : pub(o);
+        JsonObject lesson = kind == 0 ? o : kind == 1 ? byId("lessons", s(o, "lessonId")) : byId("lessons", s(v, "lessonId"));
+        JsonObject sub = byId("subjects", s(lesson, "subjectId"));
+        v.addProperty("name", s(o, new String[]{"lessonName", "periodName", "taskName", "title"}[kind]));
+        v.addProperty("lessonName", s(lesson, "lessonName"));
+        v.addProperty("subjectName", s(sub, "subjectName"));
+        v.addProperty("subjectFontColour", s(sub, "fontColour"));
+        v.addProperty("gradeDept", s(sub, "gradeDept"));
+        v.addProperty("coverUrl", kind == 3 ? s(o, "img") : s(lesson, "appCoverURL"));
+        if (kind == 1) {
+            v.addProperty("periodId", s(o, "id"));
+            List<JsonObject> first = new ArrayList<>();
+            for (JsonElement t : list("tasks")) {
+                if (s(t.getAsJsonObject(), "periodId").equals(s(o, "id"))) {
+                    first.add(t.getAsJsonObject());
+                }
+            }
+            v.addProperty("firstTaskId", first.isEmpty() ? "" : s(first.get(0), "id"));
+        }
+        if (kind == 2) {
+            v.addProperty("taskIsLock", s(v, "isLock"));
+        }
+        return v;
+    }
+
+    private List<JsonObject> tasksOf(String lessonId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list("tasks")) {
+            if (s(byId("periods", s(e.getAsJsonObject(), "periodId")), "lessonId").equals(lessonId)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** One page of a list (page from 1, size from the request), the page count beside it as totalPage. */
+    private static JsonArray page(List<JsonElement> all, Req r, int size) {
+        size = r.p("size").isEmpty() ? size : Math.max(1, num(r.p("size")));
+        int from = (Math.max(1, num(r.p("page"))) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            out.add(all.get(i));
+        }
+        r.top.addProperty("totalPage", (all.size() + size - 1) / size);
+        return out;
     }
 
     private boolean usable(JsonObject voucher, String targetType) {
