@@ -31,6 +31,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -55,6 +56,8 @@ public class StandInServer {
     /** Phone numbers whose SMS code passed the check, until a register or mobile change uses them. */
     private final Set<String> verified = new HashSet<>();
     private int nextId = 1000;
+    /** Homework is handed out the day before the server starts. */
+    private final long handedOut = System.currentTimeMillis() - 86400000L;
 
     /** Starts the server once in this JVM (ports 80 and 443 of 127.0.0.1) and returns it. */
     public static synchronized StandInServer start() throws Exception {
@@ -615,7 +618,8 @@ public class StandInServer {
                 }
                 return out;
             }
-            case "GET /a/task/*": {
+            case "GET /a/task/*":
+            case "GET /a/u/task/exercise/*": {
                 JsonObject u = token(r);
                 JsonObject t = byId("tasks", r.id(0));
                 need(t != null, -1, "任务不存在");
@@ -805,6 +809,130 @@ public class StandInServer {
                 u.add("_learn", kept);
                 return null;
             }
+            // D. homework and exercises
+            case "GET /a/u/s/homework/statistic":
+                return workInfo(user(r));
+            case "GET /a/u/s/homework/list": {
+                JsonObject u = user(r);
+                List<JsonElement> all = new ArrayList<>();
+                for (JsonObject hw : homework(u)) {
+                    all.add(homeworkView(hw, u));
+                }
+                data.addProperty("sysTime", String.valueOf(System.currentTimeMillis()));
+                data.add("homeworkList", page(all, r, 10));
+                return data;
+            }
+            case "GET /a/u/s/video/list": {
+                JsonObject u = user(r);
+                JsonObject hw = byId("homework", r.p("homeworkId"));
+                need(hw != null, -1, "作业不存在");
+                Set<String> seen = readSet(state(u, hw), "videos");
+                JsonArray tasks = new JsonArray();
+                for (JsonElement id : arr(hw, "_videos")) {
+                    JsonObject v = taskView(byId("tasks", id.getAsString()), u);
+                    v.addProperty("taskStatus", seen.contains(id.getAsString()) ? "1" : "0");
+                    tasks.add(v);
+                }
+                data.add("tasks", tasks);
+                return data;
+            }
+            case "GET /a/u/s/exercise/list": {
+                JsonObject u = user(r);
+                JsonArray tasks = new JsonArray(), units = new JsonArray(), answers = new JsonArray();
+                for (JsonObject t : exercises(u, r)) {
+                    tasks.add(taskView(t, u));
+                    units.addAll(units(t));
+                    answers.addAll(answers(t));
+                }
+                data.add("tasks", tasks);
+                data.add("units", units);
+                data.add("answers", answers);
+                return data;
+            }
+            case "PUT /a/u/s/homeworkResult/video": {
+                JsonObject u = user(r);
+                JsonObject hw = homeworkOf(u, r.p("studentHomeworkRelId"));
+                need(hw != null && readSet(hw, "_videos").contains(r.p("taskId")), -1, "作业不存在");
+                JsonObject st = state(u, hw);
+                if ("1".equals(r.p("isFinish")) && !readSet(st, "videos").contains(r.p("taskId"))) {
+                    arr(st, "videos").add(r.p("taskId"));
+                }
+                st.addProperty("useTime", i(st, "useTime") + num(r.p("useTime")));
+                learn(u, r.p("taskId"), num(r.p("useTime")));
+                return null;
+            }
+            case "PUT /a/u/s/homeworkResult/syn":
+            case "PUT /a/u/s/homeworkResult/compre": {
+                JsonObject u = user(r);
+                JsonObject hw = r.p("studentHomeworkRelId").isEmpty() ? null : homeworkOf(u, r.p("studentHomeworkRelId"));
+                if (hw == null && r.p("type").isEmpty()) {
+                    hw = byId("homework", r.p("homeworkId"));
+                }
+                JsonObject st = hw == null ? null : state(u, hw);
+                int right = 0, wrong = 0, flaws = arr(u, "_flaws").size();
+                for (JsonElement e : new JsonParser().parse(r.p("homeworkJson")).getAsJsonArray()) {
+                    JsonObject a = e.getAsJsonObject();
+                    JsonObject t = byId("tasks", s(a, "exerciseId"));
+                    need(t != null, -1, "题目不存在");
+                    boolean ok = correct(t, arr(a, "userAnswer"));
+                    right += ok ? 1 : 0;
+                    wrong += ok ? 0 : 1;
+                    if (st != null) {
+                        obj(st, "done").addProperty(s(t, "id"), ok);
+                    }
+                    flaw(u, t, ok, "2".equals(r.p("type")));
+                }
+                if (st != null) {
+                    st.addProperty("useTime", i(st, "useTime") + num(r.p("useTime")));
+                }
+                data.addProperty("correctCount", String.valueOf(right));
+                data.addProperty("wrongCount", String.valueOf(wrong));
+                data.addProperty("flawCount", String.valueOf(Math.max(0, arr(u, "_flaws").size() - flaws)));
+                return data;
+            }
+            case "GET /a/u/exercise/flaw/subject":
+            case "GET /a/u/exercise/flaw/lesson/subject/*": {
+                boolean bySubject = r.ids.isEmpty();
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                JsonObject names = new JsonObject();
+                int today = 0, total = 0;
+                for (JsonElement e : arr(user(r), "_flaws")) {
+                    JsonObject t = taskView(byId("tasks", s(e.getAsJsonObject(), "exerciseId")), null);
+                    if (bySubject || s(t, "subjectId").equals(r.id(0))) {
+                        String key = s(t, bySubject ? "subjectId" : "lessonId");
+                        counts.merge(key, 1, Integer::sum);
+                        JsonObject n = new JsonObject();
+                        n.addProperty("name", s(t, bySubject ? "subjectName" : "lessonName"));
+                        names.add(key, n);
+                        total++;
+                        today += s(e.getAsJsonObject(), "day").equals(LocalDate.now().toString()) ? 1 : 0;
+                    }
+                }
+                List<JsonElement> rows = new ArrayList<>();
+                for (Map.Entry<String, Integer> c : counts.entrySet()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty(bySubject ? "subjectId" : "lessonId", c.getKey());
+                    o.addProperty("flawCounts", String.valueOf(c.getValue()));
+                    rows.add(o);
+                }
+                if (bySubject) {
+                    data.add("subjectId2FlawCounts", page(rows, r, 100));
+                    data.add("subjects", names);
+                } else {
+                    JsonObject stat = new JsonObject();
+                    stat.addProperty("todayNew", String.valueOf(today));
+                    stat.addProperty("total", String.valueOf(total));
+                    stat.addProperty("studentHomeworkRelId", "-1");
+                    data.add("lessonStatInfo", stat);
+                    data.add("lessonId2FlawCounts", page(rows, r, 1000));
+                    data.add("lessons", names);
+                }
+                r.top.remove("totalPage");
+                return data;
+            }
+            case "DELETE /a/u/exercise/flaw/*":
+                need(dropFlaw(user(r), r.id(0)), -1, "错题不存在");
+                return null;
             // I. content
             case "GET /a/article/list": {
                 String place = r.p("type").isEmpty() ? "1" : r.p("type");
@@ -928,6 +1056,9 @@ public class StandInServer {
         v.addProperty("isStudyAbroadRead", unread(u, "3"));
         v.addProperty("isRead", unread(u, "4"));
         v.addProperty("androidVideoUrl", s(db, "androidVideoUrl"));
+        for (Map.Entry<String, JsonElement> e : workInfo(u).entrySet()) {
+            v.add(e.getKey(), e.getValue());
+        }
         return v;
     }
 
@@ -1028,7 +1159,10 @@ public class StandInServer {
         o.addProperty("showLevel", "1");
         o.addProperty("exerciseId", id);
         o.addProperty("firstExerciseId", id);
-        o.addProperty("exerciseCount", t.has("_q") ? "1" : "0");
+        o.addProperty("exerciseCount", String.valueOf(t.has("_q") ? 1 : arr(t, "_exercises").size()));
+        if (!o.has("taskMode")) {
+            o.addProperty("taskMode", "2".equals(s(t, "taskType")) ? "1" : "");
+        }
         o.addProperty("pauseTime", "0");
         return o;
     }
@@ -1165,6 +1299,170 @@ public class StandInServer {
     private static boolean current(String begin, String end) {
         String now = LocalDate.now().toString();
         return (begin.isEmpty() || begin.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) >= 0);
+    }
+
+    // ---------------------------------------------------------------- homework
+
+    private List<JsonObject> homework(JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list("homework")) {
+            if (!s(u, "clazzId").isEmpty() && s(e.getAsJsonObject(), "_clazzId").equals(s(u, "clazzId"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The user's work on a homework: videos watched, exercises done (id to right), time used. */
+    private static JsonObject state(JsonObject u, JsonObject hw) {
+        return obj(obj(u, "_hw"), s(hw, "id"));
+    }
+
+    private static String relId(JsonObject hw, JsonObject u) {
+        return String.valueOf(i(hw, "id") * 100000L + i(u, "id"));
+    }
+
+    private JsonObject homeworkOf(JsonObject u, String relId) {
+        for (JsonObject hw : homework(u)) {
+            if (relId(hw, u).equals(relId)) {
+                return hw;
+            }
+        }
+        return null;
+    }
+
+    private boolean finished(JsonObject hw, JsonObject u) {
+        JsonObject st = state(u, hw);
+        boolean done = readSet(st, "videos").containsAll(readSet(hw, "_videos"));
+        for (JsonElement g : arr(hw, "_groups")) {
+            done &= obj(st, "done").keySet().containsAll(readSet(g.getAsJsonObject(), "_exercises"));
+        }
+        return done;
+    }
+
+    private JsonObject homeworkView(JsonObject hw, JsonObject u) {
+        JsonObject o = pub(hw), st = state(u, hw);
+        long dead = handedOut + i(hw, "_days") * 86400000L;
+        o.addProperty("studentHomeworkRelId", relId(hw, u));
+        o.addProperty("subjectName", s(byId("subjects", s(hw, "subjectId")), "subjectName"));
+        o.addProperty("createAt", String.valueOf(handedOut));
+        o.addProperty("deadTime", String.valueOf(dead));
+        o.addProperty("totalVideo", String.valueOf(arr(hw, "_videos").size()));
+        Set<String> seen = readSet(st, "videos");
+        seen.retainAll(readSet(hw, "_videos"));
+        o.addProperty("finishVideo", String.valueOf(seen.size()));
+        o.addProperty("hasSubmit", finished(hw, u) ? 1 : 0);
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : arr(hw, "_groups")) {
+            JsonObject g = pub(e.getAsJsonObject());
+            Set<String> done = readSet(e.getAsJsonObject(), "_exercises");
+            g.addProperty("totalExercise", String.valueOf(done.size()));
+            done.retainAll(obj(st, "done").keySet());
+            g.addProperty("finishExercise", String.valueOf(done.size()));
+            g.addProperty("studentHomeworkRelId", relId(hw, u));
+            groups.add(g);
+        }
+        o.add("taskList", groups);
+        return o;
+    }
+
+    private JsonObject workInfo(JsonObject u) {
+        int finished = 0, answered = 0, right = 0, time = 0;
+        JsonObject last = null;
+        for (JsonObject hw : homework(u)) {
+            JsonObject st = state(u, hw);
+            finished += finished(hw, u) ? 1 : 0;
+            for (Map.Entry<String, JsonElement> e : obj(st, "done").entrySet()) {
+                answered++;
+                right += e.getValue().getAsBoolean() ? 1 : 0;
+            }
+            time += i(st, "useTime");
+            last = hw;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("totalHomeworkCount", String.valueOf(homework(u).size()));
+        o.addProperty("finishHomeworkCount", String.valueOf(finished));
+        o.addProperty("correctRation", String.valueOf(answered == 0 ? 0 : right * 100 / answered));
+        o.addProperty("useTime", String.valueOf(time));
+        o.addProperty("lastHasFinish", last != null && finished(last, u) ? "1" : "0");
+        o.addProperty("lastDeadTime", last == null ? "" : String.valueOf(handedOut + i(last, "_days") * 86400000L));
+        o.addProperty("unCorrectCount", String.valueOf(answered - right));
+        return o;
+    }
+
+    /**
+     * The exercises a work screen asks for: the user's wrong ones in a subject, a homework's group,
+     * or the tasks named (a task with "_exercises" stands for those).
+     */
+    private List<JsonObject> exercises(JsonObject u, Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        if (!r.p("subjectId").isEmpty()) {
+            for (JsonElement e : arr(u, "_flaws")) {
+                JsonObject t = byId("tasks", s(e.getAsJsonObject(), "exerciseId"));
+                if (s(taskView(t, null), "subjectId").equals(r.p("subjectId"))) {
+                    out.add(t);
+                }
+            }
+            return out;
+        }
+        JsonObject hw = homeworkOf(u, r.p("studentHomeworkRelId"));
+        for (String id : r.p("taskId").split("\\D+")) {
+            JsonObject t = byId("tasks", id);
+            JsonArray group = null;
+            for (JsonElement g : hw == null ? new JsonArray() : arr(hw, "_groups")) {
+                group = s(g.getAsJsonObject(), "id").equals(id) ? arr(g.getAsJsonObject(), "_exercises") : group;
+            }
+            if (t != null && t.has("_exercises")) {
+                group = arr(t, "_exercises");
+            }
+            if (group != null) {
+                for (JsonElement e : group) {
+                    out.add(byId("tasks", e.getAsString()));
+                }
+            } else if (t != null && t.has("_q")) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** Whether the chosen options (1-based positions or letters) are exactly the exercise's right ones. */
+    private static boolean correct(JsonObject t, JsonArray chosen) {
+        Set<String> picked = new HashSet<>();
+        for (JsonElement c : chosen) {
+            String v = c.getAsString().trim().toUpperCase(Locale.ROOT);
+            picked.add(String.valueOf(v.matches("[A-Z]") ? v.charAt(0) - 'A' : num(v) - 1));
+        }
+        return picked.equals(readSet(t, "_right"));
+    }
+
+    /** A wrong answer goes into the wrong-question book; redoing it right there takes it out. */
+    private static void flaw(JsonObject u, JsonObject t, boolean right, boolean redo) {
+        if (right) {
+            if (redo) {
+                dropFlaw(u, s(t, "id"));
+            }
+            return;
+        }
+        for (JsonElement e : arr(u, "_flaws")) {
+            if (s(e.getAsJsonObject(), "exerciseId").equals(s(t, "id"))) {
+                return;
+            }
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("exerciseId", s(t, "id"));
+        f.addProperty("day", LocalDate.now().toString());
+        arr(u, "_flaws").add(f);
+    }
+
+    private static boolean dropFlaw(JsonObject u, String exerciseId) {
+        JsonArray flaws = arr(u, "_flaws");
+        for (JsonElement e : flaws) {
+            if (s(e.getAsJsonObject(), "exerciseId").equals(exerciseId)) {
+                return flaws.remove(e);
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- JSON helpers
