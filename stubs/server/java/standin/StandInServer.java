@@ -362,6 +362,16 @@ public class StandInServer {
                 }
                 return info;
             }
+            case "get_invite_reward": {
+                JsonObject u = user(r), friend = byId("users", r.p("invite_user_id"));
+                need(friend != null && i(friend, "_inviter") == i(u, "id"), -1, "该用户不是您邀请的");
+                need(!readSet(u, "_rewarded").contains(r.p("invite_user_id")), -1, "该奖励已领取");
+                arr(u, "_rewarded").add(r.p("invite_user_id"));
+                int days = i(db.getAsJsonObject("constant"), "huiyuantianshu");
+                addMember(u, days);
+                info.addProperty("memberDays", days);
+                return info;
+            }
             // G. messages
             case "get_msg_count": {
                 JsonObject u = user(r);
@@ -933,6 +943,185 @@ public class StandInServer {
             case "DELETE /a/u/exercise/flaw/*":
                 need(dropFlaw(user(r), r.id(0)), -1, "错题不存在");
                 return null;
+            case "GET /a/u/process/*": {
+                JsonObject u = user(r), p = process(r.id(0));
+                JsonObject o = processView(p, u);
+                o.addProperty("remainAttempts", attemptsLeft(p, u));
+                return o;
+            }
+            case "GET /a/u/process/start/*": {
+                JsonObject u = user(r), p = process(r.id(0));
+                need("1".equals(s(processView(p, u), "status")), -1, "当前阶段未开放");
+                need(enrolled(u, s(p, "_campaignId")), -1, "未获得活动资格");
+                need(attemptsLeft(p, u) > 0, -1, "答题次数已用完");
+                JsonArray tasks = new JsonArray(), units = new JsonArray(), answers = new JsonArray();
+                for (JsonElement id : arr(p, "_tasks")) {
+                    JsonObject t = byId("tasks", id.getAsString()), o = new JsonObject();
+                    o.addProperty("taskId", i(t, "id"));
+                    o.addProperty("taskName", s(t, "taskName"));
+                    o.addProperty("specificType", i(t, "specificType"));
+                    tasks.add(o);
+                    for (JsonElement e : units(t)) {
+                        e.getAsJsonObject().addProperty("taskId", i(t, "id"));
+                        e.getAsJsonObject().addProperty("mediaType", i(e.getAsJsonObject(), "mediaType"));
+                        units.add(e);
+                    }
+                    for (JsonElement e : answers(t)) {
+                        e.getAsJsonObject().addProperty("taskId", i(t, "id"));
+                        answers.add(e);
+                    }
+                }
+                data.addProperty("title", s(p, "title"));
+                data.addProperty("multiChoiceTimeLimit", s(p, "multiChoiceTimeLimit"));
+                data.addProperty("tfTimeLimit", s(p, "tfTimeLimit"));
+                data.add("tasks", tasks);
+                data.add("answers", answers);
+                data.add("units", units);
+                return data;
+            }
+            case "POST /a/u/process/*/submit": {
+                JsonObject u = user(r), p = process(r.id(0));
+                need(enrolled(u, s(p, "_campaignId")), -1, "未获得活动资格");
+                need(attemptsLeft(p, u) > 0, -1, "答题次数已用完");
+                int right = 0, score = 0;
+                if ("2".equals(r.p("responseType"))) {
+                    need(!r.p("audioUrl").isEmpty(), -1, "请先录音");
+                    obj(u, "_audio").addProperty(r.id(0), r.p("audioUrl"));
+                } else {
+                    JsonArray given = new JsonParser().parse(r.p("submitInfo")).getAsJsonArray();
+                    for (JsonElement e : given) {
+                        JsonObject t = byId("tasks", s(e.getAsJsonObject(), "taskId"));
+                        right += t != null && readSet(p, "_tasks").contains(s(t, "id")) && correct(t, arr(e.getAsJsonObject(), "userAnswer")) ? 1 : 0;
+                    }
+                    score = right * 100 / Math.max(1, arr(p, "_tasks").size());
+                }
+                JsonObject used = obj(u, "_attemptsUsed");
+                used.addProperty(r.id(0), i(used, r.id(0)) + 1);
+                JsonObject best = obj(u, "_scores");
+                if (!best.has(r.id(0)) || i(best, r.id(0)) < score) {
+                    best.addProperty(r.id(0), score);
+                }
+                data.addProperty("correctCount", right);
+                data.addProperty("totalScores", score);
+                data.addProperty("remainAttempts", attemptsLeft(p, u));
+                return data;
+            }
+            case "POST /a/u/process/*/share": {
+                JsonObject u = user(r), p = process(r.id(0));
+                need("1".equals(s(p, "hasShare")), -1, "本阶段不支持分享");
+                JsonObject shared = obj(u, "_sharedOn");
+                need(!LocalDate.now().toString().equals(s(shared, r.id(0))), -1, "今天已经分享过了");
+                shared.addProperty(r.id(0), LocalDate.now().toString());
+                JsonObject extra = obj(u, "_extraAttempts");
+                extra.addProperty(r.id(0), i(extra, r.id(0)) + 1);
+                return null;
+            }
+            case "GET /a/u/score/*": {
+                JsonObject u = user(r);
+                process(r.id(0));
+                data.addProperty("score", obj(u, "_scores").has(r.id(0)) ? s(obj(u, "_scores"), r.id(0)) : "0");
+                return data;
+            }
+            case "GET /a/u/process/*/rank": {
+                JsonObject u = user(r), p = process(r.id(0));
+                List<JsonObject> ranked = new ArrayList<>();
+                for (JsonElement e : list("users")) {
+                    if (obj(e.getAsJsonObject(), "_scores").has(r.id(0))) {
+                        ranked.add(e.getAsJsonObject());
+                    }
+                }
+                ranked.sort((a, b) -> i(obj(b, "_scores"), r.id(0)) - i(obj(a, "_scores"), r.id(0)));
+                List<JsonElement> rows = new ArrayList<>();
+                for (JsonObject x : ranked) {
+                    rows.add(rankRow(x, r.id(0), ranked.indexOf(x) + 1));
+                }
+                data = rankRow(u, r.id(0), ranked.indexOf(u) + 1);
+                if (!ranked.contains(u)) {
+                    data.addProperty("rank", "-1");
+                }
+                data.addProperty("processTitle", s(p, "title"));
+                data.add("userProcessRanks", page(rows, r, 10));
+                r.top.remove("totalPage");
+                return data;
+            }
+            case "POST /a/u/file/user_audio": {
+                JsonObject u = user(r);
+                need(r.body.length > 0, -1, "请先录音");
+                data.addProperty("url", "https://www.learnapp.example/upload/audio-" + i(u, "id") + "-" + r.body.length + ".amr");
+                return data;
+            }
+            // E. campaigns
+            case "GET /a/campaign/info/*": {
+                JsonObject u = token(r), c = byId("campaigns", r.id(0));
+                need(c != null, -1, "活动不存在");
+                JsonObject o = pub(c);
+                dates(c, o);
+                o.addProperty("enrollStatus", u != null && enrolled(u, r.id(0)) ? "1" : "0");
+                JsonArray rules = new JsonArray(), steps = new JsonArray();
+                for (JsonElement rule : arr(c, "_rules")) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("type", 1);
+                    item.addProperty("content", text(rule.getAsString(), "16px"));
+                    rules.add(item);
+                }
+                o.addProperty("content", rules.toString());
+                for (JsonElement e : list("processes")) {
+                    if (s(e.getAsJsonObject(), "_campaignId").equals(r.id(0))) {
+                        steps.add(processView(e.getAsJsonObject(), u));
+                    }
+                }
+                o.add("process", steps);
+                return o;
+            }
+            case "GET /a/u/campaign/*/user/*/signinfo": {
+                JsonObject u = user(r);
+                need(s(u, "id").equals(r.id(1)) && enrolled(u, r.id(0)), -1, "尚未报名");
+                return obj(u, "_enrolled").get(r.id(0));
+            }
+            case "POST /a/u/campaign/*/sign": {
+                JsonObject u = user(r), c = byId("campaigns", r.id(0));
+                need(c != null, -1, "活动不存在");
+                JsonObject o = new JsonObject();
+                dates(c, o);
+                need("1".equals(s(o, "status")), -1, "不在报名时间内");
+                need(!enrolled(u, r.id(0)), -1, "您已经报过名了");
+                need(!r.p("name").trim().isEmpty() && isMobile(r.p("mobile")), -1, "请填写姓名和正确的手机号");
+                JsonObject f = new JsonObject();
+                f.addProperty("userName", r.p("name"));
+                for (String k : new String[]{"mobile", "province", "city", "county", "schoolName", "gradeDept"}) {
+                    f.addProperty(k, r.p(k));
+                }
+                obj(u, "_enrolled").add(r.id(0), f);
+                return null;
+            }
+            case "GET /a/school/list": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : list("schools")) {
+                    boolean in = true;
+                    for (String k : new String[]{"province", "city", "county"}) {
+                        in &= s(e.getAsJsonObject(), "_" + k).isEmpty() || s(e.getAsJsonObject(), "_" + k).equals(r.p(k));
+                    }
+                    if (in) {
+                        out.add(pub(e.getAsJsonObject()));
+                    }
+                }
+                return out;
+            }
+            case "GET /a/u/recommend/search": {
+                JsonObject u = user(r);
+                JsonArray out = new JsonArray();
+                for (JsonElement e : list("users")) {
+                    JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+                    if (i(x, "_inviter") == i(u, "id")) {
+                        o.addProperty("id", i(x, "id"));
+                        o.addProperty("alias", s(x, "alias"));
+                        o.addProperty("mobile", s(x, "mobile"));
+                        o.addProperty("hasCollect", readSet(u, "_rewarded").contains(s(x, "id")) ? "1" : "0");
+                        out.add(o);
+                    }
+                }
+                return out;
+            }
             // I. content
             case "GET /a/article/list": {
                 String place = r.p("type").isEmpty() ? "1" : r.p("type");
@@ -1299,6 +1488,54 @@ public class StandInServer {
     private static boolean current(String begin, String end) {
         String now = LocalDate.now().toString();
         return (begin.isEmpty() || begin.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) >= 0);
+    }
+
+    // ---------------------------------------------------------------- campaigns
+
+    /** startAt/endAt from the seed's days ("_from", "_to") around the server's start, and the status they give. */
+    private void dates(JsonObject seed, JsonObject o) {
+        long start = handedOut + 86400000L + i(seed, "_from") * 86400000L, end = handedOut + 86400000L + i(seed, "_to") * 86400000L;
+        long now = System.currentTimeMillis();
+        o.addProperty("startAt", String.valueOf(start));
+        o.addProperty("endAt", String.valueOf(end));
+        o.addProperty("status", now < start ? "2" : now > end ? "4" : "1");
+    }
+
+    private JsonObject process(String id) {
+        JsonObject p = byId("processes", id);
+        need(p != null, -1, "活动阶段不存在");
+        return p;
+    }
+
+    private JsonObject processView(JsonObject p, JsonObject u) {
+        JsonObject o = pub(p);
+        dates(p, o);
+        o.addProperty("quailfied", u != null && enrolled(u, s(p, "_campaignId")) ? "1" : "0");
+        return o;
+    }
+
+    private static boolean enrolled(JsonObject u, String campaignId) {
+        return obj(u, "_enrolled").has(campaignId);
+    }
+
+    private static int attemptsLeft(JsonObject p, JsonObject u) {
+        String id = s(p, "id");
+        return Math.max(0, i(p, "_attempts") + i(obj(u, "_extraAttempts"), id) - i(obj(u, "_attemptsUsed"), id));
+    }
+
+    private static JsonObject rankRow(JsonObject u, String processId, int rank) {
+        JsonObject o = new JsonObject();
+        o.addProperty("rank", String.valueOf(rank));
+        o.addProperty("score", s(obj(u, "_scores"), processId));
+        o.addProperty("userName", s(u, "alias").isEmpty() ? s(u, "name") : s(u, "alias"));
+        o.addProperty("mobile", s(u, "mobile"));
+        o.addProperty("img", s(u, "img"));
+        return o;
+    }
+
+    private static void addMember(JsonObject u, int days) {
+        long end = Math.max(System.currentTimeMillis(), u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0);
+        u.addProperty("_memberEnd", end + days * 86400000L);
     }
 
     // ---------------------------------------------------------------- homework
