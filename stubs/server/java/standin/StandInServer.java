@@ -69,6 +69,41 @@ public class StandInServer {
         return running;
     }
 
+    /**
+     * Marks an order paid, as the payment provider would report it, and gives what it bought. The app's
+     * payment stand-ins never pay: only a test's own call does.
+     */
+    public synchronized void pay(String orderNo) {
+        JsonObject o = null;
+        for (JsonElement e : list("orders")) {
+            o = s(e.getAsJsonObject(), "orderNo").equals(orderNo) ? e.getAsJsonObject() : o;
+        }
+        need(o != null, -1, "订单不存在");
+        if (o.get("_paid").getAsBoolean()) {
+            return;
+        }
+        o.addProperty("_paid", true);
+        JsonObject u = byId("users", s(o, "_uid")), v = byId("vouchers", s(o, "_voucher"));
+        if (v != null) {
+            v.addProperty("status", "1");
+        }
+        if ("6".equals(s(o, "_type"))) {
+            addMember(u, i(byId("memberOptions", s(o, "_target")), "period"));
+        } else {
+            obj(u, "_bought").addProperty(s(o, "_target"), System.currentTimeMillis() + i(db, "lessonValidDays") * 86400000L);
+        }
+    }
+
+    /** Adds a VIP activation card (none valid is seeded); only a test's own call does this. */
+    public synchronized void addCard(String number, String pwd, int days) {
+        JsonObject c = new JsonObject();
+        c.addProperty("number", number);
+        c.addProperty("pwd", pwd);
+        c.addProperty("days", days);
+        c.addProperty("_used", false);
+        list("cards").add(c);
+    }
+
     private StandInServer() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
             db = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -370,6 +405,66 @@ public class StandInServer {
                 int days = i(db.getAsJsonObject("constant"), "huiyuantianshu");
                 addMember(u, days);
                 info.addProperty("memberDays", days);
+                return info;
+            }
+            // F. VIP and orders
+            case "get_mem_conf_list":
+                user(r);
+                info.add("mem_conf_list", list("memberConfs"));
+                return info;
+            case "create_order_info":
+                return pub(order(user(r), r.p("type"), r.p("target_id"), r.p("voucher_order_id")));
+            case "app_pay_by_ali":
+            case "app_pay_by_weixin":
+            case "qrcode_pay_by_ali":
+            case "qrcode_pay_by_weixin": {
+                JsonObject o = myOrder(user(r), r.p("pay_id"));
+                if (r.op.equals("app_pay_by_ali")) {
+                    info.addProperty("response_body", s(o, "orderStr"));
+                } else if (r.op.equals("qrcode_pay_by_ali")) {
+                    info.addProperty("qr_code", "https://qr.alipay.example/" + s(o, "orderNo"));
+                } else if (r.op.equals("qrcode_pay_by_weixin")) {
+                    info.addProperty("code_url", s(o, "codeUrl"));
+                } else {
+                    JsonObject w = wxPay(o);
+                    info.addProperty("appid", s(db, "wxAppId"));
+                    info.addProperty("partnerid", "1900000001");
+                    info.addProperty("prepayid", s(w, "prepayId"));
+                    info.addProperty("noncestr", s(w, "nonceStr"));
+                    info.addProperty("timestamp", s(w, "timeStamp"));
+                    info.addProperty("packages", "Sign=WXPay");
+                    info.addProperty("signType", "MD5");
+                    info.addProperty("sign", s(w, "paySign"));
+                }
+                return info;
+            }
+            case "do_use_voucher": {
+                JsonObject u = user(r), v = byId("vouchers", r.p("voucher_order_id"));
+                boolean vip = "6".equals(r.p("target_type"));
+                need(v != null && i(v, "_uid") == i(u, "id") && usable(v, r.p("target_type")), -1, "该卡券不可用");
+                if (vip) {
+                    addMember(u, i(v, "experience_period"));
+                } else {
+                    JsonObject t = byId("tasks", r.p("target_id"));
+                    need(t != null, -1, "任务不存在");
+                    obj(u, "_bought").addProperty(s(taskView(t, u), "lessonId"), System.currentTimeMillis() + i(db, "lessonValidDays") * 86400000L);
+                }
+                v.addProperty("status", "1");
+                v.addProperty("used_at", String.valueOf(System.currentTimeMillis()));
+                info.addProperty("result_code", "0");
+                return info;
+            }
+            case "do_use_coupon": {
+                JsonObject u = user(r), card = null;
+                for (JsonElement e : list("cards")) {
+                    JsonObject c = e.getAsJsonObject();
+                    card = s(c, "number").equals(r.p("card_number").trim()) && s(c, "pwd").equals(r.p("card_pwd").trim()) ? c : card;
+                }
+                need(card != null, -1, "卡号或密码错误");
+                need(!card.get("_used").getAsBoolean(), -1, "该卡已被使用");
+                card.addProperty("_used", true);
+                addMember(u, i(card, "days"));
+                info.addProperty("result_code", "0");
                 return info;
             }
             // G. messages
@@ -1122,6 +1217,57 @@ public class StandInServer {
                 }
                 return out;
             }
+            // F. VIP and orders
+            case "GET /a/u/member/search": {
+                JsonObject u = user(r);
+                JsonArray out = new JsonArray();
+                long days = memberDays(u);
+                for (JsonElement e : list("memberOptions")) {
+                    JsonObject o = pub(e.getAsJsonObject());
+                    o.addProperty("pay_id", s(o, "id"));
+                    o.addProperty("hasOpen", days > 0 ? "1" : "0");
+                    o.addProperty("openEndAt", days > 0 ? LocalDate.now().plusDays(days).toString() : "");
+                    o.addProperty("diffDays", String.valueOf(days));
+                    out.add(o);
+                }
+                r.top.add("gradeDepts", list("gradeDepts"));
+                return out;
+            }
+            case "POST /a/u/order":
+                return pub(order(user(r), r.p("type"), r.p("targetId"), r.p("voucherOrderId")));
+            case "PUT /a/u/order/pay/*":
+                myOrder(user(r), r.id(0)).addProperty("_payWay", r.p("payWay"));
+                return null;
+            case "GET /a/wx/app/pay/info/*":
+            case "GET /a/wx/pay/info/*":
+                return wxPay(orderById(r.id(0)));
+            case "GET /pay/aliPay": {
+                JsonObject o = null;
+                for (JsonElement e : list("orders")) {
+                    o = s(e.getAsJsonObject(), "orderNo").equals(r.p("indentCode")) ? e.getAsJsonObject() : o;
+                }
+                need(o != null, -1, "订单不存在");
+                data.addProperty("orderSpec", s(o, "orderStr"));
+                data.addProperty("sign", Integer.toHexString(s(o, "orderStr").hashCode()));
+                data.addProperty("orderStr", s(o, "orderStr"));
+                return data;
+            }
+            case "GET /a/order/alipay/precreate/*":
+            case "GET /a/order/alipay/*":
+            case "GET /a/wx/app/pay/result/*":
+            case "GET /a/wx/pay/result/*": {
+                JsonObject o = orderById(r.id(0));
+                boolean paid = o.get("_paid").getAsBoolean(), ali = r.path.startsWith("/a/order/");
+                String state = paid ? (ali ? "TRADE_SUCCESS" : "SUCCESS") : (ali ? "WAIT_BUYER_PAY" : "NOTPAY");
+                data.addProperty("trade_state", state);
+                data.addProperty("tradeState", state);
+                data.addProperty("qrCode", ali ? "https://qr.alipay.example/" + s(o, "orderNo") : s(o, "codeUrl"));
+                return data;
+            }
+            case "PUT /a/u/order/result/*":
+                // the client's word is not proof of payment: only the provider's (here pay()) is
+                need(myOrder(user(r), r.id(0)).get("_paid").getAsBoolean(), -1, "订单未支付");
+                return null;
             // I. content
             case "GET /a/article/list": {
                 String place = r.p("type").isEmpty() ? "1" : r.p("type");
@@ -1536,6 +1682,76 @@ public class StandInServer {
     private static void addMember(JsonObject u, int days) {
         long end = Math.max(System.currentTimeMillis(), u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0);
         u.addProperty("_memberEnd", end + days * 86400000L);
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** A new unpaid order: type 6 a member option, else a lesson; a voucher takes its value off the price. */
+    private JsonObject order(JsonObject u, String type, String target, String voucherId) {
+        boolean vip = "6".equals(type);
+        JsonObject thing = byId(vip ? "memberOptions" : "lessons", target);
+        need(thing != null, -1, vip ? "会员套餐不存在" : "专题不存在");
+        need(vip || num(s(thing, "price")) > 0, -1, "该专题免费");
+        need(vip || !bought(u).contains(target), -4015, "您已购买过该专题");
+        double price = Double.parseDouble(s(thing, vip ? "discountPrice" : "price"));
+        JsonObject o = new JsonObject();
+        if (!voucherId.isEmpty()) {
+            JsonObject v = byId("vouchers", voucherId);
+            need(v != null && i(v, "_uid") == i(u, "id") && usable(v, vip ? "6" : "1"), -1, "该卡券不可用");
+            price = Math.max(0, price - num(s(v, "volume")));
+            o.addProperty("_voucher", voucherId);
+        }
+        int oid = list("orders").size() + 1;
+        String no = "HL" + LocalDate.now().toString().replace("-", "") + String.format("%06d", oid);
+        JsonObject sub = vip ? null : byId("subjects", s(thing, "subjectId"));
+        String name = s(thing, vip ? "name" : "lessonName");
+        o.addProperty("oid", oid);
+        o.addProperty("id", String.valueOf(oid));
+        o.addProperty("orderNo", no);
+        o.addProperty("pay_id", String.valueOf(oid));
+        o.addProperty("price", String.format("%.2f", price));
+        o.addProperty("orderStr", "out_trade_no=" + no + "&subject=" + name + "&total_amount=" + String.format("%.2f", price));
+        o.addProperty("codeUrl", "weixin://wxpay/bizpayurl?pr=" + no);
+        o.addProperty("subjectId", vip ? s(thing, "subjectId") : s(sub, "id"));
+        o.addProperty("subjectName", vip ? s(thing, "subjectName") : s(sub, "subjectName"));
+        o.addProperty("androidImg", s(thing, vip ? "androidImg" : "appCoverURL"));
+        long days = memberDays(u);
+        o.addProperty("hasOpen", vip && days > 0 ? "1" : "0");
+        o.addProperty("openEndAt", vip && days > 0 ? LocalDate.now().plusDays(days).toString() : "");
+        o.addProperty("_uid", i(u, "id"));
+        o.addProperty("_type", vip ? "6" : type);
+        o.addProperty("_target", target);
+        o.addProperty("_paid", false);
+        list("orders").add(o);
+        return o;
+    }
+
+    private JsonObject orderById(String oid) {
+        JsonObject o = byId("orders", oid);
+        need(o != null, -1, "订单不存在");
+        return o;
+    }
+
+    private JsonObject myOrder(JsonObject u, String oid) {
+        JsonObject o = orderById(oid);
+        need(i(o, "_uid") == i(u, "id"), -1, "订单不存在");
+        return o;
+    }
+
+    /** The WeChat payment parameters of an order (what the app hands to the WeChat SDK). */
+    private JsonObject wxPay(JsonObject o) {
+        JsonObject w = new JsonObject();
+        String nonce = UUID.nameUUIDFromBytes(s(o, "orderNo").getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        w.addProperty("oid", i(o, "oid"));
+        w.addProperty("orderNo", s(o, "orderNo"));
+        w.addProperty("prepayId", "wx" + s(o, "orderNo"));
+        w.addProperty("nonceStr", nonce);
+        w.addProperty("timeStamp", time);
+        w.addProperty("paySign", Integer.toHexString((nonce + time + s(o, "orderNo")).hashCode()).toUpperCase(Locale.ROOT));
+        w.addProperty("codeUrl", s(o, "codeUrl"));
+        w.addProperty("orderStr", s(o, "orderStr"));
+        return w;
     }
 
     // ---------------------------------------------------------------- homework
