@@ -468,13 +468,37 @@ public class StandInServer {
                 return info;
             }
             // G. messages
-            case "get_msg_count": {
+            case "get_msg_count":
+                info.addProperty("msg_count", String.valueOf(unreadMessages(user(r))));
+                return info;
+            case "get_msg_list": {
                 JsonObject u = user(r);
-                int n = 0;
+                List<JsonElement> all = new ArrayList<>();
                 for (JsonElement e : list("messages")) {
-                    n += readSet(u, "_readMsgs").contains(s(e.getAsJsonObject(), "msg_id")) ? 0 : 1;
+                    JsonObject m = pub(e.getAsJsonObject());
+                    m.addProperty("state_read", readSet(u, "_readMsgs").contains(s(m, "msg_id")) ? 1 : 0);
+                    all.add(0, m);
                 }
-                info.addProperty("msg_count", String.valueOf(n));
+                r.params.put("page", r.p("page_index"));
+                r.params.put("size", r.p("page_size"));
+                info.add("msg_list", page(all, r, 10));
+                return info;
+            }
+            case "update_msg_read": {
+                JsonObject u = user(r);
+                for (JsonElement e : list("messages")) {
+                    readMessage(u, s(e.getAsJsonObject(), "msg_id"));
+                }
+                return info;
+            }
+            case "replay_msg_state": {
+                JsonObject u = user(r);
+                need(byKey("messages", "msg_id", r.p("msg_id")) != null, -1, "消息不存在");
+                if ("1".equals(r.p("state"))) {
+                    readMessage(u, r.p("msg_id"));
+                } else {
+                    arr(u, "_readMsgs").remove(new JsonPrimitive(r.p("msg_id")));
+                }
                 return info;
             }
             // H. vouchers
@@ -1268,6 +1292,29 @@ public class StandInServer {
                 // the client's word is not proof of payment: only the provider's (here pay()) is
                 need(myOrder(user(r), r.id(0)).get("_paid").getAsBoolean(), -1, "订单未支付");
                 return null;
+            // G. messages (the older list)
+            case "GET /a/u/message/list": {
+                JsonObject u = user(r);
+                List<JsonElement> all = new ArrayList<>();
+                for (JsonElement e : list("messages")) {
+                    all.add(0, news(e.getAsJsonObject(), u));
+                }
+                return page(all, r, 10);
+            }
+            case "GET /a/u/news/*": {
+                JsonObject m = byKey("messages", "msg_id", r.id(0));
+                need(m != null, -1, "消息不存在");
+                readMessage(user(r), r.id(0));
+                return news(m, null);
+            }
+            case "PUT /a/u/news/read": {
+                need(byKey("messages", "msg_id", r.p("newsId")) != null, -1, "消息不存在");
+                readMessage(user(r), r.p("newsId"));
+                return null;
+            }
+            case "GET /a/u/unread/count":
+                data.addProperty("unReadNewsCount", unreadMessages(user(r)));
+                return data;
             // I. content
             case "GET /a/article/list": {
                 String place = r.p("type").isEmpty() ? "1" : r.p("type");
@@ -1636,6 +1683,39 @@ public class StandInServer {
         return (begin.isEmpty() || begin.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) >= 0);
     }
 
+    // ---------------------------------------------------------------- messages
+
+    private int unreadMessages(JsonObject u) {
+        int n = 0;
+        for (JsonElement e : list("messages")) {
+            n += readSet(u, "_readMsgs").contains(s(e.getAsJsonObject(), "msg_id")) ? 0 : 1;
+        }
+        return n;
+    }
+
+    private static void readMessage(JsonObject u, String id) {
+        if (!readSet(u, "_readMsgs").contains(id)) {
+            arr(u, "_readMsgs").add(id);
+        }
+    }
+
+    /** A message as the older message screens read it. */
+    private static JsonObject news(JsonObject m, JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(m, "msg_id"));
+        o.addProperty("type", s(m, "relate_id_type"));
+        o.addProperty("title", s(m, "msg_title"));
+        o.addProperty("content", s(m, "msg_content"));
+        o.addProperty("img", s(m, "msg_imag_url"));
+        o.addProperty("createAt", s(m, "create_time"));
+        o.addProperty("taskId", s(m, "relate_id_value"));
+        o.addProperty("periodId", s(m, "periodId"));
+        if (u != null) {
+            o.addProperty("isRead", readSet(u, "_readMsgs").contains(s(m, "msg_id")) ? "1" : "0");
+        }
+        return o;
+    }
+
     // ---------------------------------------------------------------- campaigns
 
     /** startAt/endAt from the seed's days ("_from", "_to") around the server's start, and the status they give. */
@@ -1928,8 +2008,12 @@ public class StandInServer {
     }
 
     private JsonObject byId(String list, String id) {
+        return byKey(list, "id", id);
+    }
+
+    private JsonObject byKey(String list, String key, String value) {
         for (JsonElement e : list(list)) {
-            if (s(e.getAsJsonObject(), "id").equals(id)) {
+            if (s(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();
             }
         }
