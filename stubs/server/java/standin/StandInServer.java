@@ -407,6 +407,17 @@ public class StandInServer {
                 info.addProperty("memberDays", days);
                 return info;
             }
+            case "get_newuser_voucher_list": {
+                JsonObject u = user(r);
+                JsonArray out = new JsonArray();
+                for (JsonElement e : list("vouchers")) {
+                    if (i(e.getAsJsonObject(), "_uid") == i(u, "id") && usable(e.getAsJsonObject(), "")) {
+                        out.add(pub(e.getAsJsonObject()));
+                    }
+                }
+                info.add("voucher_list", out);
+                return info;
+            }
             // F. VIP and orders
             case "get_mem_conf_list":
                 user(r);
@@ -508,7 +519,7 @@ public class StandInServer {
                 for (JsonElement e : list("vouchers")) {
                     JsonObject v = e.getAsJsonObject();
                     if (i(v, "_uid") == i(u, "id") && usable(v, r.p("targetType"))) {
-                        valid.add(pub(v));
+                        valid.add(cardView(v));
                     }
                 }
                 info.addProperty("total", String.valueOf(valid.size()));
@@ -1176,14 +1187,8 @@ public class StandInServer {
                 JsonObject o = pub(c);
                 dates(c, o);
                 o.addProperty("enrollStatus", u != null && enrolled(u, r.id(0)) ? "1" : "0");
-                JsonArray rules = new JsonArray(), steps = new JsonArray();
-                for (JsonElement rule : arr(c, "_rules")) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("type", 1);
-                    item.addProperty("content", text(rule.getAsString(), "16px"));
-                    rules.add(item);
-                }
-                o.addProperty("content", rules.toString());
+                JsonArray steps = new JsonArray();
+                o.addProperty("content", paragraphs(arr(c, "_rules")));
                 for (JsonElement e : list("processes")) {
                     if (s(e.getAsJsonObject(), "_campaignId").equals(r.id(0))) {
                         steps.add(processView(e.getAsJsonObject(), u));
@@ -1315,6 +1320,83 @@ public class StandInServer {
             case "GET /a/u/unread/count":
                 data.addProperty("unReadNewsCount", unreadMessages(user(r)));
                 return data;
+            // H. mall and card pack
+            case "GET /a/zone/list":
+                return list("zones");
+            case "GET /a/u/goods/search": {
+                user(r);
+                List<JsonElement> all = new ArrayList<>();
+                for (JsonElement e : list("goods")) {
+                    JsonObject g = e.getAsJsonObject();
+                    if ((num(r.p("zoneId")) <= 0 || s(g, "_zoneId").equals(r.p("zoneId"))) && (!"1".equals(r.p("isSelect")) || "1".equals(s(g, "_select")))) {
+                        all.add(goodsView(g));
+                    }
+                }
+                return page(all, r, 10);
+            }
+            case "GET /a/u/goods/*":
+                user(r);
+                return goodsView(goods(r.id(0)));
+            case "PUT /a/u/goods/*/exchange": {
+                JsonObject u = user(r), g = goods(r.id(0));
+                need(i(g, "_stock") > 0, -1, "该商品已兑完");
+                need(i(u, "score") >= i(g, "score"), -1, "逆袭豆不足");
+                u.addProperty("score", i(u, "score") - i(g, "score"));
+                g.addProperty("_stock", i(g, "_stock") - 1);
+                JsonObject o = new JsonObject();
+                o.addProperty("orderId", list("exchanges").size() + 1);
+                o.addProperty("goodsName", s(g, "name"));
+                o.addProperty("imgHome", s(g, "imgHome"));
+                o.addProperty("score", s(g, "score"));
+                o.addProperty("content", goodsView(g).get("content").getAsString());
+                o.addProperty("createAt", String.valueOf(System.currentTimeMillis()));
+                o.addProperty("_uid", i(u, "id"));
+                list("exchanges").add(o);
+                if (g.has("_voucher")) {
+                    voucher(u, g, s(o, "orderId"));
+                }
+                return pub(o);
+            }
+            case "GET /a/u/exchange/record/*": {
+                JsonObject u = user(r), o = byKey("exchanges", "orderId", r.id(0));
+                need(o != null && i(o, "_uid") == i(u, "id"), -1, "兑换记录不存在");
+                return pub(o);
+            }
+            case "GET /a/u/goods/exchange/record": {
+                JsonObject u = user(r);
+                List<JsonElement> all = new ArrayList<>();
+                for (JsonElement e : list("exchanges")) {
+                    if (i(e.getAsJsonObject(), "_uid") == i(u, "id")) {
+                        all.add(0, pub(e.getAsJsonObject()));
+                    }
+                }
+                return page(all, r, 10);
+            }
+            case "PUT /a/u/mypage/visit":
+                user(r).addProperty("2".equals(r.p("pageId")) ? "isVoucherCheck" : "isGoodsCheck", "2");
+                return null;
+            case "GET /a/u/voucher/list":
+            case "GET /a/u/choose/voucher/list": {
+                JsonObject u = user(r);
+                List<JsonElement> all = new ArrayList<>();
+                for (JsonElement e : list("vouchers")) {
+                    JsonObject v = e.getAsJsonObject();
+                    boolean in = r.path.contains("choose") ? usable(v, r.p("targetType").equals("6") ? "6" : "1") : r.p("status").isEmpty() || cardState(v).equals(r.p("status"));
+                    if (i(v, "_uid") == i(u, "id") && in) {
+                        all.add(0, cardView(v));
+                    }
+                }
+                return page(all, r, 10);
+            }
+            case "GET /a/u/voucher/stat": {
+                JsonObject u = user(r);
+                int n = 0;
+                for (JsonElement e : list("vouchers")) {
+                    n += i(e.getAsJsonObject(), "_uid") == i(u, "id") && usable(e.getAsJsonObject(), "3".equals(r.p("type")) ? "1" : "") ? 1 : 0;
+                }
+                data.addProperty("voucherCount", n);
+                return data;
+            }
             // I. content
             case "GET /a/article/list": {
                 String place = r.p("type").isEmpty() ? "1" : r.p("type");
@@ -1590,6 +1672,18 @@ public class StandInServer {
         return a;
     }
 
+    /** Paragraphs as the app's content JSON: [{type:1, content:"{textContent,...}"}]. */
+    private static String paragraphs(JsonArray texts) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : texts) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 1);
+            item.addProperty("content", text(t.getAsString(), "16px"));
+            out.add(item);
+        }
+        return out.toString();
+    }
+
     private static String text(String text, String size) {
         JsonObject o = new JsonObject();
         o.addProperty("textContent", text);
@@ -1762,6 +1856,62 @@ public class StandInServer {
     private static void addMember(JsonObject u, int days) {
         long end = Math.max(System.currentTimeMillis(), u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0);
         u.addProperty("_memberEnd", end + days * 86400000L);
+    }
+
+    // ---------------------------------------------------------------- mall
+
+    private JsonObject goods(String id) {
+        JsonObject g = byId("goods", id);
+        need(g != null, -1, "商品不存在");
+        return g;
+    }
+
+    private static JsonObject goodsView(JsonObject g) {
+        JsonObject o = pub(g);
+        o.addProperty("content", paragraphs(arr(g, "_text")));
+        return o;
+    }
+
+    /** A voucher won in the mall: a lesson voucher or a VIP experience card, valid for its days. */
+    private void voucher(JsonObject u, JsonObject g, String orderId) {
+        JsonObject v = g.getAsJsonObject("_voucher").deepCopy();
+        long now = System.currentTimeMillis(), end = now + i(v, "days") * 86400000L;
+        int id = list("vouchers").size() + 1;
+        v.remove("days");
+        v.addProperty("id", id);
+        v.addProperty("voucher_order_id", String.valueOf(id));
+        v.addProperty("user_id", s(u, "id"));
+        v.addProperty("status", "0");
+        v.addProperty("goods_id", s(g, "id"));
+        v.addProperty("goods_name", s(g, "name"));
+        v.addProperty("img_home", s(g, "imgHome"));
+        v.addProperty("content", s(g, "name"));
+        v.addProperty("score", s(g, "score"));
+        v.addProperty("order_id", orderId);
+        v.addProperty("start_at", LocalDate.now().toString());
+        v.addProperty("end_at", LocalDate.now().plusDays(i(g.getAsJsonObject("_voucher"), "days")).toString());
+        v.addProperty("createAt", now);
+        v.addProperty("endAt", end);
+        v.addProperty("_uid", i(u, "id"));
+        list("vouchers").add(v);
+    }
+
+    /** 1 usable, 2 used, 3 expired: the card pack's tabs. */
+    private static String cardState(JsonObject v) {
+        return "1".equals(s(v, "status")) ? "2" : v.get("endAt").getAsLong() < System.currentTimeMillis() ? "3" : "1";
+    }
+
+    /** A voucher as the card pack reads it (CardInfo), beside its own fields. */
+    private static JsonObject cardView(JsonObject v) {
+        JsonObject o = pub(v);
+        o.addProperty("forLesson", s(v, "for_lesson"));
+        o.addProperty("forVip", s(v, "for_vip"));
+        o.addProperty("imgHome", s(v, "img_home"));
+        o.addProperty("goodsName", s(v, "goods_name"));
+        o.addProperty("experiencePeriod", s(v, "experience_period"));
+        o.addProperty("orderId", s(v, "order_id"));
+        o.addProperty("canUse", "1".equals(cardState(v)) ? "1" : "0");
+        return o;
     }
 
     // ---------------------------------------------------------------- orders
