@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1423,6 +1424,72 @@ public class StandInServer {
             }
             case "GET /a/constant":
                 return db.get("constant");
+            case "GET /a/version":
+                data.add("androidVersion", db.get("androidVersion"));
+                return data;
+            case "GET /a/apppage/index":
+                return db.get("appPage");
+            case "GET /a/u/document/list": {
+                user(r);
+                List<JsonElement> all = new ArrayList<>();
+                for (JsonElement e : list("documents")) {
+                    if (r.p("type").isEmpty() || s(e.getAsJsonObject(), "type").equals(r.p("type"))) {
+                        JsonObject d = pub(e.getAsJsonObject());
+                        d.addProperty("name", s(d, "title"));
+                        d.addProperty("url", "");
+                        d.addProperty("bannerType", "4");
+                        d.addProperty("content", "{}");
+                        all.add(0, d);
+                    }
+                }
+                return page(all, r, 10);
+            }
+            case "GET /a/u/document/*": {
+                user(r);
+                JsonObject d = byId("documents", r.id(0));
+                need(d != null, -1, "文章不存在");
+                d.addProperty("read_count", i(d, "read_count") + 1);
+                JsonObject o = pub(d);
+                o.addProperty("days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(s(d, "publishAt")), LocalDate.now())));
+                o.addProperty("data", s(d, "_html"));
+                return o;
+            }
+            case "GET /a/help/list": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : list("helps")) {
+                    JsonObject o = new JsonObject();
+                    o.add("id", e.getAsJsonObject().get("id"));
+                    o.add("title", e.getAsJsonObject().get("title"));
+                    out.add(o);
+                }
+                data.add("helpList", out);
+                return data;
+            }
+            case "GET /a/help/*": {
+                JsonObject h = byId("helps", r.id(0));
+                need(h != null, -1, "帮助不存在");
+                return h;
+            }
+            case "POST /a/u/opinion": {
+                JsonObject u = user(r);
+                String text = r.p("contents").trim();
+                need(!text.isEmpty() && text.length() <= 150, -1, "请输入 1 到 150 字的意见");
+                JsonObject f = new JsonObject();
+                f.addProperty("uid", i(u, "id"));
+                f.addProperty("contents", text);
+                f.addProperty("contact", r.p("os"));
+                list("feedback").add(f);
+                r.top.addProperty("message", "感谢您的反馈");
+                return null;
+            }
+            case "POST /a/pageStatistic": {
+                JsonObject st = new JsonObject();
+                for (String k : new String[]{"userId", "targetId", "fromTargetId", "fromTargetType", "targetType", "subTargetType"}) {
+                    st.addProperty(k, r.p(k));
+                }
+                list("pageStatistics").add(st);
+                return null;
+            }
             default:
                 throw new Fail(-1, "未知接口: " + r.method + " " + r.path);
         }
