@@ -32,7 +32,7 @@ public class NumberProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (paint.descent() - paint.ascent()) + getPaddingTop() + getPaddingBottom();
+        int height = (int) (paint.getTextSize() * 1.5f) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }

@@ -82,7 +82,7 @@ public class WheelView extends View {
 
     private float getItemHeight() {
         paint.setTextSize(adapter == null ? 18 * getResources().getDisplayMetrics().scaledDensity : adapter.getTextSizePx());
-        return (paint.descent() - paint.ascent()) * 2;
+        return paint.getTextSize() * 2;
     }
 
     @Override
