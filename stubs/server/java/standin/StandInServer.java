@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -42,10 +41,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Answers the app's two APIs by path, whatever the host: E1 {code,message,data} for the /a/... API and
- * E2 {result_code,err_msg,result_info} for the .../index/&lt;op&gt; API, always with HTTP 200.
+ * Answers the app's two APIs by path, whatever the host: E1 {code,message,data} for /a/... and E2
+ * {result_code,err_msg,result_info} for .../index/&lt;op&gt;, always with HTTP 200. Fields whose names start
+ * with '_' are the server's own and never sent.
  */
 public class StandInServer {
+    private static final long DAY = 86400000L;
     private static final char[] STORE_PASS = "changeit".toCharArray();
     private static StandInServer running;
 
@@ -54,17 +55,24 @@ public class StandInServer {
 
     private final JsonObject db;
     private final Map<String, JsonObject> tokens = new HashMap<>();
-    /** Phone numbers whose SMS code passed the check, until a register or mobile change uses them. */
+    /** Phone numbers whose SMS code passed the check, until a register or a mobile change uses them. */
     private final Set<String> verified = new HashSet<>();
+    /** A day before the server started: homework was handed out then, and campaign days count from a day later. */
+    private final long handedOut = System.currentTimeMillis() - DAY;
     private int nextId = 1000;
-    /** Homework is handed out the day before the server starts. */
-    private final long handedOut = System.currentTimeMillis() - 86400000L;
 
-    /** Starts the server once in this JVM (ports 80 and 443 of 127.0.0.1) and returns it. */
+    /**
+     * Starts the server (ports 80 and 443 of 127.0.0.1) and returns it; later calls return the same one. Each
+     * Robolectric sandbox loads this class anew: a new sandbox's server takes the ports over, with fresh state.
+     */
     public static synchronized StandInServer start() throws Exception {
         if (running == null) {
+            Object old = System.getProperties().get(StandInServer.class.getName());
+            if (old instanceof AutoCloseable) {
+                ((AutoCloseable) old).close();
+            }
             StandInServer s = new StandInServer();
-            s.listen();
+            System.getProperties().put(StandInServer.class.getName(), s.listen());
             running = s;
         }
         return running;
@@ -75,34 +83,25 @@ public class StandInServer {
      * payment stand-ins never pay: only a test's own call does.
      */
     public synchronized void pay(String orderNo) {
-        JsonObject o = null;
-        for (JsonElement e : list("orders")) {
-            o = s(e.getAsJsonObject(), "orderNo").equals(orderNo) ? e.getAsJsonObject() : o;
-        }
+        JsonObject o = byKey("orders", "orderNo", orderNo);
         need(o != null, -1, "订单不存在");
-        if (o.get("_paid").getAsBoolean()) {
-            return;
-        }
-        o.addProperty("_paid", true);
-        JsonObject u = byId("users", s(o, "_uid")), v = byId("vouchers", s(o, "_voucher"));
-        if (v != null) {
-            v.addProperty("status", "1");
-        }
-        if ("6".equals(s(o, "_type"))) {
-            addMember(u, i(byId("memberOptions", s(o, "_target")), "period"));
-        } else {
-            obj(u, "_bought").addProperty(s(o, "_target"), System.currentTimeMillis() + i(db, "lessonValidDays") * 86400000L);
+        if (!o.get("_paid").getAsBoolean()) {
+            o.addProperty("_paid", true);
+            JsonObject u = byId("users", s(o, "_uid")), v = byId("vouchers", s(o, "_voucher"));
+            if (v != null) {
+                v.addProperty("status", "1");
+            }
+            if ("6".equals(s(o, "_type"))) {
+                addMember(u, i(byId("memberOptions", s(o, "_target")), "period"));
+            } else {
+                buy(u, s(o, "_target"));
+            }
         }
     }
 
-    /** Adds a VIP activation card (none valid is seeded); only a test's own call does this. */
+    /** Adds a VIP activation card (no valid one is seeded); only a test's own call does this. */
     public synchronized void addCard(String number, String pwd, int days) {
-        JsonObject c = new JsonObject();
-        c.addProperty("number", number);
-        c.addProperty("pwd", pwd);
-        c.addProperty("days", days);
-        c.addProperty("_used", false);
-        list("cards").add(c);
+        list("cards").add(json("number", number, "pwd", pwd, "days", days, "_used", false));
     }
 
     private StandInServer() throws IOException {
@@ -110,13 +109,13 @@ public class StandInServer {
             db = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         for (JsonElement e : list("users")) {
-            JsonObject u = e.getAsJsonObject();
-            fillUser(u);
-            nextId = Math.max(nextId, i(u, "id"));
+            fillUser(e.getAsJsonObject());
+            nextId = Math.max(nextId, i(e.getAsJsonObject(), "id"));
         }
     }
 
-    private void listen() throws Exception {
+    /** Opens the ports; what it returns closes them. */
+    private AutoCloseable listen() throws Exception {
         Executor pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);
@@ -136,9 +135,10 @@ public class StandInServer {
         kmf.init(ks, STORE_PASS);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        InetAddress local = InetAddress.getByName("127.0.0.1");
-        for (ServerSocket front : new ServerSocket[]{new ServerSocket(80, 50, local),
-                ssl.getServerSocketFactory().createServerSocket(443, 50, local)}) {
+        ServerSocket[] fronts = {new ServerSocket(), ssl.getServerSocketFactory().createServerSocket()};
+        for (ServerSocket front : fronts) {
+            front.setReuseAddress(true);
+            front.bind(new InetSocketAddress("127.0.0.1", front == fronts[0] ? 80 : 443), 50);
             pool.execute(() -> {
                 while (true) {
                     try {
@@ -150,6 +150,12 @@ public class StandInServer {
                 }
             });
         }
+        return () -> {
+            for (ServerSocket front : fronts) {
+                front.close();
+            }
+            inner.stop(0);
+        };
     }
 
     /**
@@ -220,7 +226,7 @@ public class StandInServer {
                 reply = answer(r);
             }
         } catch (Exception e) {
-            reply = e1(-1, "服务器错误: " + e);
+            reply = json("code", -1, "message", "服务器错误: " + e);
         }
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -231,18 +237,13 @@ public class StandInServer {
     }
 
     private JsonObject answer(Req r) {
-        boolean ttf = r.op != null;
         try {
-            if (ttf) {
+            if (r.op != null) {
                 JsonObject info = op(r);
-                JsonObject o = new JsonObject();
-                o.addProperty("result_code", "0");
-                o.addProperty("err_msg", "成功");
-                o.add("result_info", info == null ? new JsonObject() : info);
-                return o;
+                return json("result_code", "0", "err_msg", "成功", "result_info", info);
             }
             JsonElement data = api(r);
-            JsonObject o = e1(0, "成功");
+            JsonObject o = json("code", 0, "message", "成功");
             if (data != null) {
                 o.add("data", data);
             }
@@ -251,22 +252,9 @@ public class StandInServer {
             }
             return o;
         } catch (Fail f) {
-            if (!ttf) {
-                return e1(f.code, f.getMessage());
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("result_code", String.valueOf(f.code));
-            o.addProperty("err_msg", f.getMessage());
-            o.add("result_info", new JsonObject());
-            return o;
+            return r.op != null ? json("result_code", String.valueOf(f.code), "err_msg", f.getMessage(), "result_info", new JsonObject())
+                    : json("code", f.code, "message", f.getMessage());
         }
-    }
-
-    private static JsonObject e1(int code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        return o;
     }
 
     // ---------------------------------------------------------------- the .../index/<op> API (E2)
@@ -275,12 +263,10 @@ public class StandInServer {
         JsonObject info = new JsonObject();
         switch (r.op) {
             // A. account
-            case "send_sms_code": {
-                String to = r.p("mobile").isEmpty() ? r.p("phone") : r.p("mobile");
-                need(isMobile(to), -2015, "手机号格式不正确");
-                need(sms.send(to), -2008, "今日短信发送次数已达上限");
+            case "send_sms_code":
+                need(isMobile(r.p("mobile")), -2015, "手机号格式不正确");
+                need(sms.send(r.p("mobile")), -2008, "今日短信发送次数已达上限");
                 return info;
-            }
             case "sys/do_user_register":
                 need(sms.matches(r.p("mobile"), r.p("verify_code")), -2005, "验证码错误");
                 verified.add(r.p("mobile"));
@@ -293,19 +279,13 @@ public class StandInServer {
                 need(!r.p("pwd").isEmpty(), -2001, "请输入密码");
                 verified.remove(mobile);
                 sms.use(mobile);
-                JsonObject u = newUser(mobile);
-                u.addProperty("_pwd", r.p("pwd").trim());
-                if (!r.p("openid").isEmpty()) {
-                    u.addProperty("_openid", r.p("openid"));
-                }
-                info.addProperty("uid", i(u, "id"));
-                info.addProperty("token", login(u));
-                return info;
+                JsonObject u = put(newUser(mobile), "_pwd", r.p("pwd").trim(), "_openid", r.p("openid"));
+                return json("uid", i(u, "id"), "token", login(u));
             }
             case "do_normal_login": {
                 JsonObject u;
                 if ("weixin".equals(r.p("type"))) {
-                    u = find("_openid", r.p("openid").isEmpty() ? r.p("account") : r.p("openid"));
+                    u = find("_openid", r.p("openid"));
                     need(u != null, -2034, "没有绑定微信");
                 } else {
                     u = account(r.p("account"));
@@ -316,32 +296,22 @@ public class StandInServer {
                     }
                 }
                 String token = login(u);
-                JsonObject user = userView(u);
-                user.addProperty("app_token", token);
-                info.addProperty("token", token);
-                info.add("user", user);
-                return info;
+                return json("token", token, "user", put(userView(u), "app_token", token));
             }
             case "login": {
-                // one-key login: the phone number was verified by the carrier before the app sends it
+                // one-key login: the carrier verified the number before the app sends it
                 String mobile = r.p("login_name");
                 need(isMobile(mobile), -2001, "手机号格式不正确");
                 JsonObject u = find("mobile", mobile);
-                if (u == null) {
-                    u = newUser(mobile);
-                }
-                info = userView(u);
-                info.addProperty("token", login(u));
-                info.addProperty("pwd", s(u, "_pwd").isEmpty() ? "" : "1");
-                return info;
+                u = u != null ? u : newUser(mobile);
+                return put(userView(u), "token", login(u), "pwd", s(u, "_pwd").isEmpty() ? "" : "1");
             }
             case "forget_user_pwd": {
-                String mobile = r.p("mobile");
-                JsonObject u = find("mobile", mobile);
+                JsonObject u = find("mobile", r.p("mobile"));
                 need(u != null, -2002, "该手机号未注册");
-                need(sms.matches(mobile, r.p("verify_code")), -2005, "验证码错误");
+                need(sms.matches(r.p("mobile"), r.p("verify_code")), -2005, "验证码错误");
                 need(!r.p("new_pwd").isEmpty(), -2001, "请输入新密码");
-                sms.use(mobile);
+                sms.use(r.p("mobile"));
                 u.addProperty("_pwd", r.p("new_pwd").trim());
                 return info;
             }
@@ -352,23 +322,19 @@ public class StandInServer {
                 u.addProperty("_pwd", r.p("pwd").trim());
                 return info;
             }
-            case "bind_user_mobile": {
-                JsonObject u = user(r);
-                String mobile = r.p("mobile");
-                need(isMobile(mobile), -2001, "手机号格式不正确");
-                need(find("mobile", mobile) == null, -2003, "该手机号已绑定其他账号");
-                need(sms.matches(mobile, r.p("verify_code")), -2005, "验证码错误");
-                sms.use(mobile);
-                u.addProperty("mobile", mobile);
-                return info;
-            }
+            case "bind_user_mobile":
             case "update_user_mobile": {
                 JsonObject u = user(r);
-                String old = r.p("old_mobile"), mobile = r.p("new_mobile");
-                need(old.equals(s(u, "mobile")) && verified.contains(old), -2005, "请先验证原手机号");
+                boolean bind = r.op.startsWith("bind");
+                String mobile = r.p(bind ? "mobile" : "new_mobile");
                 need(isMobile(mobile), -2001, "手机号格式不正确");
                 need(find("mobile", mobile) == null, -2003, "该手机号已绑定其他账号");
-                verified.remove(old);
+                if (bind) {
+                    need(sms.matches(mobile, r.p("verify_code")), -2005, "验证码错误");
+                    sms.use(mobile);
+                } else {
+                    need(r.p("old_mobile").equals(s(u, "mobile")) && verified.remove(r.p("old_mobile")), -2005, "请先验证原手机号");
+                }
                 u.addProperty("mobile", mobile);
                 return info;
             }
@@ -377,27 +343,18 @@ public class StandInServer {
                 JsonObject u = user(r);
                 int grade = num(r.p("grade")), dept = num(r.p("grade_dept"));
                 need(grade >= 1 && grade <= 14 && dept >= 1 && dept <= 4, -1, "请选择年级");
-                u.addProperty("grade", String.valueOf(grade));
-                u.addProperty("gradeDept", String.valueOf(dept));
+                put(u, "grade", String.valueOf(grade), "gradeDept", String.valueOf(dept));
                 return info;
             }
-            // E. campaigns
-            case "get_active_info": {
-                JsonObject party = null;
-                for (JsonElement e : list("parties")) {
-                    JsonObject p = e.getAsJsonObject();
-                    if (s(p, "active_type").equals(r.p("active_type")) && current(s(p, "time_begin"), s(p, "time_end"))) {
-                        party = p;
+            // E. campaigns and invitations
+            case "get_active_info":
+                for (JsonObject p : where("parties", "active_type", r.p("active_type"))) {
+                    if (current(s(p, "time_begin"), s(p, "time_end"))) {
+                        // the page fields also sit at the top, for the okhttp caller
+                        return put(p.deepCopy(), "active_info", p);
                     }
                 }
-                need(party != null, -1, "暂无活动");
-                info.add("active_info", party);
-                // the page fields also sit at the top for the okhttp caller
-                for (Map.Entry<String, JsonElement> e : party.entrySet()) {
-                    info.add(e.getKey(), e.getValue());
-                }
-                return info;
-            }
+                throw new Fail(-1, "暂无活动");
             case "get_invite_reward": {
                 JsonObject u = user(r), friend = byId("users", r.p("invite_user_id"));
                 need(friend != null && i(friend, "_inviter") == i(u, "id"), -1, "该用户不是您邀请的");
@@ -405,128 +362,97 @@ public class StandInServer {
                 arr(u, "_rewarded").add(r.p("invite_user_id"));
                 int days = i(db.getAsJsonObject("constant"), "huiyuantianshu");
                 addMember(u, days);
-                info.addProperty("memberDays", days);
-                return info;
-            }
-            case "get_newuser_voucher_list": {
-                JsonObject u = user(r);
-                JsonArray out = new JsonArray();
-                for (JsonElement e : list("vouchers")) {
-                    if (i(e.getAsJsonObject(), "_uid") == i(u, "id") && usable(e.getAsJsonObject(), "")) {
-                        out.add(pub(e.getAsJsonObject()));
-                    }
-                }
-                info.add("voucher_list", out);
-                return info;
+                return json("memberDays", days);
             }
             // F. VIP and orders
             case "get_mem_conf_list":
                 user(r);
-                info.add("mem_conf_list", list("memberConfs"));
-                return info;
+                return json("mem_conf_list", list("memberConfs"));
             case "create_order_info":
                 return pub(order(user(r), r.p("type"), r.p("target_id"), r.p("voucher_order_id")));
             case "app_pay_by_ali":
-            case "app_pay_by_weixin":
+                return json("response_body", s(myOrder(user(r), r.p("pay_id")), "orderStr"));
             case "qrcode_pay_by_ali":
-            case "qrcode_pay_by_weixin": {
-                JsonObject o = myOrder(user(r), r.p("pay_id"));
-                if (r.op.equals("app_pay_by_ali")) {
-                    info.addProperty("response_body", s(o, "orderStr"));
-                } else if (r.op.equals("qrcode_pay_by_ali")) {
-                    info.addProperty("qr_code", "https://qr.alipay.example/" + s(o, "orderNo"));
-                } else if (r.op.equals("qrcode_pay_by_weixin")) {
-                    info.addProperty("code_url", s(o, "codeUrl"));
-                } else {
-                    JsonObject w = wxPay(o);
-                    info.addProperty("appid", s(db, "wxAppId"));
-                    info.addProperty("partnerid", "1900000001");
-                    info.addProperty("prepayid", s(w, "prepayId"));
-                    info.addProperty("noncestr", s(w, "nonceStr"));
-                    info.addProperty("timestamp", s(w, "timeStamp"));
-                    info.addProperty("packages", "Sign=WXPay");
-                    info.addProperty("signType", "MD5");
-                    info.addProperty("sign", s(w, "paySign"));
-                }
-                return info;
+                return json("qr_code", "https://qr.alipay.example/" + s(myOrder(user(r), r.p("pay_id")), "orderNo"));
+            case "app_pay_by_weixin": {
+                String no = s(myOrder(user(r), r.p("pay_id")), "orderNo");
+                String nonce = UUID.nameUUIDFromBytes(no.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+                String time = String.valueOf(System.currentTimeMillis() / 1000);
+                return json("appid", s(db, "wxAppId"), "partnerid", "1900000001", "prepayid", "wx" + no, "noncestr", nonce,
+                        "timestamp", time, "packages", "Sign=WXPay", "signType", "MD5",
+                        "sign", Integer.toHexString((nonce + time + no).hashCode()).toUpperCase(Locale.ROOT));
             }
             case "do_use_voucher": {
                 JsonObject u = user(r), v = byId("vouchers", r.p("voucher_order_id"));
-                boolean vip = "6".equals(r.p("target_type"));
                 need(v != null && i(v, "_uid") == i(u, "id") && usable(v, r.p("target_type")), -1, "该卡券不可用");
-                if (vip) {
+                if ("6".equals(r.p("target_type"))) {
                     addMember(u, i(v, "experience_period"));
                 } else {
                     JsonObject t = byId("tasks", r.p("target_id"));
                     need(t != null, -1, "任务不存在");
-                    obj(u, "_bought").addProperty(s(taskView(t, u), "lessonId"), System.currentTimeMillis() + i(db, "lessonValidDays") * 86400000L);
+                    buy(u, s(taskView(t, u), "lessonId"));
                 }
-                v.addProperty("status", "1");
-                v.addProperty("used_at", String.valueOf(System.currentTimeMillis()));
-                info.addProperty("result_code", "0");
-                return info;
+                put(v, "status", "1", "used_at", String.valueOf(System.currentTimeMillis()));
+                return json("result_code", "0");
             }
             case "do_use_coupon": {
                 JsonObject u = user(r), card = null;
-                for (JsonElement e : list("cards")) {
-                    JsonObject c = e.getAsJsonObject();
-                    card = s(c, "number").equals(r.p("card_number").trim()) && s(c, "pwd").equals(r.p("card_pwd").trim()) ? c : card;
+                for (JsonObject c : where("cards", "number", r.p("card_number").trim())) {
+                    card = s(c, "pwd").equals(r.p("card_pwd").trim()) ? c : card;
                 }
                 need(card != null, -1, "卡号或密码错误");
                 need(!card.get("_used").getAsBoolean(), -1, "该卡已被使用");
                 card.addProperty("_used", true);
                 addMember(u, i(card, "days"));
-                info.addProperty("result_code", "0");
-                return info;
+                return json("result_code", "0");
             }
             // G. messages
-            case "get_msg_count":
-                info.addProperty("msg_count", String.valueOf(unreadMessages(user(r))));
-                return info;
+            case "get_msg_count": {
+                JsonObject u = user(r);
+                int n = 0;
+                for (JsonElement m : list("messages")) {
+                    n += read(u, m) ? 0 : 1;
+                }
+                return json("msg_count", n);
+            }
             case "get_msg_list": {
                 JsonObject u = user(r);
                 List<JsonElement> all = new ArrayList<>();
-                for (JsonElement e : list("messages")) {
-                    JsonObject m = pub(e.getAsJsonObject());
-                    m.addProperty("state_read", readSet(u, "_readMsgs").contains(s(m, "msg_id")) ? 1 : 0);
-                    all.add(0, m);
+                for (JsonElement m : list("messages")) {
+                    all.add(0, put(pub(m.getAsJsonObject()), "state_read", read(u, m) ? 1 : 0));
                 }
                 r.params.put("page", r.p("page_index"));
                 r.params.put("size", r.p("page_size"));
-                info.add("msg_list", page(all, r, 10));
-                return info;
+                return json("msg_list", page(all, r, 10));
             }
-            case "update_msg_read": {
-                JsonObject u = user(r);
-                for (JsonElement e : list("messages")) {
-                    readMessage(u, s(e.getAsJsonObject(), "msg_id"));
-                }
-                return info;
-            }
+            case "update_msg_read":
             case "replay_msg_state": {
                 JsonObject u = user(r);
-                need(byKey("messages", "msg_id", r.p("msg_id")) != null, -1, "消息不存在");
-                if ("1".equals(r.p("state"))) {
-                    readMessage(u, r.p("msg_id"));
+                JsonArray done = arr(u, "_readMsgs");
+                if (r.op.startsWith("update")) {
+                    for (JsonElement m : list("messages")) {
+                        if (!read(u, m)) {
+                            done.add(s(m.getAsJsonObject(), "msg_id"));
+                        }
+                    }
                 } else {
-                    arr(u, "_readMsgs").remove(new JsonPrimitive(r.p("msg_id")));
+                    need(byKey("messages", "msg_id", r.p("msg_id")) != null, -1, "消息不存在");
+                    done.remove(new JsonPrimitive(r.p("msg_id")));
+                    if ("1".equals(r.p("state"))) {
+                        done.add(r.p("msg_id"));
+                    }
                 }
                 return info;
             }
             // H. vouchers
             case "get_canuse_voucher_list": {
-                JsonObject u = user(r);
                 JsonArray valid = new JsonArray();
-                for (JsonElement e : list("vouchers")) {
-                    JsonObject v = e.getAsJsonObject();
-                    if (i(v, "_uid") == i(u, "id") && usable(v, r.p("targetType"))) {
+                for (JsonObject v : where("vouchers", "_uid", s(user(r), "id"))) {
+                    if (usable(v, r.p("targetType"))) {
                         valid.add(cardView(v));
                     }
                 }
-                info.addProperty("total", String.valueOf(valid.size()));
-                info.addProperty("voucher_num", String.valueOf(valid.size()));
-                info.add("voucherValidMap", valid);
-                return info;
+                return json("total", valid.size(), "voucher_num", valid.size(), "voucherValidMap", valid);
             }
             default:
                 throw new Fail(-1, "未知操作: " + r.op);
@@ -540,65 +466,17 @@ public class StandInServer {
         switch (r.method + " " + r.path) {
             case "GET /a/app/available":
                 // the app's use-time check: its use time is over, so it never answers available
-                data.addProperty("available", 0);
-                data.addProperty("notice", s(db.getAsJsonObject("app"), "notice"));
-                return data;
-            // A. account (the older screens)
-            case "POST /a/code/send":
-            case "POST /a/code/voice":
-                need(isMobile(r.p("mobile")), -2015, "手机号格式不正确");
-                need(sms.send(r.p("mobile")), -2008, "今日短信发送次数已达上限");
-                return null;
+                return json("available", 0, "notice", s(db.getAsJsonObject("app"), "notice"));
+            // A. account
             case "POST /a/mail/code/send":
                 need(r.p("mail").contains("@"), -1, "邮箱格式不正确");
                 need(find("mail", r.p("mail")) == null, -2019, "该邮箱已被注册");
                 need(sms.send(r.p("mail")), -2008, "今日验证码发送次数已达上限");
                 return null;
-            case "GET /a/verify/istrue":
-                r.top.addProperty("verify", sms.matches(r.p("openid"), r.p("verify")));
-                return null;
-            case "GET /a/verify/openid":
-                r.top.addProperty("register", account(r.p("openid")) != null);
-                return null;
-            case "POST /a/register": {
-                String acc = r.p("account");
-                need(account(acc) == null, acc.contains("@") ? -2019 : -2003, "该账号已注册");
-                need(sms.matches(acc, r.p("verify")), -2005, "验证码错误");
-                sms.use(acc);
-                JsonObject u = newUser(acc.contains("@") ? "" : acc);
-                if (acc.contains("@")) {
-                    u.addProperty("mail", acc);
-                }
-                u.addProperty("_pwd", r.p("pwd").trim());
-                if (!r.p("openid").isEmpty()) {
-                    u.addProperty("_openid", r.p("openid"));
-                }
-                r.top.addProperty("uid", i(u, "id"));
-                r.top.addProperty("token", login(u));
-                return null;
-            }
-            case "POST /a/login": {
-                JsonObject u = account(r.p("account"));
-                need(u != null, -2002, "账号不存在");
-                need(r.p("pwd").trim().equals(s(u, "_pwd")), -2006, "密码错误");
-                for (Map.Entry<String, JsonElement> e : userView(u).entrySet()) {
-                    r.top.add(e.getKey(), e.getValue());
-                }
-                r.top.addProperty("token", login(u));
-                return null;
-            }
-            case "PUT /a/password/forget": {
-                JsonObject u = account(r.p("account"));
-                need(u != null, -2002, "账号不存在");
-                need(verified.remove(r.p("account")), -2005, "请先验证手机号");
-                u.addProperty("_pwd", r.p("newpwd").trim());
-                return null;
-            }
             case "PUT /a/u/bind": {
                 JsonObject u = user(r);
-                String to = r.p("openid");
+                String to = r.p("openid"), field = to.contains("@") ? "mail" : "mobile";
                 need(sms.matches(to, r.p("verify")), -2005, "验证码错误");
-                String field = to.contains("@") ? "mail" : "mobile";
                 JsonObject other = find(field, to);
                 need(other == null || other == u, field.equals("mail") ? -2019 : -2003, "该账号已被绑定");
                 sms.use(to);
@@ -623,146 +501,97 @@ public class StandInServer {
                 }
                 return null;
             }
-            case "POST /a/u/img/user": {
+            case "POST /a/u/img/user":
+            case "POST /a/u/file/user_audio": {
                 JsonObject u = user(r);
-                need(r.body.length > 0, -1, "请选择图片");
-                String url = "https://www.learnapp.example/upload/" + i(u, "id") + "-" + r.body.length + ".jpg";
-                data.addProperty("url", url);
-                return data;
+                need(r.body.length > 0, -1, "请选择文件");
+                return json("url", "https://www.learnapp.example/upload/" + i(u, "id") + "-" + r.body.length + (r.path.endsWith("user") ? ".jpg" : ".amr"));
             }
-            case "GET /a/u/user/clerk": {
-                JsonObject c = byId("classes", s(user(r), "clazzId"));
-                data.addProperty("clerkId", c == null ? "" : s(c, "clerkId"));
-                return data;
-            }
+            case "GET /a/u/user/clerk":
+                return json("clerkId", s(byId("classes", s(user(r), "clazzId")), "clerkId"));
             case "PUT /a/u/user/sign": {
                 JsonObject u = user(r);
-                JsonArray days = arr(u, "_signDays");
                 String today = LocalDate.now().toString();
                 need(!readSet(u, "_signDays").contains(today), -1, "今天已经签到过了");
-                days.add(today);
-                int add = i(db, "signScore");
-                u.addProperty("score", i(u, "score") + add);
-                data.addProperty("addScore", add);
-                return data;
+                arr(u, "_signDays").add(today);
+                u.addProperty("score", i(u, "score") + i(db, "signScore"));
+                return json("addScore", i(db, "signScore"));
             }
             case "GET /a/u/user/sign/list": {
-                JsonObject u = user(r);
-                Set<String> days = readSet(u, "_signDays");
+                Set<String> days = readSet(user(r), "_signDays");
                 JsonArray list = new JsonArray();
                 String month = String.format("%04d-%02d-", num(r.p("year")), num(r.p("month")));
                 for (String d : days) {
                     if (d.startsWith(month)) {
-                        JsonObject o = new JsonObject();
-                        o.addProperty("day", String.valueOf(Integer.parseInt(d.substring(8))));
-                        list.add(o);
+                        list.add(json("day", String.valueOf(Integer.parseInt(d.substring(8)))));
                     }
                 }
-                int run = 0;
-                LocalDate d = LocalDate.now();
-                if (!days.contains(d.toString())) {
-                    d = d.minusDays(1);
-                }
-                for (; days.contains(d.toString()); d = d.minusDays(1)) {
-                    run++;
-                }
-                data.addProperty("continueDay", run);
-                data.add("androidDayList", list);
-                return data;
+                LocalDate today = LocalDate.now();
+                return json("continueDay", run(days, days.contains(today.toString()) ? today : today.minusDays(1)), "androidDayList", list);
             }
             case "PUT /a/u/page/visit":
                 user(r).addProperty("isVisit", "2");
                 return null;
+            case "PUT /a/u/mypage/visit":
+                user(r).addProperty("2".equals(r.p("pageId")) ? "isVoucherCheck" : "isGoodsCheck", "2");
+                return null;
             case "POST /a/u/invitationCode": {
-                JsonObject u = user(r);
+                JsonObject u = user(r), inviter = find("invitationCode", r.p("invitationCode"));
                 need(!"1".equals(s(u, "invitationCodeUsed")), -1, "您已经填写过邀请码");
-                JsonObject inviter = find("invitationCode", r.p("invitationCode"));
                 need(inviter != null && inviter != u, -1, "邀请码不存在");
-                u.addProperty("invitationCodeUsed", "1");
-                u.addProperty("_inviter", i(inviter, "id"));
+                put(u, "invitationCodeUsed", "1", "_inviter", i(inviter, "id"));
                 r.top.addProperty("message", "邀请码填写成功");
                 return null;
             }
-            case "PUT /a/u/window/*/status/*": {
-                JsonObject w = byId("windows", r.id(0));
-                need(w != null, -1, "没有这个提醒");
+            case "PUT /a/u/window/*/status/*":
+                need(byId("windows", r.id(0)) != null, -1, "没有这个提醒");
                 obj(user(r), "_windows").addProperty(r.id(0), r.id(1));
                 return null;
-            }
-            case "GET /a/u/window/list": {
-                JsonObject u = user(r);
-                JsonArray list = new JsonArray();
-                for (JsonElement e : list("windows")) {
-                    JsonObject w = e.getAsJsonObject().deepCopy();
-                    JsonElement st = obj(u, "_windows").get(s(w, "id"));
-                    if (st != null) {
-                        w.add("status", st);
-                    }
-                    list.add(w);
-                }
-                data.add("windows", list);
-                return data;
-            }
-            // C. subjects
+            // C. courses, topics, tasks
             case "GET /a/subject/list/*": {
                 JsonObject u = token(r);
                 JsonArray out = new JsonArray();
-                for (JsonElement e : list("subjects")) {
-                    JsonObject sub = e.getAsJsonObject();
-                    if (s(sub, "gradeDept").equals(r.id(0)) && out.size() < Math.max(1, num(r.p("size")))) {
-                        JsonObject o = pub(sub);
+                for (JsonObject sub : where("subjects", "gradeDept", r.id(0))) {
+                    if (out.size() < Math.max(1, num(r.p("size")))) {
                         JsonArray lessons = new JsonArray();
-                        for (JsonElement l : list("lessons")) {
-                            if (s(l.getAsJsonObject(), "subjectId").equals(s(sub, "id"))) {
-                                lessons.add(lessonView(l.getAsJsonObject(), u));
-                            }
+                        for (JsonObject l : where("lessons", "subjectId", s(sub, "id"))) {
+                            lessons.add(lessonView(l, u));
                         }
-                        o.add("lessonList", lessons);
-                        out.add(o);
+                        out.add(put(pub(sub), "lessonList", lessons));
                     }
                 }
                 return out;
             }
             case "GET /a/lesson/period/list/*": {
-                JsonObject u = token(r);
-                JsonObject l = byId("lessons", r.id(0));
+                JsonObject u = token(r), l = byId("lessons", r.id(0));
                 need(l != null, -1, "专题不存在");
                 l.addProperty("viewCount", String.valueOf(i(l, "viewCount") + 1));
                 JsonArray periods = new JsonArray(), others = new JsonArray();
-                for (JsonElement e : list("periods")) {
-                    if (s(e.getAsJsonObject(), "lessonId").equals(r.id(0))) {
-                        periods.add(periodView(e.getAsJsonObject(), u));
+                for (JsonObject p : where("periods", "lessonId", r.id(0))) {
+                    JsonArray tasks = new JsonArray();
+                    for (JsonObject t : where("tasks", "periodId", s(p, "id"))) {
+                        tasks.add(taskView(t, u));
+                    }
+                    periods.add(put(pub(p), "periodId", s(p, "id"), "periodTasks", tasks));
+                }
+                for (JsonObject o : where("lessons", "subjectId", s(l, "subjectId"))) {
+                    if (o != l) {
+                        others.add(lessonView(o, u));
                     }
                 }
-                for (JsonElement e : list("lessons")) {
-                    if (s(e.getAsJsonObject(), "subjectId").equals(s(l, "subjectId")) && e != l) {
-                        others.add(lessonView(e.getAsJsonObject(), u));
-                    }
-                }
-                r.top.add("datas", others);
-                r.top.add("periodList", periods);
-                r.top.add("introduction", arr(l, "_intro"));
+                put(r.top, "datas", others, "periodList", periods, "introduction", arr(l, "_intro"));
                 return lessonView(l, u);
-            }
-            case "GET /a/lesson/introduction/*": {
-                JsonObject l = byId("lessons", r.id(0));
-                need(l != null, -1, "专题不存在");
-                r.top.add("introduction", arr(l, "_intro"));
-                return lessonView(l, token(r));
             }
             case "GET /a/task/list/*": {
                 JsonArray out = new JsonArray();
-                for (JsonElement e : list("tasks")) {
-                    if (s(e.getAsJsonObject(), "periodId").equals(r.id(0))) {
-                        out.add(taskView(e.getAsJsonObject(), token(r)));
-                    }
+                for (JsonObject t : where("tasks", "periodId", r.id(0))) {
+                    out.add(taskView(t, token(r)));
                 }
                 return out;
             }
             case "GET /a/task/*":
             case "GET /a/u/task/exercise/*": {
-                JsonObject u = token(r);
-                JsonObject t = byId("tasks", r.id(0));
+                JsonObject u = token(r), t = byId("tasks", r.id(0));
                 need(t != null, -1, "任务不存在");
                 JsonObject info = taskView(t, u);
                 boolean open = !"1".equals(s(info, "isLock"));
@@ -773,34 +602,26 @@ public class StandInServer {
                 for (JsonElement e : list("users")) {
                     persons += learnt(e.getAsJsonObject()).containsKey(r.id(0)) ? 1 : 0;
                 }
-                info.addProperty("persons", String.valueOf(persons));
-                info.addProperty("days", String.valueOf(u == null ? 0 : learnDays(u).size()));
-                // a locked task shows its first unit (the preview) but not the answers
-                r.top.add("unitList", units(t));
-                r.top.add("answerList", open ? answers(t) : new JsonArray());
-                r.top.add("wrongList", new JsonArray());
+                put(info, "persons", persons, "days", u == null ? 0 : learnDays(u).size());
                 JsonArray rcmd = new JsonArray();
                 for (JsonObject other : tasksOf(s(info, "lessonId"))) {
                     if (other != t && rcmd.size() < 3) {
-                        JsonObject v = taskView(other, u), o = new JsonObject();
-                        o.addProperty("targetId", i(other, "id"));
-                        o.addProperty("targetType", 3);
-                        for (String k : new String[]{"taskType", "subjectId", "lessonId", "periodId", "taskId", "tag", "exemption", "specificType", "frontCoverURL"}) {
+                        JsonObject v = taskView(other, u);
+                        JsonObject o = json("targetId", i(other, "id"), "targetType", 3, "targetName", s(v, "taskName"),
+                                "targetCoverURL", s(v, "videoCoverURL"), "isLock", "1".equals(s(v, "isLock")) ? 1 : 0);
+                        for (String k : new String[]{"taskType", "subjectId", "lessonId", "periodId", "taskId", "exemption", "specificType", "frontCoverURL"}) {
                             o.add(k, v.get(k));
                         }
-                        o.addProperty("targetName", s(v, "taskName"));
-                        o.addProperty("targetCoverURL", s(v, "videoCoverURL"));
-                        o.addProperty("isLock", "1".equals(s(v, "isLock")) ? 1 : 0);
                         rcmd.add(o);
                     }
                 }
-                r.top.add("rcmdContentList", rcmd);
+                // a locked task shows its first unit (the preview) but not the answers
+                put(r.top, "unitList", units(t), "answerList", open ? answers(t) : new JsonArray(), "wrongList", new JsonArray(), "rcmdContentList", rcmd);
                 return info;
             }
             case "PUT /a/u/collection/*": {
-                JsonObject u = user(r);
+                JsonArray favs = arr(user(r), "_favs");
                 need(byId("tasks", r.id(0)) != null, -1, "任务不存在");
-                JsonArray favs = arr(u, "_favs");
                 favs.remove(new JsonPrimitive(r.id(0)));
                 if ("1".equals(r.p("status"))) {
                     favs.add(r.id(0));
@@ -815,19 +636,9 @@ public class StandInServer {
                 }
                 return page(all, r, 10);
             }
-            case "GET /a/u/document/collection/list": {
-                JsonObject u = user(r);
-                List<JsonElement> all = new ArrayList<>();
-                for (JsonElement id : arr(u, "_docFavs")) {
-                    all.add(0, pub(byId("documents", id.getAsString())));
-                }
-                return page(all, r, 10);
-            }
-            case "DELETE /a/u/multi/collection":
-            case "PUT /a/u/document/bulkcancelcollection": {
-                JsonArray favs = arr(user(r), r.method.equals("PUT") ? "_docFavs" : "_favs");
-                String ids = r.method.equals("PUT") ? r.p("idsOfDocumentStr") : r.p("targetIdStr");
-                for (String id : ids.split("\\D+")) {
+            case "DELETE /a/u/multi/collection": {
+                JsonArray favs = arr(user(r), "_favs");
+                for (String id : r.p("targetIdStr").split("\\D+")) {
                     favs.remove(new JsonPrimitive(id));
                 }
                 return null;
@@ -836,13 +647,10 @@ public class StandInServer {
                 JsonObject u = user(r);
                 JsonArray out = new JsonArray();
                 for (Map.Entry<String, JsonElement> e : obj(u, "_bought").entrySet()) {
-                    JsonObject l = lessonView(byId("lessons", e.getKey()), u);
-                    JsonObject sub = byId("subjects", s(l, "subjectId"));
-                    l.addProperty("status", e.getValue().getAsLong() > System.currentTimeMillis() ? "1" : "0");
-                    l.addProperty("gradeDept", s(sub, "gradeDept"));
-                    l.addProperty("sort", s(sub, "sort"));
-                    l.addProperty("validUntil", e.getValue().getAsLong());
-                    out.add(l);
+                    JsonObject l = lessonView(byId("lessons", e.getKey()), u), sub = byId("subjects", s(l, "subjectId"));
+                    long until = e.getValue().getAsLong();
+                    out.add(put(l, "status", until > System.currentTimeMillis() ? "1" : "0", "gradeDept", s(sub, "gradeDept"),
+                            "sort", s(sub, "sort"), "validUntil", until));
                 }
                 return out;
             }
@@ -857,83 +665,59 @@ public class StandInServer {
             case "PUT /a/u/video/visit":
                 learn(user(r), r.p("targetId"), num(r.p("viewingLength")));
                 return null;
-            case "GET /a/advert/latest": {
-                for (JsonElement e : list("adverts")) {
-                    JsonObject a = e.getAsJsonObject();
-                    if (s(a, "_type").equals(r.p("type")) && (s(a, "_gradeDept").isEmpty() || s(a, "_gradeDept").equals(r.p("gradeDept")))) {
+            case "GET /a/advert/latest":
+                for (JsonObject a : where("adverts", "_type", r.p("type"))) {
+                    if (s(a, "_gradeDept").isEmpty() || s(a, "_gradeDept").equals(r.p("gradeDept"))) {
                         return pub(a);
                     }
                 }
-                data.addProperty("androidUrl", "");
-                data.addProperty("androidVideoUrl", "");
-                return data;
-            }
+                return json("androidUrl", "", "androidVideoUrl", "");
             case "GET /a/search": {
                 JsonObject u = token(r);
                 String word = r.p("searchWords").trim();
                 need(!word.isEmpty(), -1, "请输入搜索内容");
                 int type = num(r.p("searchType"));
-                String[] kinds = {"lessonList", "periodList", "taskList", "documentList"};
-                String[] lists = {"lessons", "periods", "tasks", "documents"};
-                String[] names = {"lessonName", "periodName", "taskName", "title"};
+                String[] kinds = {"lesson", "period", "task", "document"}, names = {"lessonName", "periodName", "taskName", "title"};
                 for (int k = 0; k < 4; k++) {
                     List<JsonElement> found = new ArrayList<>();
-                    for (JsonElement e : list(lists[k])) {
-                        JsonObject o = e.getAsJsonObject();
-                        if (s(o, names[k]).contains(word)) {
-                            found.add(searchItem(k, o, u));
+                    for (JsonElement e : list(kinds[k] + "s")) {
+                        if (s(e.getAsJsonObject(), names[k]).contains(word)) {
+                            found.add(searchItem(k, e.getAsJsonObject(), u));
                         }
                     }
-                    r.top.addProperty(kinds[k] + "Length", String.valueOf(found.size()));
-                    data.add(kinds[k], type == 0 || type == k + 1 ? page(found, r, type == 0 ? 3 : 10) : new JsonArray());
+                    r.top.addProperty(kinds[k] + "ListLength", String.valueOf(found.size()));
+                    data.add(kinds[k] + "List", type == 0 || type == k + 1 ? page(found, r, type == 0 ? 3 : 10) : new JsonArray());
                 }
                 r.top.remove("totalPage");
                 return data;
             }
             case "GET /a/u/lesson/learn/stat": {
                 JsonObject u = user(r);
-                Set<String> days = learnDays(u);
                 int today = 0;
                 for (JsonElement e : arr(u, "_learn")) {
                     today += s(e.getAsJsonObject(), "day").equals(LocalDate.now().toString()) ? i(e.getAsJsonObject(), "seconds") : 0;
                 }
-                int run = 0;
-                for (LocalDate d = LocalDate.now(); days.contains(d.toString()); d = d.minusDays(1)) {
-                    run++;
-                }
-                JsonObject info = new JsonObject();
-                info.addProperty("todayTotalVideoWatchTime", today);
-                info.addProperty("continuedLearnDayCount", run);
-                info.addProperty("accumulateLearnDayCount", days.size());
-                data.add("lessonInfo", info);
-                return data;
+                Set<String> days = learnDays(u);
+                return json("lessonInfo", json("todayTotalVideoWatchTime", today, "continuedLearnDayCount", run(days, LocalDate.now()),
+                        "accumulateLearnDayCount", days.size()));
             }
             case "GET /a/u/lesson/learn/rate": {
-                JsonObject u = user(r);
-                Map<String, Integer> done = learnt(u);
+                Map<String, Integer> done = learnt(user(r));
                 List<JsonElement> rates = new ArrayList<>();
                 JsonObject names = new JsonObject();
                 for (JsonElement e : list("lessons")) {
-                    JsonObject l = e.getAsJsonObject();
+                    String id = s(e.getAsJsonObject(), "id");
+                    List<JsonObject> tasks = tasksOf(id);
                     int count = 0;
-                    List<JsonObject> tasks = tasksOf(s(l, "id"));
                     for (JsonObject t : tasks) {
                         count += done.containsKey(s(t, "id")) ? 1 : 0;
                     }
                     if (count > 0) {
-                        JsonObject o = new JsonObject();
-                        o.addProperty("lessonId", s(l, "id"));
-                        o.addProperty("taskCount", String.valueOf(tasks.size()));
-                        o.addProperty("learnCount", String.valueOf(count));
-                        rates.add(o);
-                        JsonObject n = new JsonObject();
-                        n.addProperty("name", s(l, "lessonName"));
-                        names.add(s(l, "id"), n);
+                        rates.add(json("lessonId", id, "taskCount", tasks.size(), "learnCount", count));
+                        names.add(id, json("name", s(e.getAsJsonObject(), "lessonName")));
                     }
                 }
-                data.add("lessonId2Rate", page(rates, r, 10));
-                data.add("lessons", names);
-                return data;
+                return json("lessonId2Rate", page(rates, r, 10), "lessons", names);
             }
             case "PUT /a/u/lesson/learn/rate/*": {
                 JsonObject u = user(r);
@@ -950,7 +734,7 @@ public class StandInServer {
                 u.add("_learn", kept);
                 return null;
             }
-            // D. homework and exercises
+            // D. homework, exercises, quiz stages
             case "GET /a/u/s/homework/statistic":
                 return workInfo(user(r));
             case "GET /a/u/s/homework/list": {
@@ -959,23 +743,17 @@ public class StandInServer {
                 for (JsonObject hw : homework(u)) {
                     all.add(homeworkView(hw, u));
                 }
-                data.addProperty("sysTime", String.valueOf(System.currentTimeMillis()));
-                data.add("homeworkList", page(all, r, 10));
-                return data;
+                return json("sysTime", String.valueOf(System.currentTimeMillis()), "homeworkList", page(all, r, 10));
             }
             case "GET /a/u/s/video/list": {
-                JsonObject u = user(r);
-                JsonObject hw = byId("homework", r.p("homeworkId"));
+                JsonObject u = user(r), hw = byId("homework", r.p("homeworkId"));
                 need(hw != null, -1, "作业不存在");
                 Set<String> seen = readSet(state(u, hw), "videos");
                 JsonArray tasks = new JsonArray();
                 for (JsonElement id : arr(hw, "_videos")) {
-                    JsonObject v = taskView(byId("tasks", id.getAsString()), u);
-                    v.addProperty("taskStatus", seen.contains(id.getAsString()) ? "1" : "0");
-                    tasks.add(v);
+                    tasks.add(put(taskView(byId("tasks", id.getAsString()), u), "taskStatus", seen.contains(id.getAsString()) ? "1" : "0"));
                 }
-                data.add("tasks", tasks);
-                return data;
+                return json("tasks", tasks);
             }
             case "GET /a/u/s/exercise/list": {
                 JsonObject u = user(r);
@@ -985,14 +763,10 @@ public class StandInServer {
                     units.addAll(units(t));
                     answers.addAll(answers(t));
                 }
-                data.add("tasks", tasks);
-                data.add("units", units);
-                data.add("answers", answers);
-                return data;
+                return json("tasks", tasks, "units", units, "answers", answers);
             }
             case "PUT /a/u/s/homeworkResult/video": {
-                JsonObject u = user(r);
-                JsonObject hw = homeworkOf(u, r.p("studentHomeworkRelId"));
+                JsonObject u = user(r), hw = homeworkOf(u, r.p("studentHomeworkRelId"));
                 need(hw != null && readSet(hw, "_videos").contains(r.p("taskId")), -1, "作业不存在");
                 JsonObject st = state(u, hw);
                 if ("1".equals(r.p("isFinish")) && !readSet(st, "videos").contains(r.p("taskId"))) {
@@ -1012,10 +786,9 @@ public class StandInServer {
                 JsonObject st = hw == null ? null : state(u, hw);
                 int right = 0, wrong = 0, flaws = arr(u, "_flaws").size();
                 for (JsonElement e : new JsonParser().parse(r.p("homeworkJson")).getAsJsonArray()) {
-                    JsonObject a = e.getAsJsonObject();
-                    JsonObject t = byId("tasks", s(a, "exerciseId"));
+                    JsonObject t = byId("tasks", s(e.getAsJsonObject(), "exerciseId"));
                     need(t != null, -1, "题目不存在");
-                    boolean ok = correct(t, arr(a, "userAnswer"));
+                    boolean ok = correct(t, arr(e.getAsJsonObject(), "userAnswer"));
                     right += ok ? 1 : 0;
                     wrong += ok ? 0 : 1;
                     if (st != null) {
@@ -1026,59 +799,38 @@ public class StandInServer {
                 if (st != null) {
                     st.addProperty("useTime", i(st, "useTime") + num(r.p("useTime")));
                 }
-                data.addProperty("correctCount", String.valueOf(right));
-                data.addProperty("wrongCount", String.valueOf(wrong));
-                data.addProperty("flawCount", String.valueOf(Math.max(0, arr(u, "_flaws").size() - flaws)));
-                return data;
+                return json("correctCount", right, "wrongCount", wrong, "flawCount", Math.max(0, arr(u, "_flaws").size() - flaws));
             }
             case "GET /a/u/exercise/flaw/subject":
             case "GET /a/u/exercise/flaw/lesson/subject/*": {
                 boolean bySubject = r.ids.isEmpty();
+                String key = bySubject ? "subjectId" : "lessonId";
                 Map<String, Integer> counts = new LinkedHashMap<>();
                 JsonObject names = new JsonObject();
                 int today = 0, total = 0;
                 for (JsonElement e : arr(user(r), "_flaws")) {
                     JsonObject t = taskView(byId("tasks", s(e.getAsJsonObject(), "exerciseId")), null);
                     if (bySubject || s(t, "subjectId").equals(r.id(0))) {
-                        String key = s(t, bySubject ? "subjectId" : "lessonId");
-                        counts.merge(key, 1, Integer::sum);
-                        JsonObject n = new JsonObject();
-                        n.addProperty("name", s(t, bySubject ? "subjectName" : "lessonName"));
-                        names.add(key, n);
+                        counts.merge(s(t, key), 1, Integer::sum);
+                        names.add(s(t, key), json("name", s(t, bySubject ? "subjectName" : "lessonName")));
                         total++;
                         today += s(e.getAsJsonObject(), "day").equals(LocalDate.now().toString()) ? 1 : 0;
                     }
                 }
-                List<JsonElement> rows = new ArrayList<>();
+                JsonArray rows = new JsonArray();
                 for (Map.Entry<String, Integer> c : counts.entrySet()) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty(bySubject ? "subjectId" : "lessonId", c.getKey());
-                    o.addProperty("flawCounts", String.valueOf(c.getValue()));
-                    rows.add(o);
+                    rows.add(json(key, c.getKey(), "flawCounts", c.getValue()));
                 }
-                if (bySubject) {
-                    data.add("subjectId2FlawCounts", page(rows, r, 100));
-                    data.add("subjects", names);
-                } else {
-                    JsonObject stat = new JsonObject();
-                    stat.addProperty("todayNew", String.valueOf(today));
-                    stat.addProperty("total", String.valueOf(total));
-                    stat.addProperty("studentHomeworkRelId", "-1");
-                    data.add("lessonStatInfo", stat);
-                    data.add("lessonId2FlawCounts", page(rows, r, 1000));
-                    data.add("lessons", names);
-                }
-                r.top.remove("totalPage");
-                return data;
+                return bySubject ? json("subjectId2FlawCounts", rows, "subjects", names)
+                        : json("lessonStatInfo", json("todayNew", today, "total", total, "studentHomeworkRelId", "-1"),
+                        "lessonId2FlawCounts", rows, "lessons", names);
             }
             case "DELETE /a/u/exercise/flaw/*":
                 need(dropFlaw(user(r), r.id(0)), -1, "错题不存在");
                 return null;
             case "GET /a/u/process/*": {
                 JsonObject u = user(r), p = process(r.id(0));
-                JsonObject o = processView(p, u);
-                o.addProperty("remainAttempts", attemptsLeft(p, u));
-                return o;
+                return put(processView(p, u), "remainAttempts", attemptsLeft(p, u));
             }
             case "GET /a/u/process/start/*": {
                 JsonObject u = user(r), p = process(r.id(0));
@@ -1087,28 +839,17 @@ public class StandInServer {
                 need(attemptsLeft(p, u) > 0, -1, "答题次数已用完");
                 JsonArray tasks = new JsonArray(), units = new JsonArray(), answers = new JsonArray();
                 for (JsonElement id : arr(p, "_tasks")) {
-                    JsonObject t = byId("tasks", id.getAsString()), o = new JsonObject();
-                    o.addProperty("taskId", i(t, "id"));
-                    o.addProperty("taskName", s(t, "taskName"));
-                    o.addProperty("specificType", i(t, "specificType"));
-                    tasks.add(o);
+                    JsonObject t = byId("tasks", id.getAsString());
+                    tasks.add(json("taskId", i(t, "id"), "taskName", s(t, "taskName"), "specificType", i(t, "specificType")));
                     for (JsonElement e : units(t)) {
-                        e.getAsJsonObject().addProperty("taskId", i(t, "id"));
-                        e.getAsJsonObject().addProperty("mediaType", i(e.getAsJsonObject(), "mediaType"));
-                        units.add(e);
+                        units.add(put(e.getAsJsonObject(), "taskId", i(t, "id"), "mediaType", i(e.getAsJsonObject(), "mediaType")));
                     }
                     for (JsonElement e : answers(t)) {
-                        e.getAsJsonObject().addProperty("taskId", i(t, "id"));
-                        answers.add(e);
+                        answers.add(put(e.getAsJsonObject(), "taskId", i(t, "id")));
                     }
                 }
-                data.addProperty("title", s(p, "title"));
-                data.addProperty("multiChoiceTimeLimit", s(p, "multiChoiceTimeLimit"));
-                data.addProperty("tfTimeLimit", s(p, "tfTimeLimit"));
-                data.add("tasks", tasks);
-                data.add("answers", answers);
-                data.add("units", units);
-                return data;
+                return json("title", s(p, "title"), "multiChoiceTimeLimit", s(p, "multiChoiceTimeLimit"), "tfTimeLimit", s(p, "tfTimeLimit"),
+                        "tasks", tasks, "answers", answers, "units", units);
             }
             case "POST /a/u/process/*/submit": {
                 JsonObject u = user(r), p = process(r.id(0));
@@ -1119,39 +860,31 @@ public class StandInServer {
                     need(!r.p("audioUrl").isEmpty(), -1, "请先录音");
                     obj(u, "_audio").addProperty(r.id(0), r.p("audioUrl"));
                 } else {
-                    JsonArray given = new JsonParser().parse(r.p("submitInfo")).getAsJsonArray();
-                    for (JsonElement e : given) {
+                    for (JsonElement e : new JsonParser().parse(r.p("submitInfo")).getAsJsonArray()) {
                         JsonObject t = byId("tasks", s(e.getAsJsonObject(), "taskId"));
                         right += t != null && readSet(p, "_tasks").contains(s(t, "id")) && correct(t, arr(e.getAsJsonObject(), "userAnswer")) ? 1 : 0;
                     }
                     score = right * 100 / Math.max(1, arr(p, "_tasks").size());
                 }
-                JsonObject used = obj(u, "_attemptsUsed");
+                JsonObject used = obj(u, "_attemptsUsed"), best = obj(u, "_scores");
                 used.addProperty(r.id(0), i(used, r.id(0)) + 1);
-                JsonObject best = obj(u, "_scores");
                 if (!best.has(r.id(0)) || i(best, r.id(0)) < score) {
                     best.addProperty(r.id(0), score);
                 }
-                data.addProperty("correctCount", right);
-                data.addProperty("totalScores", score);
-                data.addProperty("remainAttempts", attemptsLeft(p, u));
-                return data;
+                return json("correctCount", right, "totalScores", score, "remainAttempts", attemptsLeft(p, u));
             }
             case "POST /a/u/process/*/share": {
-                JsonObject u = user(r), p = process(r.id(0));
+                JsonObject u = user(r), p = process(r.id(0)), shared = obj(u, "_sharedOn"), extra = obj(u, "_extraAttempts");
                 need("1".equals(s(p, "hasShare")), -1, "本阶段不支持分享");
-                JsonObject shared = obj(u, "_sharedOn");
                 need(!LocalDate.now().toString().equals(s(shared, r.id(0))), -1, "今天已经分享过了");
                 shared.addProperty(r.id(0), LocalDate.now().toString());
-                JsonObject extra = obj(u, "_extraAttempts");
                 extra.addProperty(r.id(0), i(extra, r.id(0)) + 1);
                 return null;
             }
             case "GET /a/u/score/*": {
-                JsonObject u = user(r);
+                JsonObject best = obj(user(r), "_scores");
                 process(r.id(0));
-                data.addProperty("score", obj(u, "_scores").has(r.id(0)) ? s(obj(u, "_scores"), r.id(0)) : "0");
-                return data;
+                return json("score", best.has(r.id(0)) ? s(best, r.id(0)) : "0");
             }
             case "GET /a/u/process/*/rank": {
                 JsonObject u = user(r), p = process(r.id(0));
@@ -1166,37 +899,20 @@ public class StandInServer {
                 for (JsonObject x : ranked) {
                     rows.add(rankRow(x, r.id(0), ranked.indexOf(x) + 1));
                 }
-                data = rankRow(u, r.id(0), ranked.indexOf(u) + 1);
-                if (!ranked.contains(u)) {
-                    data.addProperty("rank", "-1");
-                }
-                data.addProperty("processTitle", s(p, "title"));
-                data.add("userProcessRanks", page(rows, r, 10));
+                data = put(rankRow(u, r.id(0), ranked.indexOf(u) + 1), "processTitle", s(p, "title"), "userProcessRanks", page(rows, r, 10));
                 r.top.remove("totalPage");
-                return data;
+                return ranked.contains(u) ? data : put(data, "rank", "-1");
             }
-            case "POST /a/u/file/user_audio": {
-                JsonObject u = user(r);
-                need(r.body.length > 0, -1, "请先录音");
-                data.addProperty("url", "https://www.learnapp.example/upload/audio-" + i(u, "id") + "-" + r.body.length + ".amr");
-                return data;
-            }
-            // E. campaigns
+            // E. campaigns and invitations
             case "GET /a/campaign/info/*": {
                 JsonObject u = token(r), c = byId("campaigns", r.id(0));
                 need(c != null, -1, "活动不存在");
-                JsonObject o = pub(c);
-                dates(c, o);
-                o.addProperty("enrollStatus", u != null && enrolled(u, r.id(0)) ? "1" : "0");
                 JsonArray steps = new JsonArray();
-                o.addProperty("content", paragraphs(arr(c, "_rules")));
-                for (JsonElement e : list("processes")) {
-                    if (s(e.getAsJsonObject(), "_campaignId").equals(r.id(0))) {
-                        steps.add(processView(e.getAsJsonObject(), u));
-                    }
+                for (JsonObject p : where("processes", "_campaignId", r.id(0))) {
+                    steps.add(processView(p, u));
                 }
-                o.add("process", steps);
-                return o;
+                return put(dates(c, pub(c)), "enrollStatus", u != null && enrolled(u, r.id(0)) ? "1" : "0",
+                        "content", paragraphs(arr(c, "_rules")), "process", steps);
             }
             case "GET /a/u/campaign/*/user/*/signinfo": {
                 JsonObject u = user(r);
@@ -1206,13 +922,10 @@ public class StandInServer {
             case "POST /a/u/campaign/*/sign": {
                 JsonObject u = user(r), c = byId("campaigns", r.id(0));
                 need(c != null, -1, "活动不存在");
-                JsonObject o = new JsonObject();
-                dates(c, o);
-                need("1".equals(s(o, "status")), -1, "不在报名时间内");
+                need("1".equals(s(dates(c, new JsonObject()), "status")), -1, "不在报名时间内");
                 need(!enrolled(u, r.id(0)), -1, "您已经报过名了");
                 need(!r.p("name").trim().isEmpty() && isMobile(r.p("mobile")), -1, "请填写姓名和正确的手机号");
-                JsonObject f = new JsonObject();
-                f.addProperty("userName", r.p("name"));
+                JsonObject f = json("userName", r.p("name"));
                 for (String k : new String[]{"mobile", "province", "city", "county", "schoolName", "gradeDept"}) {
                     f.addProperty(k, r.p(k));
                 }
@@ -1235,92 +948,28 @@ public class StandInServer {
             case "GET /a/u/recommend/search": {
                 JsonObject u = user(r);
                 JsonArray out = new JsonArray();
-                for (JsonElement e : list("users")) {
-                    JsonObject x = e.getAsJsonObject(), o = new JsonObject();
-                    if (i(x, "_inviter") == i(u, "id")) {
-                        o.addProperty("id", i(x, "id"));
-                        o.addProperty("alias", s(x, "alias"));
-                        o.addProperty("mobile", s(x, "mobile"));
-                        o.addProperty("hasCollect", readSet(u, "_rewarded").contains(s(x, "id")) ? "1" : "0");
-                        out.add(o);
-                    }
+                for (JsonObject x : where("users", "_inviter", s(u, "id"))) {
+                    out.add(json("id", i(x, "id"), "alias", s(x, "alias"), "mobile", s(x, "mobile"),
+                            "hasCollect", readSet(u, "_rewarded").contains(s(x, "id")) ? "1" : "0"));
                 }
                 return out;
             }
             // F. VIP and orders
             case "GET /a/u/member/search": {
-                JsonObject u = user(r);
+                long days = memberDays(user(r));
                 JsonArray out = new JsonArray();
-                long days = memberDays(u);
                 for (JsonElement e : list("memberOptions")) {
-                    JsonObject o = pub(e.getAsJsonObject());
-                    o.addProperty("pay_id", s(o, "id"));
-                    o.addProperty("hasOpen", days > 0 ? "1" : "0");
-                    o.addProperty("openEndAt", days > 0 ? LocalDate.now().plusDays(days).toString() : "");
-                    o.addProperty("diffDays", String.valueOf(days));
-                    out.add(o);
+                    out.add(put(pub(e.getAsJsonObject()), "pay_id", s(e.getAsJsonObject(), "id"), "hasOpen", days > 0 ? "1" : "0",
+                            "openEndAt", days > 0 ? LocalDate.now().plusDays(days).toString() : "", "diffDays", String.valueOf(days)));
                 }
                 r.top.add("gradeDepts", list("gradeDepts"));
                 return out;
             }
-            case "POST /a/u/order":
-                return pub(order(user(r), r.p("type"), r.p("targetId"), r.p("voucherOrderId")));
-            case "PUT /a/u/order/pay/*":
-                myOrder(user(r), r.id(0)).addProperty("_payWay", r.p("payWay"));
-                return null;
-            case "GET /a/wx/app/pay/info/*":
-            case "GET /a/wx/pay/info/*":
-                return wxPay(orderById(r.id(0)));
-            case "GET /pay/aliPay": {
-                JsonObject o = null;
-                for (JsonElement e : list("orders")) {
-                    o = s(e.getAsJsonObject(), "orderNo").equals(r.p("indentCode")) ? e.getAsJsonObject() : o;
-                }
-                need(o != null, -1, "订单不存在");
-                data.addProperty("orderSpec", s(o, "orderStr"));
-                data.addProperty("sign", Integer.toHexString(s(o, "orderStr").hashCode()));
-                data.addProperty("orderStr", s(o, "orderStr"));
-                return data;
+            case "GET /a/order/alipay/*": {
+                // the payment provider's answer: unpaid until a test pays the order
+                String state = orderById(r.id(0)).get("_paid").getAsBoolean() ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY";
+                return json("trade_state", state, "tradeState", state);
             }
-            case "GET /a/order/alipay/precreate/*":
-            case "GET /a/order/alipay/*":
-            case "GET /a/wx/app/pay/result/*":
-            case "GET /a/wx/pay/result/*": {
-                JsonObject o = orderById(r.id(0));
-                boolean paid = o.get("_paid").getAsBoolean(), ali = r.path.startsWith("/a/order/");
-                String state = paid ? (ali ? "TRADE_SUCCESS" : "SUCCESS") : (ali ? "WAIT_BUYER_PAY" : "NOTPAY");
-                data.addProperty("trade_state", state);
-                data.addProperty("tradeState", state);
-                data.addProperty("qrCode", ali ? "https://qr.alipay.example/" + s(o, "orderNo") : s(o, "codeUrl"));
-                return data;
-            }
-            case "PUT /a/u/order/result/*":
-                // the client's word is not proof of payment: only the provider's (here pay()) is
-                need(myOrder(user(r), r.id(0)).get("_paid").getAsBoolean(), -1, "订单未支付");
-                return null;
-            // G. messages (the older list)
-            case "GET /a/u/message/list": {
-                JsonObject u = user(r);
-                List<JsonElement> all = new ArrayList<>();
-                for (JsonElement e : list("messages")) {
-                    all.add(0, news(e.getAsJsonObject(), u));
-                }
-                return page(all, r, 10);
-            }
-            case "GET /a/u/news/*": {
-                JsonObject m = byKey("messages", "msg_id", r.id(0));
-                need(m != null, -1, "消息不存在");
-                readMessage(user(r), r.id(0));
-                return news(m, null);
-            }
-            case "PUT /a/u/news/read": {
-                need(byKey("messages", "msg_id", r.p("newsId")) != null, -1, "消息不存在");
-                readMessage(user(r), r.p("newsId"));
-                return null;
-            }
-            case "GET /a/u/unread/count":
-                data.addProperty("unReadNewsCount", unreadMessages(user(r)));
-                return data;
             // H. mall and card pack
             case "GET /a/zone/list":
                 return list("zones");
@@ -1344,14 +993,8 @@ public class StandInServer {
                 need(i(u, "score") >= i(g, "score"), -1, "逆袭豆不足");
                 u.addProperty("score", i(u, "score") - i(g, "score"));
                 g.addProperty("_stock", i(g, "_stock") - 1);
-                JsonObject o = new JsonObject();
-                o.addProperty("orderId", list("exchanges").size() + 1);
-                o.addProperty("goodsName", s(g, "name"));
-                o.addProperty("imgHome", s(g, "imgHome"));
-                o.addProperty("score", s(g, "score"));
-                o.addProperty("content", goodsView(g).get("content").getAsString());
-                o.addProperty("createAt", String.valueOf(System.currentTimeMillis()));
-                o.addProperty("_uid", i(u, "id"));
+                JsonObject o = json("orderId", list("exchanges").size() + 1, "goodsName", s(g, "name"), "imgHome", s(g, "imgHome"), "score", s(g, "score"),
+                        "content", s(goodsView(g), "content"), "createAt", String.valueOf(System.currentTimeMillis()), "_uid", i(u, "id"));
                 list("exchanges").add(o);
                 if (g.has("_voucher")) {
                     voucher(u, g, s(o, "orderId"));
@@ -1364,59 +1007,43 @@ public class StandInServer {
                 return pub(o);
             }
             case "GET /a/u/goods/exchange/record": {
-                JsonObject u = user(r);
                 List<JsonElement> all = new ArrayList<>();
-                for (JsonElement e : list("exchanges")) {
-                    if (i(e.getAsJsonObject(), "_uid") == i(u, "id")) {
-                        all.add(0, pub(e.getAsJsonObject()));
-                    }
+                for (JsonObject o : where("exchanges", "_uid", s(user(r), "id"))) {
+                    all.add(0, pub(o));
                 }
                 return page(all, r, 10);
             }
-            case "PUT /a/u/mypage/visit":
-                user(r).addProperty("2".equals(r.p("pageId")) ? "isVoucherCheck" : "isGoodsCheck", "2");
-                return null;
-            case "GET /a/u/voucher/list":
-            case "GET /a/u/choose/voucher/list": {
-                JsonObject u = user(r);
+            case "GET /a/u/voucher/list": {
                 List<JsonElement> all = new ArrayList<>();
-                for (JsonElement e : list("vouchers")) {
-                    JsonObject v = e.getAsJsonObject();
-                    boolean in = r.path.contains("choose") ? usable(v, r.p("targetType").equals("6") ? "6" : "1") : r.p("status").isEmpty() || cardState(v).equals(r.p("status"));
-                    if (i(v, "_uid") == i(u, "id") && in) {
+                for (JsonObject v : where("vouchers", "_uid", s(user(r), "id"))) {
+                    if (r.p("status").isEmpty() || cardState(v).equals(r.p("status"))) {
                         all.add(0, cardView(v));
                     }
                 }
                 return page(all, r, 10);
             }
             case "GET /a/u/voucher/stat": {
-                JsonObject u = user(r);
                 int n = 0;
-                for (JsonElement e : list("vouchers")) {
-                    n += i(e.getAsJsonObject(), "_uid") == i(u, "id") && usable(e.getAsJsonObject(), "3".equals(r.p("type")) ? "1" : "") ? 1 : 0;
+                for (JsonObject v : where("vouchers", "_uid", s(user(r), "id"))) {
+                    n += usable(v, "3".equals(r.p("type")) ? "1" : "") ? 1 : 0;
                 }
-                data.addProperty("voucherCount", n);
-                return data;
+                return json("voucherCount", n);
             }
             // I. content
             case "GET /a/article/list": {
                 String place = r.p("type").isEmpty() ? "1" : r.p("type");
-                JsonArray out = new JsonArray();
                 int size = r.p("size").isEmpty() ? 100 : num(r.p("size"));
-                for (JsonElement e : list("articles")) {
-                    JsonObject a = e.getAsJsonObject();
-                    if (s(a, "_place").equals(place) && (s(a, "_grade").isEmpty() || s(a, "_grade").equals(r.p("grade")))
-                            && s(a, "_position").equals(r.p("position")) && out.size() < size) {
+                JsonArray out = new JsonArray();
+                for (JsonObject a : where("articles", "_place", place)) {
+                    if ((s(a, "_grade").isEmpty() || s(a, "_grade").equals(r.p("grade"))) && s(a, "_position").equals(r.p("position")) && out.size() < size) {
                         out.add(pub(a));
                     }
                 }
-                data.add("articleList", out);
-                return data;
+                return json("articleList", out);
             }
             case "GET /a/notice/latest": {
-                JsonObject n = notice(r.p("gradeDept"));
+                JsonObject n = notice(r.p("gradeDept")), u = byId("users", r.p("userId"));
                 need(n != null, -1, "暂无公告");
-                JsonObject u = byId("users", r.p("userId"));
                 if (u != null) {
                     arr(u, "_readNotices").add(s(n, "id"));
                 }
@@ -1425,8 +1052,7 @@ public class StandInServer {
             case "GET /a/constant":
                 return db.get("constant");
             case "GET /a/version":
-                data.add("androidVersion", db.get("androidVersion"));
-                return data;
+                return json("androidVersion", db.get("androidVersion"));
             case "GET /a/apppage/index":
                 return db.get("appPage");
             case "GET /a/u/document/list": {
@@ -1435,11 +1061,7 @@ public class StandInServer {
                 for (JsonElement e : list("documents")) {
                     if (r.p("type").isEmpty() || s(e.getAsJsonObject(), "type").equals(r.p("type"))) {
                         JsonObject d = pub(e.getAsJsonObject());
-                        d.addProperty("name", s(d, "title"));
-                        d.addProperty("url", "");
-                        d.addProperty("bannerType", "4");
-                        d.addProperty("content", "{}");
-                        all.add(0, d);
+                        all.add(0, put(d, "name", s(d, "title"), "url", "", "bannerType", "4", "content", "{}"));
                     }
                 }
                 return page(all, r, 10);
@@ -1449,21 +1071,15 @@ public class StandInServer {
                 JsonObject d = byId("documents", r.id(0));
                 need(d != null, -1, "文章不存在");
                 d.addProperty("read_count", i(d, "read_count") + 1);
-                JsonObject o = pub(d);
-                o.addProperty("days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(s(d, "publishAt")), LocalDate.now())));
-                o.addProperty("data", s(d, "_html"));
-                return o;
+                return put(pub(d), "days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(s(d, "publishAt")), LocalDate.now())),
+                        "data", s(d, "_html"));
             }
             case "GET /a/help/list": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : list("helps")) {
-                    JsonObject o = new JsonObject();
-                    o.add("id", e.getAsJsonObject().get("id"));
-                    o.add("title", e.getAsJsonObject().get("title"));
-                    out.add(o);
+                    out.add(json("id", s(e.getAsJsonObject(), "id"), "title", s(e.getAsJsonObject(), "title")));
                 }
-                data.add("helpList", out);
-                return data;
+                return json("helpList", out);
             }
             case "GET /a/help/*": {
                 JsonObject h = byId("helps", r.id(0));
@@ -1474,11 +1090,8 @@ public class StandInServer {
                 JsonObject u = user(r);
                 String text = r.p("contents").trim();
                 need(!text.isEmpty() && text.length() <= 150, -1, "请输入 1 到 150 字的意见");
-                JsonObject f = new JsonObject();
-                f.addProperty("uid", i(u, "id"));
-                f.addProperty("contents", text);
-                f.addProperty("contact", r.p("os"));
-                list("feedback").add(f);
+                // the screen sends the contact it asks for as "os"
+                list("feedback").add(json("uid", i(u, "id"), "contents", text, "contact", r.p("os")));
                 r.top.addProperty("message", "感谢您的反馈");
                 return null;
             }
@@ -1498,9 +1111,7 @@ public class StandInServer {
     // ---------------------------------------------------------------- users
 
     private JsonObject newUser(String mobile) {
-        JsonObject u = new JsonObject();
-        u.addProperty("id", ++nextId);
-        u.addProperty("mobile", mobile);
+        JsonObject u = json("id", ++nextId, "mobile", mobile);
         fillUser(u);
         list("users").add(u);
         return u;
@@ -1526,9 +1137,7 @@ public class StandInServer {
     /** The user of the request's token (query, body or header), else code -4. */
     private JsonObject user(Req r) {
         JsonObject u = token(r);
-        if (u == null) {
-            throw new Fail(-4, "登录已失效，请重新登录");
-        }
+        need(u != null, -4, "登录已失效，请重新登录");
         return u;
     }
 
@@ -1538,98 +1147,56 @@ public class StandInServer {
     }
 
     private JsonObject account(String account) {
-        for (String k : new String[]{"mobile", "mail", "account"}) {
-            JsonObject u = find(k, account);
-            if (u != null) {
-                return u;
-            }
-        }
-        return null;
+        JsonObject u = find("mobile", account);
+        return u != null ? u : find(account.contains("@") ? "mail" : "account", account);
     }
 
     private JsonObject find(String key, String value) {
-        if (value == null || value.isEmpty()) {
-            return null;
-        }
-        for (JsonElement e : list("users")) {
-            if (value.equals(s(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return value.isEmpty() ? null : byKey("users", key, value);
     }
 
     /** The profile as the app reads it (UserInfoJson), its counts worked out from the state. */
     private JsonObject userView(JsonObject u) {
-        JsonObject v = pub(u);
-        v.addProperty("uid", i(u, "id"));
         long left = memberDays(u);
-        v.addProperty("isMember", left > 0 ? "1" : "0");
-        v.addProperty("memberName", left > 0 ? s(db, "memberName") : "");
-        v.addProperty("period", String.valueOf(left));
-        v.addProperty("tianshu", String.valueOf(left));
-        v.addProperty("sign", readSet(u, "_signDays").contains(LocalDate.now().toString()) ? "1" : "0");
-        v.addProperty("courseCount", String.valueOf(bought(u).size()));
-        v.addProperty("favoriteCount", String.valueOf(arr(u, "_favs").size()));
         int vouchers = 0;
-        for (JsonElement e : list("vouchers")) {
-            vouchers += i(e.getAsJsonObject(), "_uid") == i(u, "id") && usable(e.getAsJsonObject(), "") ? 1 : 0;
+        for (JsonObject v : where("vouchers", "_uid", s(u, "id"))) {
+            vouchers += usable(v, "") ? 1 : 0;
         }
-        v.addProperty("voucherCount", String.valueOf(vouchers));
-        int invited = 0;
-        for (JsonElement e : list("users")) {
-            invited += i(e.getAsJsonObject(), "_inviter") == i(u, "id") ? 1 : 0;
-        }
-        v.addProperty("renshu", String.valueOf(invited));
-        v.addProperty("wrongCount", String.valueOf(arr(u, "_flaws").size()));
-        v.addProperty("isJuniorRead", unread(u, "1"));
-        v.addProperty("isHighRead", unread(u, "2"));
-        v.addProperty("isStudyAbroadRead", unread(u, "3"));
-        v.addProperty("isRead", unread(u, "4"));
-        v.addProperty("androidVideoUrl", s(db, "androidVideoUrl"));
+        JsonObject v = put(pub(u), "uid", i(u, "id"), "isMember", left > 0 ? "1" : "0", "memberName", left > 0 ? s(db, "memberName") : "",
+                "period", String.valueOf(left), "tianshu", String.valueOf(left),
+                "sign", readSet(u, "_signDays").contains(LocalDate.now().toString()) ? "1" : "0",
+                "courseCount", String.valueOf(bought(u).size()), "favoriteCount", String.valueOf(arr(u, "_favs").size()),
+                "voucherCount", String.valueOf(vouchers), "renshu", String.valueOf(where("users", "_inviter", s(u, "id")).size()),
+                "wrongCount", String.valueOf(arr(u, "_flaws").size()), "androidVideoUrl", s(db, "androidVideoUrl"),
+                "isJuniorRead", unread(u, "1"), "isHighRead", unread(u, "2"), "isStudyAbroadRead", unread(u, "3"), "isRead", unread(u, "4"));
         for (Map.Entry<String, JsonElement> e : workInfo(u).entrySet()) {
             v.add(e.getKey(), e.getValue());
         }
         return v;
     }
 
+    /** "1" while the division has a notice the user has not fetched yet. */
     private String unread(JsonObject u, String dept) {
         JsonObject n = notice(dept);
         return n != null && !readSet(u, "_readNotices").contains(s(n, "id")) ? "1" : "0";
     }
 
     private JsonObject notice(String dept) {
-        JsonObject latest = null;
-        for (JsonElement e : list("notices")) {
-            if (s(e.getAsJsonObject(), "_gradeDept").equals(dept)) {
-                latest = e.getAsJsonObject();
-            }
-        }
-        return latest;
-    }
-
-    // ---------------------------------------------------------------- content
-
-    private JsonObject lessonView(JsonObject l, JsonObject u) {
-        JsonObject o = pub(l);
-        o.addProperty("lessonId", s(l, "id"));
-        JsonObject sub = byId("subjects", s(l, "subjectId"));
-        o.addProperty("subjectName", sub == null ? "" : s(sub, "subjectName"));
-        o.addProperty("isLock", locked(l, u) ? "1" : "0");
-        return o;
-    }
-
-    /** A paid lesson stays locked unless the user bought it or is a member. */
-    private boolean locked(JsonObject lesson, JsonObject u) {
-        return num(s(lesson, "price")) > 0 && (u == null || memberDays(u) == 0 && !bought(u).contains(s(lesson, "id")));
+        List<JsonObject> all = where("notices", "_gradeDept", dept);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     private static long memberDays(JsonObject u) {
         long end = u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0;
-        return Math.max(0, (end - System.currentTimeMillis() + 86399999L) / 86400000L);
+        return Math.max(0, (end - System.currentTimeMillis() + DAY - 1) / DAY);
     }
 
-    /** The lessons the user bought that are still valid (lesson id to valid-until time in "_bought"). */
+    private static void addMember(JsonObject u, int days) {
+        long end = Math.max(System.currentTimeMillis(), u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0);
+        u.addProperty("_memberEnd", end + days * DAY);
+    }
+
+    /** The lessons the user bought that are still valid ("_bought": lesson id to valid-until time). */
     private static Set<String> bought(JsonObject u) {
         Set<String> ids = new HashSet<>();
         for (Map.Entry<String, JsonElement> e : obj(u, "_bought").entrySet()) {
@@ -1640,17 +1207,24 @@ public class StandInServer {
         return ids;
     }
 
-    private JsonObject periodView(JsonObject p, JsonObject u) {
-        JsonObject o = pub(p);
-        o.addProperty("periodId", s(p, "id"));
-        JsonArray tasks = new JsonArray();
-        for (JsonElement t : list("tasks")) {
-            if (s(t.getAsJsonObject(), "periodId").equals(s(p, "id"))) {
-                tasks.add(taskView(t.getAsJsonObject(), u));
-            }
-        }
-        o.add("periodTasks", tasks);
-        return o;
+    private void buy(JsonObject u, String lessonId) {
+        obj(u, "_bought").addProperty(lessonId, System.currentTimeMillis() + i(db, "lessonValidDays") * DAY);
+    }
+
+    private static boolean read(JsonObject u, JsonElement message) {
+        return readSet(u, "_readMsgs").contains(s(message.getAsJsonObject(), "msg_id"));
+    }
+
+    // ---------------------------------------------------------------- courses
+
+    private JsonObject lessonView(JsonObject l, JsonObject u) {
+        return put(pub(l), "lessonId", s(l, "id"), "subjectName", s(byId("subjects", s(l, "subjectId")), "subjectName"),
+                "isLock", locked(l, u) ? "1" : "0");
+    }
+
+    /** A paid lesson stays locked unless the user bought it or is a member. */
+    private boolean locked(JsonObject lesson, JsonObject u) {
+        return num(s(lesson, "price")) > 0 && (u == null || memberDays(u) == 0 && !bought(u).contains(s(lesson, "id")));
     }
 
     /**
@@ -1658,122 +1232,84 @@ public class StandInServer {
      * 3 unlocked by sharing, 4 bought.
      */
     private JsonObject taskView(JsonObject t, JsonObject u) {
-        JsonObject o = pub(t);
-        JsonObject period = byId("periods", s(t, "periodId"));
-        JsonObject lesson = byId("lessons", s(period, "lessonId"));
+        JsonObject period = byId("periods", s(t, "periodId")), lesson = byId("lessons", s(period, "lessonId"));
         JsonObject sub = byId("subjects", s(lesson, "subjectId"));
-        String id = s(t, "id");
-        o.addProperty("taskId", id);
-        o.addProperty("periodName", s(period, "periodName"));
-        o.addProperty("lessonId", s(lesson, "id"));
-        o.addProperty("lessonName", s(lesson, "lessonName"));
-        o.addProperty("subjectId", s(sub, "id"));
-        o.addProperty("subjectID", s(sub, "id"));
-        o.addProperty("subjectName", s(sub, "subjectName"));
-        o.addProperty("fontColor", s(lesson, "fontColor"));
-        o.addProperty("frontCoverURL", s(lesson, "frontCoverURL"));
-        o.addProperty("taskCoverURL", s(lesson, "appCoverURL"));
-        o.addProperty("videoCoverURL", s(lesson, "appCoverURL"));
-        String lock = "0";
+        String id = s(t, "id"), lock = "0";
         if (!"1".equals(s(t, "_free")) && num(s(lesson, "price")) > 0) {
-            lock = u == null ? "1" : memberDays(u) > 0 ? "2" : bought(u).contains(s(lesson, "id")) ? "4"
-                    : readSet(u, "_shared").contains(id) ? "3" : "1";
+            lock = u == null ? "1" : memberDays(u) > 0 ? "2" : bought(u).contains(s(lesson, "id")) ? "4" : readSet(u, "_shared").contains(id) ? "3" : "1";
         }
-        o.addProperty("isLock", lock);
-        o.addProperty("lessonIsLock", locked(lesson, u) ? "1" : "0");
-        o.addProperty("nativeTaskLock", "0");
-        o.addProperty("exemption", "0");
-        o.addProperty("userIsMember", u != null && memberDays(u) > 0 ? "1" : "0");
-        o.addProperty("isFavorite", u != null && readSet(u, "_favs").contains(id) ? "1" : "0");
-        o.addProperty("learningProcess", u != null && learnt(u).containsKey(id) ? "1" : "0");
-        o.addProperty("isAnalysis", "1");
-        o.addProperty("showLevel", "1");
-        o.addProperty("exerciseId", id);
-        o.addProperty("firstExerciseId", id);
-        o.addProperty("exerciseCount", String.valueOf(t.has("_q") ? 1 : arr(t, "_exercises").size()));
+        JsonObject o = put(pub(t), "taskId", id, "periodName", s(period, "periodName"), "lessonId", s(lesson, "id"),
+                "lessonName", s(lesson, "lessonName"), "subjectId", s(sub, "id"), "subjectID", s(sub, "id"), "subjectName", s(sub, "subjectName"),
+                "fontColor", s(lesson, "fontColor"), "frontCoverURL", s(lesson, "frontCoverURL"), "taskCoverURL", s(lesson, "appCoverURL"),
+                "videoCoverURL", s(lesson, "appCoverURL"), "isLock", lock, "lessonIsLock", locked(lesson, u) ? "1" : "0",
+                "nativeTaskLock", "0", "exemption", "0", "userIsMember", u != null && memberDays(u) > 0 ? "1" : "0",
+                "isFavorite", u != null && readSet(u, "_favs").contains(id) ? "1" : "0",
+                "learningProcess", u != null && learnt(u).containsKey(id) ? "1" : "0", "isAnalysis", "1", "showLevel", "1",
+                "exerciseId", id, "firstExerciseId", id, "exerciseCount", String.valueOf(t.has("_q") ? 1 : arr(t, "_exercises").size()),
+                "pauseTime", "0");
         if (!o.has("taskMode")) {
             o.addProperty("taskMode", "2".equals(s(t, "taskType")) ? "1" : "");
         }
-        o.addProperty("pauseTime", "0");
         return o;
     }
 
-    /** The task's units: its video, or the question of its exercise (text as the app's JSON). */
-    private JsonArray units(JsonObject t) {
+    /** The task's one unit: its video, or the question of its exercise (text as the app's JSON). */
+    private static JsonArray units(JsonObject t) {
         JsonArray a = new JsonArray();
-        JsonObject unit = new JsonObject();
-        unit.addProperty("taskId", s(t, "id"));
-        unit.addProperty("exerciseId", s(t, "id"));
-        if (t.has("_video")) {
-            unit.addProperty("mediaType", "5");
-            unit.addProperty("resourceLink", s(t, "_video"));
-            unit.addProperty("textContent", "");
-        } else {
-            unit.addProperty("mediaType", "2");
-            unit.addProperty("resourceLink", "");
-            unit.addProperty("textContent", text(s(t, "_q"), "32px"));
-        }
-        a.add(unit);
+        boolean video = t.has("_video");
+        a.add(json("taskId", s(t, "id"), "exerciseId", s(t, "id"), "mediaType", video ? "5" : "2", "resourceLink", s(t, "_video"),
+                "textContent", video ? "" : text(s(t, "_q"), "32px")));
         return a;
     }
 
     /** One answer per option of the task's exercise; standardAnswer says whether it is right. */
-    private JsonArray answers(JsonObject t) {
+    private static JsonArray answers(JsonObject t) {
         JsonArray a = new JsonArray();
         Set<String> right = readSet(t, "_right");
         int n = 0;
         for (JsonElement option : arr(t, "_options")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", s(t, "id") + n);
-            o.addProperty("taskId", s(t, "id"));
-            o.addProperty("exerciseId", s(t, "id"));
-            o.addProperty("numberPattern", "1");
-            o.addProperty("exerciseType", s(t, "specificType"));
-            o.addProperty("standardAnswer", right.contains(String.valueOf(n++)) ? "true" : "false");
-            o.addProperty("mediaType", "1");
-            o.addProperty("resourceLink", "");
-            o.addProperty("paragraph", "");
-            o.addProperty("introduce", text(option.getAsString(), "28px"));
-            a.add(o);
+            a.add(json("id", s(t, "id") + n, "taskId", s(t, "id"), "exerciseId", s(t, "id"), "numberPattern", "1",
+                    "exerciseType", s(t, "specificType"), "standardAnswer", right.contains(String.valueOf(n++)) ? "true" : "false",
+                    "mediaType", "1", "resourceLink", "", "paragraph", "", "introduce", text(option.getAsString(), "28px")));
         }
         return a;
+    }
+
+    /** Whether the chosen options (1-based positions or letters) are exactly the exercise's right ones. */
+    private static boolean correct(JsonObject t, JsonArray chosen) {
+        Set<String> picked = new HashSet<>();
+        for (JsonElement c : chosen) {
+            String v = c.getAsString().trim().toUpperCase(Locale.ROOT);
+            picked.add(String.valueOf(v.matches("[A-Z]") ? v.charAt(0) - 'A' : num(v) - 1));
+        }
+        return picked.equals(readSet(t, "_right"));
+    }
+
+    /** Text as the app's JSON {textContent, fontColor, appFontSize}. */
+    private static String text(String text, String size) {
+        return json("textContent", text, "fontColor", "#333333", "appFontSize", size).toString();
     }
 
     /** Paragraphs as the app's content JSON: [{type:1, content:"{textContent,...}"}]. */
     private static String paragraphs(JsonArray texts) {
         JsonArray out = new JsonArray();
         for (JsonElement t : texts) {
-            JsonObject item = new JsonObject();
-            item.addProperty("type", 1);
-            item.addProperty("content", text(t.getAsString(), "16px"));
-            out.add(item);
+            out.add(json("type", 1, "content", text(t.getAsString(), "16px")));
         }
         return out.toString();
     }
 
-    private static String text(String text, String size) {
-        JsonObject o = new JsonObject();
-        o.addProperty("textContent", text);
-        o.addProperty("fontColor", "#333333");
-        o.addProperty("appFontSize", size);
-        return o.toString();
+    private static void learn(JsonObject u, String taskId, int seconds) {
+        arr(u, "_learn").add(json("taskId", taskId, "day", LocalDate.now().toString(), "seconds", seconds));
     }
 
-    /** Task id to seconds watched, and to the day it was studied ("_learn": [{taskId, day, seconds}]). */
+    /** Task id to seconds watched ("_learn": [{taskId, day, seconds}]). */
     private static Map<String, Integer> learnt(JsonObject u) {
         Map<String, Integer> m = new HashMap<>();
         for (JsonElement e : arr(u, "_learn")) {
             m.merge(s(e.getAsJsonObject(), "taskId"), i(e.getAsJsonObject(), "seconds"), Integer::sum);
         }
         return m;
-    }
-
-    private static void learn(JsonObject u, String taskId, int seconds) {
-        JsonObject o = new JsonObject();
-        o.addProperty("taskId", taskId);
-        o.addProperty("day", LocalDate.now().toString());
-        o.addProperty("seconds", seconds);
-        arr(u, "_learn").add(o);
     }
 
     private static Set<String> learnDays(JsonObject u) {
@@ -1784,283 +1320,41 @@ public class StandInServer {
         return days;
     }
 
-    /** A search hit (SearchDataBean) of kind 0 lesson, 1 period, 2 task, 3 document. */
-    private JsonObject searchItem(int kind, JsonObject o, JsonObject u) {
-        JsonObject v = kind == 0 ? lessonView(o, u) : kind == 1 ? pub(o) : kind == 2 ? taskView(o, u) : pub(o);
-        JsonObject lesson = kind == 0 ? o : kind == 1 ? byId("lessons", s(o, "lessonId")) : byId("lessons", s(v, "lessonId"));
-        JsonObject sub = byId("subjects", s(lesson, "subjectId"));
-        v.addProperty("name", s(o, new String[]{"lessonName", "periodName", "taskName", "title"}[kind]));
-        v.addProperty("lessonName", s(lesson, "lessonName"));
-        v.addProperty("subjectName", s(sub, "subjectName"));
-        v.addProperty("subjectFontColour", s(sub, "fontColour"));
-        v.addProperty("gradeDept", s(sub, "gradeDept"));
-        v.addProperty("coverUrl", kind == 3 ? s(o, "img") : s(lesson, "appCoverURL"));
-        if (kind == 1) {
-            v.addProperty("periodId", s(o, "id"));
-            List<JsonObject> first = new ArrayList<>();
-            for (JsonElement t : list("tasks")) {
-                if (s(t.getAsJsonObject(), "periodId").equals(s(o, "id"))) {
-                    first.add(t.getAsJsonObject());
-                }
-            }
-            v.addProperty("firstTaskId", first.isEmpty() ? "" : s(first.get(0), "id"));
-        }
-        if (kind == 2) {
-            v.addProperty("taskIsLock", s(v, "isLock"));
-        }
-        return v;
-    }
-
-    private List<JsonObject> tasksOf(String lessonId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list("tasks")) {
-            if (s(byId("periods", s(e.getAsJsonObject(), "periodId")), "lessonId").equals(lessonId)) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    /** One page of a list (page from 1, size from the request), the page count beside it as totalPage. */
-    private static JsonArray page(List<JsonElement> all, Req r, int size) {
-        size = r.p("size").isEmpty() ? size : Math.max(1, num(r.p("size")));
-        int from = (Math.max(1, num(r.p("page"))) - 1) * size;
-        JsonArray out = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + size); i++) {
-            out.add(all.get(i));
-        }
-        r.top.addProperty("totalPage", (all.size() + size - 1) / size);
-        return out;
-    }
-
-    private boolean usable(JsonObject voucher, String targetType) {
-        boolean fits = targetType.isEmpty() || "27".equals(targetType)
-                || ("6".equals(targetType) ? "1".equals(s(voucher, "for_vip")) : "1".equals(s(voucher, "for_lesson")));
-        return fits && "0".equals(s(voucher, "status")) && voucher.get("endAt").getAsLong() > System.currentTimeMillis();
-    }
-
-    private static boolean current(String begin, String end) {
-        String now = LocalDate.now().toString();
-        return (begin.isEmpty() || begin.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) >= 0);
-    }
-
-    // ---------------------------------------------------------------- messages
-
-    private int unreadMessages(JsonObject u) {
+    /** The days in a row up to the given one. */
+    private static int run(Set<String> days, LocalDate last) {
         int n = 0;
-        for (JsonElement e : list("messages")) {
-            n += readSet(u, "_readMsgs").contains(s(e.getAsJsonObject(), "msg_id")) ? 0 : 1;
+        for (LocalDate d = last; days.contains(d.toString()); d = d.minusDays(1)) {
+            n++;
         }
         return n;
     }
 
-    private static void readMessage(JsonObject u, String id) {
-        if (!readSet(u, "_readMsgs").contains(id)) {
-            arr(u, "_readMsgs").add(id);
+    private List<JsonObject> tasksOf(String lessonId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : where("periods", "lessonId", lessonId)) {
+            out.addAll(where("tasks", "periodId", s(p, "id")));
         }
+        return out;
     }
 
-    /** A message as the older message screens read it. */
-    private static JsonObject news(JsonObject m, JsonObject u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", s(m, "msg_id"));
-        o.addProperty("type", s(m, "relate_id_type"));
-        o.addProperty("title", s(m, "msg_title"));
-        o.addProperty("content", s(m, "msg_content"));
-        o.addProperty("img", s(m, "msg_imag_url"));
-        o.addProperty("createAt", s(m, "create_time"));
-        o.addProperty("taskId", s(m, "relate_id_value"));
-        o.addProperty("periodId", s(m, "periodId"));
-        if (u != null) {
-            o.addProperty("isRead", readSet(u, "_readMsgs").contains(s(m, "msg_id")) ? "1" : "0");
+    /** A search hit (SearchDataBean) of kind 0 lesson, 1 period, 2 task, 3 document. */
+    private JsonObject searchItem(int kind, JsonObject o, JsonObject u) {
+        JsonObject v = kind == 0 ? lessonView(o, u) : kind == 2 ? taskView(o, u) : pub(o);
+        JsonObject lesson = kind == 0 ? o : byId("lessons", s(kind == 1 ? o : v, "lessonId")), sub = byId("subjects", s(lesson, "subjectId"));
+        put(v, "name", s(o, new String[]{"lessonName", "periodName", "taskName", "title"}[kind]), "lessonName", s(lesson, "lessonName"),
+                "subjectName", s(sub, "subjectName"), "subjectFontColour", s(sub, "fontColour"), "gradeDept", s(sub, "gradeDept"),
+                "coverUrl", kind == 3 ? s(o, "img") : s(lesson, "appCoverURL"));
+        if (kind == 1) {
+            List<JsonObject> tasks = where("tasks", "periodId", s(o, "id"));
+            put(v, "periodId", s(o, "id"), "firstTaskId", tasks.isEmpty() ? "" : s(tasks.get(0), "id"));
         }
-        return o;
-    }
-
-    // ---------------------------------------------------------------- campaigns
-
-    /** startAt/endAt from the seed's days ("_from", "_to") around the server's start, and the status they give. */
-    private void dates(JsonObject seed, JsonObject o) {
-        long start = handedOut + 86400000L + i(seed, "_from") * 86400000L, end = handedOut + 86400000L + i(seed, "_to") * 86400000L;
-        long now = System.currentTimeMillis();
-        o.addProperty("startAt", String.valueOf(start));
-        o.addProperty("endAt", String.valueOf(end));
-        o.addProperty("status", now < start ? "2" : now > end ? "4" : "1");
-    }
-
-    private JsonObject process(String id) {
-        JsonObject p = byId("processes", id);
-        need(p != null, -1, "活动阶段不存在");
-        return p;
-    }
-
-    private JsonObject processView(JsonObject p, JsonObject u) {
-        JsonObject o = pub(p);
-        dates(p, o);
-        o.addProperty("quailfied", u != null && enrolled(u, s(p, "_campaignId")) ? "1" : "0");
-        return o;
-    }
-
-    private static boolean enrolled(JsonObject u, String campaignId) {
-        return obj(u, "_enrolled").has(campaignId);
-    }
-
-    private static int attemptsLeft(JsonObject p, JsonObject u) {
-        String id = s(p, "id");
-        return Math.max(0, i(p, "_attempts") + i(obj(u, "_extraAttempts"), id) - i(obj(u, "_attemptsUsed"), id));
-    }
-
-    private static JsonObject rankRow(JsonObject u, String processId, int rank) {
-        JsonObject o = new JsonObject();
-        o.addProperty("rank", String.valueOf(rank));
-        o.addProperty("score", s(obj(u, "_scores"), processId));
-        o.addProperty("userName", s(u, "alias").isEmpty() ? s(u, "name") : s(u, "alias"));
-        o.addProperty("mobile", s(u, "mobile"));
-        o.addProperty("img", s(u, "img"));
-        return o;
-    }
-
-    private static void addMember(JsonObject u, int days) {
-        long end = Math.max(System.currentTimeMillis(), u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0);
-        u.addProperty("_memberEnd", end + days * 86400000L);
-    }
-
-    // ---------------------------------------------------------------- mall
-
-    private JsonObject goods(String id) {
-        JsonObject g = byId("goods", id);
-        need(g != null, -1, "商品不存在");
-        return g;
-    }
-
-    private static JsonObject goodsView(JsonObject g) {
-        JsonObject o = pub(g);
-        o.addProperty("content", paragraphs(arr(g, "_text")));
-        return o;
-    }
-
-    /** A voucher won in the mall: a lesson voucher or a VIP experience card, valid for its days. */
-    private void voucher(JsonObject u, JsonObject g, String orderId) {
-        JsonObject v = g.getAsJsonObject("_voucher").deepCopy();
-        long now = System.currentTimeMillis(), end = now + i(v, "days") * 86400000L;
-        int id = list("vouchers").size() + 1;
-        v.remove("days");
-        v.addProperty("id", id);
-        v.addProperty("voucher_order_id", String.valueOf(id));
-        v.addProperty("user_id", s(u, "id"));
-        v.addProperty("status", "0");
-        v.addProperty("goods_id", s(g, "id"));
-        v.addProperty("goods_name", s(g, "name"));
-        v.addProperty("img_home", s(g, "imgHome"));
-        v.addProperty("content", s(g, "name"));
-        v.addProperty("score", s(g, "score"));
-        v.addProperty("order_id", orderId);
-        v.addProperty("start_at", LocalDate.now().toString());
-        v.addProperty("end_at", LocalDate.now().plusDays(i(g.getAsJsonObject("_voucher"), "days")).toString());
-        v.addProperty("createAt", now);
-        v.addProperty("endAt", end);
-        v.addProperty("_uid", i(u, "id"));
-        list("vouchers").add(v);
-    }
-
-    /** 1 usable, 2 used, 3 expired: the card pack's tabs. */
-    private static String cardState(JsonObject v) {
-        return "1".equals(s(v, "status")) ? "2" : v.get("endAt").getAsLong() < System.currentTimeMillis() ? "3" : "1";
-    }
-
-    /** A voucher as the card pack reads it (CardInfo), beside its own fields. */
-    private static JsonObject cardView(JsonObject v) {
-        JsonObject o = pub(v);
-        o.addProperty("forLesson", s(v, "for_lesson"));
-        o.addProperty("forVip", s(v, "for_vip"));
-        o.addProperty("imgHome", s(v, "img_home"));
-        o.addProperty("goodsName", s(v, "goods_name"));
-        o.addProperty("experiencePeriod", s(v, "experience_period"));
-        o.addProperty("orderId", s(v, "order_id"));
-        o.addProperty("canUse", "1".equals(cardState(v)) ? "1" : "0");
-        return o;
-    }
-
-    // ---------------------------------------------------------------- orders
-
-    /** A new unpaid order: type 6 a member option, else a lesson; a voucher takes its value off the price. */
-    private JsonObject order(JsonObject u, String type, String target, String voucherId) {
-        boolean vip = "6".equals(type);
-        JsonObject thing = byId(vip ? "memberOptions" : "lessons", target);
-        need(thing != null, -1, vip ? "会员套餐不存在" : "专题不存在");
-        need(vip || num(s(thing, "price")) > 0, -1, "该专题免费");
-        need(vip || !bought(u).contains(target), -4015, "您已购买过该专题");
-        double price = Double.parseDouble(s(thing, vip ? "discountPrice" : "price"));
-        JsonObject o = new JsonObject();
-        if (!voucherId.isEmpty()) {
-            JsonObject v = byId("vouchers", voucherId);
-            need(v != null && i(v, "_uid") == i(u, "id") && usable(v, vip ? "6" : "1"), -1, "该卡券不可用");
-            price = Math.max(0, price - num(s(v, "volume")));
-            o.addProperty("_voucher", voucherId);
-        }
-        int oid = list("orders").size() + 1;
-        String no = "HL" + LocalDate.now().toString().replace("-", "") + String.format("%06d", oid);
-        JsonObject sub = vip ? null : byId("subjects", s(thing, "subjectId"));
-        String name = s(thing, vip ? "name" : "lessonName");
-        o.addProperty("oid", oid);
-        o.addProperty("id", String.valueOf(oid));
-        o.addProperty("orderNo", no);
-        o.addProperty("pay_id", String.valueOf(oid));
-        o.addProperty("price", String.format("%.2f", price));
-        o.addProperty("orderStr", "out_trade_no=" + no + "&subject=" + name + "&total_amount=" + String.format("%.2f", price));
-        o.addProperty("codeUrl", "weixin://wxpay/bizpayurl?pr=" + no);
-        o.addProperty("subjectId", vip ? s(thing, "subjectId") : s(sub, "id"));
-        o.addProperty("subjectName", vip ? s(thing, "subjectName") : s(sub, "subjectName"));
-        o.addProperty("androidImg", s(thing, vip ? "androidImg" : "appCoverURL"));
-        long days = memberDays(u);
-        o.addProperty("hasOpen", vip && days > 0 ? "1" : "0");
-        o.addProperty("openEndAt", vip && days > 0 ? LocalDate.now().plusDays(days).toString() : "");
-        o.addProperty("_uid", i(u, "id"));
-        o.addProperty("_type", vip ? "6" : type);
-        o.addProperty("_target", target);
-        o.addProperty("_paid", false);
-        list("orders").add(o);
-        return o;
-    }
-
-    private JsonObject orderById(String oid) {
-        JsonObject o = byId("orders", oid);
-        need(o != null, -1, "订单不存在");
-        return o;
-    }
-
-    private JsonObject myOrder(JsonObject u, String oid) {
-        JsonObject o = orderById(oid);
-        need(i(o, "_uid") == i(u, "id"), -1, "订单不存在");
-        return o;
-    }
-
-    /** The WeChat payment parameters of an order (what the app hands to the WeChat SDK). */
-    private JsonObject wxPay(JsonObject o) {
-        JsonObject w = new JsonObject();
-        String nonce = UUID.nameUUIDFromBytes(s(o, "orderNo").getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-        String time = String.valueOf(System.currentTimeMillis() / 1000);
-        w.addProperty("oid", i(o, "oid"));
-        w.addProperty("orderNo", s(o, "orderNo"));
-        w.addProperty("prepayId", "wx" + s(o, "orderNo"));
-        w.addProperty("nonceStr", nonce);
-        w.addProperty("timeStamp", time);
-        w.addProperty("paySign", Integer.toHexString((nonce + time + s(o, "orderNo")).hashCode()).toUpperCase(Locale.ROOT));
-        w.addProperty("codeUrl", s(o, "codeUrl"));
-        w.addProperty("orderStr", s(o, "orderStr"));
-        return w;
+        return kind == 2 ? put(v, "taskIsLock", s(v, "isLock")) : v;
     }
 
     // ---------------------------------------------------------------- homework
 
     private List<JsonObject> homework(JsonObject u) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list("homework")) {
-            if (!s(u, "clazzId").isEmpty() && s(e.getAsJsonObject(), "_clazzId").equals(s(u, "clazzId"))) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return s(u, "clazzId").isEmpty() ? new ArrayList<>() : where("homework", "_clazzId", s(u, "clazzId"));
     }
 
     /** The user's work on a homework: videos watched, exercises done (id to right), time used. */
@@ -2081,7 +1375,7 @@ public class StandInServer {
         return null;
     }
 
-    private boolean finished(JsonObject hw, JsonObject u) {
+    private static boolean finished(JsonObject hw, JsonObject u) {
         JsonObject st = state(u, hw);
         boolean done = readSet(st, "videos").containsAll(readSet(hw, "_videos"));
         for (JsonElement g : arr(hw, "_groups")) {
@@ -2091,29 +1385,21 @@ public class StandInServer {
     }
 
     private JsonObject homeworkView(JsonObject hw, JsonObject u) {
-        JsonObject o = pub(hw), st = state(u, hw);
-        long dead = handedOut + i(hw, "_days") * 86400000L;
-        o.addProperty("studentHomeworkRelId", relId(hw, u));
-        o.addProperty("subjectName", s(byId("subjects", s(hw, "subjectId")), "subjectName"));
-        o.addProperty("createAt", String.valueOf(handedOut));
-        o.addProperty("deadTime", String.valueOf(dead));
-        o.addProperty("totalVideo", String.valueOf(arr(hw, "_videos").size()));
+        JsonObject st = state(u, hw);
         Set<String> seen = readSet(st, "videos");
         seen.retainAll(readSet(hw, "_videos"));
-        o.addProperty("finishVideo", String.valueOf(seen.size()));
-        o.addProperty("hasSubmit", finished(hw, u) ? 1 : 0);
         JsonArray groups = new JsonArray();
         for (JsonElement e : arr(hw, "_groups")) {
-            JsonObject g = pub(e.getAsJsonObject());
             Set<String> done = readSet(e.getAsJsonObject(), "_exercises");
-            g.addProperty("totalExercise", String.valueOf(done.size()));
+            int total = done.size();
             done.retainAll(obj(st, "done").keySet());
-            g.addProperty("finishExercise", String.valueOf(done.size()));
-            g.addProperty("studentHomeworkRelId", relId(hw, u));
-            groups.add(g);
+            groups.add(put(pub(e.getAsJsonObject()), "totalExercise", String.valueOf(total), "finishExercise", String.valueOf(done.size()),
+                    "studentHomeworkRelId", relId(hw, u)));
         }
-        o.add("taskList", groups);
-        return o;
+        return put(pub(hw), "studentHomeworkRelId", relId(hw, u), "subjectName", s(byId("subjects", s(hw, "subjectId")), "subjectName"),
+                "createAt", String.valueOf(handedOut), "deadTime", String.valueOf(handedOut + i(hw, "_days") * DAY),
+                "totalVideo", String.valueOf(arr(hw, "_videos").size()), "finishVideo", String.valueOf(seen.size()),
+                "hasSubmit", finished(hw, u) ? 1 : 0, "taskList", groups);
     }
 
     private JsonObject workInfo(JsonObject u) {
@@ -2129,20 +1415,16 @@ public class StandInServer {
             time += i(st, "useTime");
             last = hw;
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("totalHomeworkCount", String.valueOf(homework(u).size()));
-        o.addProperty("finishHomeworkCount", String.valueOf(finished));
-        o.addProperty("correctRation", String.valueOf(answered == 0 ? 0 : right * 100 / answered));
-        o.addProperty("useTime", String.valueOf(time));
-        o.addProperty("lastHasFinish", last != null && finished(last, u) ? "1" : "0");
-        o.addProperty("lastDeadTime", last == null ? "" : String.valueOf(handedOut + i(last, "_days") * 86400000L));
-        o.addProperty("unCorrectCount", String.valueOf(answered - right));
-        return o;
+        return json("totalHomeworkCount", String.valueOf(homework(u).size()), "finishHomeworkCount", String.valueOf(finished),
+                "correctRation", String.valueOf(answered == 0 ? 0 : right * 100 / answered), "useTime", String.valueOf(time),
+                "lastHasFinish", last != null && finished(last, u) ? "1" : "0",
+                "lastDeadTime", last == null ? "" : String.valueOf(handedOut + i(last, "_days") * DAY),
+                "unCorrectCount", String.valueOf(answered - right));
     }
 
     /**
-     * The exercises a work screen asks for: the user's wrong ones in a subject, a homework's group,
-     * or the tasks named (a task with "_exercises" stands for those).
+     * The exercises a work screen asks for: the user's wrong ones in a subject, a homework's group, or the
+     * tasks named (a task with "_exercises" stands for those).
      */
     private List<JsonObject> exercises(JsonObject u, Req r) {
         List<JsonObject> out = new ArrayList<>();
@@ -2158,12 +1440,9 @@ public class StandInServer {
         JsonObject hw = homeworkOf(u, r.p("studentHomeworkRelId"));
         for (String id : r.p("taskId").split("\\D+")) {
             JsonObject t = byId("tasks", id);
-            JsonArray group = null;
+            JsonArray group = t != null && t.has("_exercises") ? arr(t, "_exercises") : null;
             for (JsonElement g : hw == null ? new JsonArray() : arr(hw, "_groups")) {
                 group = s(g.getAsJsonObject(), "id").equals(id) ? arr(g.getAsJsonObject(), "_exercises") : group;
-            }
-            if (t != null && t.has("_exercises")) {
-                group = arr(t, "_exercises");
             }
             if (group != null) {
                 for (JsonElement e : group) {
@@ -2176,17 +1455,7 @@ public class StandInServer {
         return out;
     }
 
-    /** Whether the chosen options (1-based positions or letters) are exactly the exercise's right ones. */
-    private static boolean correct(JsonObject t, JsonArray chosen) {
-        Set<String> picked = new HashSet<>();
-        for (JsonElement c : chosen) {
-            String v = c.getAsString().trim().toUpperCase(Locale.ROOT);
-            picked.add(String.valueOf(v.matches("[A-Z]") ? v.charAt(0) - 'A' : num(v) - 1));
-        }
-        return picked.equals(readSet(t, "_right"));
-    }
-
-    /** A wrong answer goes into the wrong-question book; redoing it right there takes it out. */
+    /** A wrong answer goes into the wrong-question book; redoing it right from there takes it out. */
     private static void flaw(JsonObject u, JsonObject t, boolean right, boolean redo) {
         if (right) {
             if (redo) {
@@ -2199,10 +1468,7 @@ public class StandInServer {
                 return;
             }
         }
-        JsonObject f = new JsonObject();
-        f.addProperty("exerciseId", s(t, "id"));
-        f.addProperty("day", LocalDate.now().toString());
-        arr(u, "_flaws").add(f);
+        arr(u, "_flaws").add(json("exerciseId", s(t, "id"), "day", LocalDate.now().toString()));
     }
 
     private static boolean dropFlaw(JsonObject u, String exerciseId) {
@@ -2215,7 +1481,148 @@ public class StandInServer {
         return false;
     }
 
+    // ---------------------------------------------------------------- campaigns
+
+    /** startAt, endAt and the status they give, from the seed's days ("_from", "_to") counted from the server's start. */
+    private JsonObject dates(JsonObject seed, JsonObject o) {
+        long start = handedOut + (1 + i(seed, "_from")) * DAY, end = handedOut + (1 + i(seed, "_to")) * DAY, now = System.currentTimeMillis();
+        return put(o, "startAt", String.valueOf(start), "endAt", String.valueOf(end), "status", now < start ? "2" : now > end ? "4" : "1");
+    }
+
+    private JsonObject process(String id) {
+        JsonObject p = byId("processes", id);
+        need(p != null, -1, "活动阶段不存在");
+        return p;
+    }
+
+    private JsonObject processView(JsonObject p, JsonObject u) {
+        return put(dates(p, pub(p)), "quailfied", u != null && enrolled(u, s(p, "_campaignId")) ? "1" : "0");
+    }
+
+    private static boolean enrolled(JsonObject u, String campaignId) {
+        return obj(u, "_enrolled").has(campaignId);
+    }
+
+    private static int attemptsLeft(JsonObject p, JsonObject u) {
+        String id = s(p, "id");
+        return Math.max(0, i(p, "_attempts") + i(obj(u, "_extraAttempts"), id) - i(obj(u, "_attemptsUsed"), id));
+    }
+
+    private static JsonObject rankRow(JsonObject u, String processId, int rank) {
+        return json("rank", String.valueOf(rank), "score", s(obj(u, "_scores"), processId), "userName", s(u, s(u, "alias").isEmpty() ? "name" : "alias"),
+                "mobile", s(u, "mobile"), "img", s(u, "img"));
+    }
+
+    private static boolean current(String begin, String end) {
+        String now = LocalDate.now().toString();
+        return (begin.isEmpty() || begin.compareTo(now) <= 0) && (end.isEmpty() || end.compareTo(now) >= 0);
+    }
+
+    // ---------------------------------------------------------------- orders, mall, vouchers
+
+    /** A new unpaid order: type 6 a member option, else a lesson; a voucher takes its value off the price. */
+    private JsonObject order(JsonObject u, String type, String target, String voucherId) {
+        boolean vip = "6".equals(type);
+        JsonObject thing = byId(vip ? "memberOptions" : "lessons", target);
+        need(thing != null, -1, vip ? "会员套餐不存在" : "专题不存在");
+        need(vip || num(s(thing, "price")) > 0, -1, "该专题免费");
+        need(vip || !bought(u).contains(target), -4015, "您已购买过该专题");
+        double price = Double.parseDouble(s(thing, vip ? "discountPrice" : "price"));
+        JsonObject v = voucherId.isEmpty() ? null : byId("vouchers", voucherId);
+        need(voucherId.isEmpty() || v != null && i(v, "_uid") == i(u, "id") && usable(v, vip ? "6" : "1"), -1, "该卡券不可用");
+        price = Math.max(0, price - (v == null ? 0 : num(s(v, "volume"))));
+        int oid = list("orders").size() + 1;
+        String no = "HL" + LocalDate.now().toString().replace("-", "") + String.format("%06d", oid), amount = String.format("%.2f", price);
+        JsonObject sub = vip ? thing : byId("subjects", s(thing, "subjectId"));
+        long days = memberDays(u);
+        JsonObject o = json("oid", oid, "id", String.valueOf(oid), "orderNo", no, "pay_id", String.valueOf(oid), "price", amount,
+                "orderStr", "out_trade_no=" + no + "&subject=" + s(thing, vip ? "name" : "lessonName") + "&total_amount=" + amount,
+                "codeUrl", "weixin://wxpay/bizpayurl?pr=" + no, "subjectId", s(sub, vip ? "subjectId" : "id"), "subjectName", s(sub, "subjectName"),
+                "androidImg", s(thing, vip ? "androidImg" : "appCoverURL"), "hasOpen", vip && days > 0 ? "1" : "0",
+                "openEndAt", vip && days > 0 ? LocalDate.now().plusDays(days).toString() : "",
+                "_uid", i(u, "id"), "_type", vip ? "6" : type, "_target", target, "_paid", false, "_voucher", voucherId);
+        list("orders").add(o);
+        return o;
+    }
+
+    private JsonObject orderById(String oid) {
+        JsonObject o = byId("orders", oid);
+        need(o != null, -1, "订单不存在");
+        return o;
+    }
+
+    private JsonObject myOrder(JsonObject u, String oid) {
+        JsonObject o = orderById(oid);
+        need(i(o, "_uid") == i(u, "id"), -1, "订单不存在");
+        return o;
+    }
+
+    private JsonObject goods(String id) {
+        JsonObject g = byId("goods", id);
+        need(g != null, -1, "商品不存在");
+        return g;
+    }
+
+    private static JsonObject goodsView(JsonObject g) {
+        return put(pub(g), "content", paragraphs(arr(g, "_text")));
+    }
+
+    /** A voucher won in the mall: a lesson voucher or a VIP experience card, valid for its days. */
+    private void voucher(JsonObject u, JsonObject g, String orderId) {
+        JsonObject v = g.getAsJsonObject("_voucher").deepCopy();
+        int id = list("vouchers").size() + 1, days = i(v, "days");
+        v.remove("days");
+        list("vouchers").add(put(v, "id", id, "voucher_order_id", String.valueOf(id), "user_id", s(u, "id"), "status", "0",
+                "goods_id", s(g, "id"), "goods_name", s(g, "name"), "img_home", s(g, "imgHome"), "content", s(g, "name"), "score", s(g, "score"),
+                "order_id", orderId, "start_at", LocalDate.now().toString(), "end_at", LocalDate.now().plusDays(days).toString(),
+                "createAt", System.currentTimeMillis(), "endAt", System.currentTimeMillis() + days * DAY, "_uid", i(u, "id")));
+    }
+
+    /** Unused and in date, and made for the target: 6 VIP, 27 or none anything, else a lesson. */
+    private static boolean usable(JsonObject v, String targetType) {
+        boolean fits = targetType.isEmpty() || "27".equals(targetType) || "1".equals(s(v, "6".equals(targetType) ? "for_vip" : "for_lesson"));
+        return fits && "1".equals(cardState(v));
+    }
+
+    /** 1 usable, 2 used, 3 expired: the card pack's tabs. */
+    private static String cardState(JsonObject v) {
+        return "1".equals(s(v, "status")) ? "2" : v.get("endAt").getAsLong() < System.currentTimeMillis() ? "3" : "1";
+    }
+
+    /** A voucher as the card pack reads it (CardInfo), beside its own fields. */
+    private static JsonObject cardView(JsonObject v) {
+        return put(pub(v), "forLesson", s(v, "for_lesson"), "forVip", s(v, "for_vip"), "imgHome", s(v, "img_home"),
+                "goodsName", s(v, "goods_name"), "experiencePeriod", s(v, "experience_period"), "orderId", s(v, "order_id"),
+                "canUse", "1".equals(cardState(v)) ? "1" : "0");
+    }
+
     // ---------------------------------------------------------------- JSON helpers
+
+    private static JsonObject json(Object... pairs) {
+        return put(new JsonObject(), pairs);
+    }
+
+    /** Sets name/value pairs on the object and returns it. */
+    private static JsonObject put(JsonObject o, Object... pairs) {
+        for (int k = 0; k < pairs.length; k += 2) {
+            Object v = pairs[k + 1];
+            o.add((String) pairs[k], v instanceof JsonElement ? (JsonElement) v : v instanceof Number ? new JsonPrimitive((Number) v)
+                    : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(String.valueOf(v)));
+        }
+        return o;
+    }
+
+    /** One page of a list (page from 1, size from the request), the page count beside it as totalPage. */
+    private static JsonArray page(List<JsonElement> all, Req r, int size) {
+        size = r.p("size").isEmpty() ? size : Math.max(1, num(r.p("size")));
+        int from = (Math.max(1, num(r.p("page"))) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int k = from; k < Math.min(all.size(), from + size); k++) {
+            out.add(all.get(k));
+        }
+        r.top.addProperty("totalPage", (all.size() + size - 1) / size);
+        return out;
+    }
 
     private JsonArray list(String name) {
         if (!db.has(name)) {
@@ -2224,20 +1631,26 @@ public class StandInServer {
         return db.getAsJsonArray(name);
     }
 
+    private List<JsonObject> where(String list, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(list)) {
+            if (s(e.getAsJsonObject(), key).equals(value)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private JsonObject byKey(String list, String key, String value) {
+        List<JsonObject> found = where(list, key, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     private JsonObject byId(String list, String id) {
         return byKey(list, "id", id);
     }
 
-    private JsonObject byKey(String list, String key, String value) {
-        for (JsonElement e : list(list)) {
-            if (s(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** A copy without the server's own fields (those whose names start with '_'). */
+    /** A copy without the server's own fields. */
     private static JsonObject pub(JsonObject o) {
         JsonObject c = new JsonObject();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
@@ -2306,7 +1719,7 @@ public class StandInServer {
         }
     }
 
-    /** One request: its route (numeric path segments become '*'), the query and form fields, the token header. */
+    /** One request: its route (numeric path segments become '*'), the query and form fields, the headers. */
     private static class Req {
         final String method;
         final String path;
@@ -2344,30 +1757,25 @@ public class StandInServer {
             }
             path = t.toString();
             int at = path.lastIndexOf("/index/");
-            String name = at < 0 ? null : path.substring(at + 7);
-            if (name == null && !p("operation_type").isEmpty()) {
-                name = p("operation_type");
-            }
+            String name = at >= 0 ? path.substring(at + 7) : p("operation_type").isEmpty() ? null : p("operation_type");
             op = name == null ? null : path.startsWith("/sys/") ? "sys/" + name : name;
         }
 
+        /** Query or form fields; bodies may start with '&' or '?', and values may be left unencoded. */
         private void form(String s) {
-            if (s == null) {
-                return;
-            }
-            for (String kv : s.replaceFirst("^[?&]+", "").split("&")) {
-                int eq = kv.indexOf('=');
-                if (eq > 0) {
-                    params.put(kv.substring(0, eq), decode(kv.substring(eq + 1)));
+            if (s != null) {
+                for (String kv : s.replaceFirst("^[?&]+", "").split("&")) {
+                    int eq = kv.indexOf('=');
+                    if (eq > 0) {
+                        String v = kv.substring(eq + 1);
+                        try {
+                            v = URLDecoder.decode(v, "UTF-8");
+                        } catch (Exception e) {
+                            // an unencoded value stays as it came
+                        }
+                        params.put(kv.substring(0, eq), v);
+                    }
                 }
-            }
-        }
-
-        private static String decode(String v) {
-            try {
-                return URLDecoder.decode(v, "UTF-8");
-            } catch (Exception e) {
-                return v;
             }
         }
 
