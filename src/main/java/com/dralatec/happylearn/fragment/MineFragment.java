@@ -15,7 +15,7 @@ import com.m7.imkfsdk.KfStartHelper;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.activity.BuyTaskActivity;
-import com.dralatec.happylearn.activity.CollectActivity;
+import com.dralatec.happylearn.activity.StudyInfoActivity;
 import com.dralatec.happylearn.activity.FeedbackActivity;
 import com.dralatec.happylearn.activity.HelpListActivity;
 import com.dralatec.happylearn.activity.HomeActivity;
@@ -347,7 +347,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 AppUtils.forwardStartActivity(getActivity(), InputInviteCodeActivity.class, null, false);
                 break;
             case R.id.ll_my_collect: //我的收藏
-                startActivity(new Intent(getActivity(), CollectActivity.class));
+                startActivity(new Intent(getActivity(), StudyInfoActivity.class));
                 break;
             case R.id.ll_member_service: //会员中心
                 Bundle bundle = new Bundle();
