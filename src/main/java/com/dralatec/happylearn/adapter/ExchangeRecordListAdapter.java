@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,15 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.activity.mall.OrderDetailsActivity;
 import com.dralatec.happylearn.model.bean.OrderInfo;
+import com.dralatec.happylearn.utils.AppUtils;
 import com.dralatec.happylearn.utils.DateUtils;
 
 import java.util.List;
 
 /**
- * 兑换记录列表。
+ * 兑换记录列表，点击一行按订单 id 打开订单详情。
  */
 public class ExchangeRecordListAdapter extends BaseAdapter {
 
@@ -66,7 +69,7 @@ public class ExchangeRecordListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        OrderInfo info = mDatas.get(position);
+        final OrderInfo info = mDatas.get(position);
         Glide.with(mContext)
                 .load(info.getImgHome())
                 .placeholder(R.color.bg_D8D9D8)
@@ -75,6 +78,15 @@ public class ExchangeRecordListAdapter extends BaseAdapter {
         holder.tv_name.setText(info.getGoodsName());
         holder.tv_count.setText(info.getScore() + "逆袭豆");
         holder.tv_date.setText(DateUtils.simpleDate(info.getCreateAt(), ""));
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("id", info.getOrderId());
+                AppUtils.forwardStartActivity(mContext, OrderDetailsActivity.class, bundle, false);
+            }
+        });
         return convertView;
     }
 

@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.adapter;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +9,15 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.activity.work.MyErrorWorkSubjectsActivity;
 import com.dralatec.happylearn.model.bean.ErrorHomeItem;
+import com.dralatec.happylearn.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 错题本学科格子：学科名和错题数。
+ * 错题本学科格子：学科名和错题数，点击打开该学科的错题本。
  */
 public class MyErrorWorkHomeAdapter extends BaseAdapter {
 
@@ -61,9 +64,19 @@ public class MyErrorWorkHomeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ErrorHomeItem item = mDatas.get(position);
+        final ErrorHomeItem item = mDatas.get(position);
         holder.tv_name.setText(item.getName());
         holder.tv_count.setText((item.getFlawCounts() == null ? "0" : item.getFlawCounts()) + "道错题");
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("subjectId", item.getSubjectId());
+                bundle.putString("name", item.getName());
+                AppUtils.forwardStartActivity(mActivity, MyErrorWorkSubjectsActivity.class, bundle, false);
+            }
+        });
         return convertView;
     }
 
