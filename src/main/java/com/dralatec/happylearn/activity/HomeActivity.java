@@ -1,5 +1,6 @@
 package com.dralatec.happylearn.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -9,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dralatec.happylearn.R;
-import com.dralatec.happylearn.activity.base.BaseActivity;
+import com.dralatec.happylearn.activity.base.BasisActivity;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.fragment.ActivityDetailsFragment;
 import com.dralatec.happylearn.fragment.HomeFragment;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 主界面：首页、活动、我的学习、我的 四个标签页
  */
-public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class HomeActivity extends BasisActivity implements RadioGroup.OnCheckedChangeListener {
 
     /**
      * 账号在其他设备登录的时间（毫秒），由 EventBus 886 写入
@@ -46,6 +47,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void init() {
+        super.init();
         mTabGroup = getView(R.id.rg_home_activity_tab_layout);
         mActiviRb = getView(R.id.rb_activi);
         mMineDotIv = getView(R.id.iv_mine_dot);
@@ -63,8 +65,14 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 .hide(mMyLearningFragment).hide(mMineFragment)
                 .commitNow();
         mTabGroup.setOnCheckedChangeListener(this);
-        mTabGroup.check(R.id.rb_home);
         changeImg();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // 标签页的视图在 onStart 之后才创建，此时再显示首页
+        mTabGroup.check(R.id.rb_home);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dralatec.happylearn.utils;
 
+import com.dralatec.happylearn.HappyLearnApplication;
+
 import android.content.Context;
 
 import java.io.File;
@@ -28,14 +30,10 @@ public class ACache {
     }
 
     /**
-     * 用当前进程的 Application（ActivityThread.currentApplication）
+     * 用 HappyLearnApplication 的 Context
      */
     public static ACache get() {
-        try {
-            return get((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return get(HappyLearnApplication.getInstance());
     }
 
     public static synchronized ACache get(Context context) {
