@@ -1,25 +1,79 @@
 package com.dralatec.happylearn.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.dialog.AnnouncementDialog;
+import com.dralatec.happylearn.utils.ACache;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J13, J14: the tab screen and its home feed. */
+/** J13–J16: the tab screen, its home feed, the division choice and the announcement. */
 public class HomeActivityTest extends AppTest {
+
+  private HomeActivity home() {
+    login();
+    HomeActivity home = launch(HomeActivity.class);
+    settleUntil(() -> texts(home).contains("高中物理"));
+    return home;
+  }
+
+  private void chooseDivision(HomeActivity home, int row) {
+    click(home, R.id.rl_select_division);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    dialog.findViewById(row).performClick();
+    dialog.findViewById(R.id.tv_ok).performClick();
+    settle();
+  }
 
   @Test
   public void homeFeedShowsTheDivisionsSubjectsAndMineTheNickname() {
-    login();
-    HomeActivity home = launch(HomeActivity.class);
+    HomeActivity home = home();
     // 账号登录不缓存学部，首页按默认的高中部加载
-    settleUntil(() -> texts(home).contains("高中物理"));
     String feed = texts(home);
     assertTrue(feed, feed.contains("高中部") && feed.contains("高中数学") && !feed.contains("初中英语"));
     click(home, R.id.rb_mine);
     settleUntil(() -> texts(home).contains("小明同学"));
     assertTrue(texts(home), texts(home).contains("小明同学"));
+  }
+
+  @Test
+  public void choosingADivisionReloadsTheFeed() {
+    HomeActivity home = home();
+    chooseDivision(home, R.id.rl_junior_school);
+    settleUntil(() -> texts(home).contains("初中英语"));
+    String feed = texts(home);
+    assertTrue(feed, feed.contains("初中部") && feed.contains("初中数学") && !feed.contains("高中物理"));
+    assertEquals("1", ACache.get().getAsString(Constants.GRADEDEPT));
+  }
+
+  @Test
+  public void unreadAnnouncementOfTheDivisionIsShown() {
+    HomeActivity home = home();
+    chooseDivision(home, R.id.rl_primary_school);
+    settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AnnouncementDialog);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    assertTrue(texts(dialog.getWindow().getDecorView()).contains("小学部新学期课程已上线"));
+  }
+
+  @Test
+  public void bannerTapOpensTheTopicOfItsLesson() {
+    HomeActivity home = home();
+    ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+    settleUntil(() -> pager.getChildCount() > 0);
+    // 第一页是高中部的“函数的单调性”（课程 201）
+    pager.getChildAt(0).performClick();
+    Intent next = started(home);
+    assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("201", next.getStringExtra("id"));
   }
 }
