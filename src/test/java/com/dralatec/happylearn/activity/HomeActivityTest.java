@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dralatec.happylearn.AppTest;
@@ -19,14 +23,25 @@ import org.robolectric.shadows.ShadowDialog;
 /** J13–J16: the tab screen, its home feed, the division choice and the announcement. */
 public class HomeActivityTest extends AppTest {
 
-  private HomeActivity home() {
+  static HomeActivity home() {
     login();
     HomeActivity home = launch(HomeActivity.class);
     settleUntil(() -> texts(home).contains("高中物理"));
     return home;
   }
 
-  private void chooseDivision(HomeActivity home, int row) {
+  /** Taps the list's row as a finger does (the lists take taps through item-touch listeners). */
+  static void tap(RecyclerView list, int position) {
+    View row = list.getLayoutManager().findViewByPosition(position);
+    float x = row.getLeft() + row.getWidth() / 2f;
+    float y = row.getTop() + row.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    settle();
+  }
+
+  static void chooseDivision(HomeActivity home, int row) {
     click(home, R.id.rl_select_division);
     Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.findViewById(row).performClick();
@@ -72,6 +87,15 @@ public class HomeActivityTest extends AppTest {
     settleUntil(() -> pager.getChildCount() > 0);
     // 第一页是高中部的“函数的单调性”（课程 201）
     pager.getChildAt(0).performClick();
+    Intent next = started(home);
+    assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("201", next.getStringExtra("id"));
+  }
+
+  @Test
+  public void aSubjectsLessonOpensItsTopic() {
+    HomeActivity home = home();
+    tap((RecyclerView) home.findViewById(R.id.ll_main_recy).findViewById(R.id.recyclerview), 0);
     Intent next = started(home);
     assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("201", next.getStringExtra("id"));
