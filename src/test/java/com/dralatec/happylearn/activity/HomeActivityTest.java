@@ -25,6 +25,7 @@ public class HomeActivityTest extends AppTest {
 
   static HomeActivity home() {
     login();
+    settleUntil(() -> ACache.get().getAsObject(Constants.UID) != null);
     HomeActivity home = launch(HomeActivity.class);
     settleUntil(() -> texts(home).contains("高中物理"));
     return home;
