@@ -22,6 +22,10 @@ public class VipDetailFragment extends BaseFragment {
     private static final String TAG = "VipDetailFragment";
     private ViewPagerForScrollView viewPagerForScrollView;
 
+    /** 布局里的 <fragment> 标签用它创建，这时没有 ViewPager */
+    public VipDetailFragment() {
+    }
+
     public VipDetailFragment(ViewPagerForScrollView viewPagerForScrollView) {
         this.viewPagerForScrollView = viewPagerForScrollView;
     }
@@ -30,7 +34,9 @@ public class VipDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vip_details, container, false);
         // Registers this page's view as pager position 0.
-        viewPagerForScrollView.setObjectForPosition(view, 0);
+        if (viewPagerForScrollView != null) {
+            viewPagerForScrollView.setObjectForPosition(view, 0);
+        }
         initView(view);
         return view;
     }
@@ -68,6 +74,8 @@ public class VipDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         vipDetailFragment = null;
-        Glide.clear(viewPagerForScrollView);
+        if (viewPagerForScrollView != null) {
+            Glide.clear(viewPagerForScrollView);
+        }
     }
 }

@@ -21,6 +21,10 @@ public class VipEvaluateFragment extends BaseFragment {
     private static final String TAG = "VipEvaluateFragment";
     private ViewPagerForScrollView viewPagerForScrollView;
 
+    /** 布局里的 <fragment> 标签用它创建，这时没有 ViewPager */
+    public VipEvaluateFragment() {
+    }
+
     public VipEvaluateFragment(ViewPagerForScrollView viewPagerForScrollView) {
         this.viewPagerForScrollView = viewPagerForScrollView;
     }
@@ -29,7 +33,9 @@ public class VipEvaluateFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vip_evaluates, container, false);
         // Registers this page's view as pager position 1.
-        viewPagerForScrollView.setObjectForPosition(view, 1);
+        if (viewPagerForScrollView != null) {
+            viewPagerForScrollView.setObjectForPosition(view, 1);
+        }
         initView(view);
         return view;
     }
@@ -65,6 +71,8 @@ public class VipEvaluateFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         vipEvaluateFragment=null;
-        Glide.clear(viewPagerForScrollView);
+        if (viewPagerForScrollView != null) {
+            Glide.clear(viewPagerForScrollView);
+        }
     }
 }
