@@ -10,8 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dralatec.happylearn.activity.login.LoginActivity;
+import com.prirotor.app.engine.net.NetworkEngine;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -35,17 +41,42 @@ public abstract class AppTest {
 
   protected StandInServer server;
 
+  /** Volley requests left over from earlier tests, whose delivery went with their main looper. */
+  private static Set<Object> stale = Collections.emptySet();
+
   @Before
   public void startServer() throws Exception {
     server = StandInServer.start();
+    stale = new HashSet<>(requests());
   }
 
-  /** Runs the main looper until it has stayed idle for a while (replies delivered). */
+  /** The requests in NetworkEngine's Volley queue that are not yet finished. */
+  private static Set<?> requests() {
+    try {
+      Field queue = NetworkEngine.class.getDeclaredField("mRequestQueue");
+      queue.setAccessible(true);
+      Object q = queue.get(NetworkEngine.getInstance());
+      Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+      current.setAccessible(true);
+      Set<?> set = q == null ? Collections.emptySet() : (Set<?>) current.get(q);
+      synchronized (set) {
+        return new HashSet<>(set);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static boolean inFlight() {
+    return !stale.containsAll(requests());
+  }
+
+  /** Runs the main looper until it has stayed idle, with no request in flight, for a while. */
   public static void settle() {
     long end = SystemClock.uptimeMillis() + 5000;
     int quiet = 0;
     while (quiet < 10 && SystemClock.uptimeMillis() < end) {
-      boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+      boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !inFlight();
       shadowOf(Looper.getMainLooper()).idle();
       quiet = idle ? quiet + 1 : 0;
       sleep();

@@ -19,8 +19,11 @@ import com.dralatec.happylearn.prensenter.newprensenter.RegisterNewPresenter;
 import com.dralatec.happylearn.prensenter.newprensenter.SmsPresenter;
 import com.dralatec.happylearn.utils.ACache;
 import com.dralatec.happylearn.utils.AppUtils;
+import com.dralatec.happylearn.utils.Des3;
 import com.dralatec.happylearn.utils.RegularUtil;
 import com.dralatec.happylearn.utils.TimeCountUtil;
+
+import java.net.URLEncoder;
 
 /**
  * Binds an account by phone. It requests an SMS code, then registers with phone, code, password
@@ -107,7 +110,7 @@ public class BindNewAccountFragment extends BaseFragment implements View.OnClick
                     return;
                 }
                 showProgressDialog("", "正在验证...");
-                register.register(account,code,pwd, ACache.get(mContext).getAsString(Constants.OPEN_ID));
+                register.register(account,code,URLEncoder.encode(Des3.encode(pwd)), ACache.get(mContext).getAsString(Constants.OPEN_ID));
 
                 break;
         }

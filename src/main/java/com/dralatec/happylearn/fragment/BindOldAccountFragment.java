@@ -22,8 +22,10 @@ import com.dralatec.happylearn.model.bean.UserInfoJson;
 import com.dralatec.happylearn.prensenter.LoginPresenter;
 import com.dralatec.happylearn.prensenter.newprensenter.LoginNormalPresenter;
 import com.dralatec.happylearn.utils.ACache;
+import com.dralatec.happylearn.utils.Des3;
 import com.dralatec.happylearn.utils.RegularUtil;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -153,7 +155,7 @@ public class BindOldAccountFragment extends BaseFragment implements View.OnClick
                     showProgressDialog("","正在绑定，请稍后");
                     // The cached OPEN_ID is sent along with the credentials, which links the
                     // third-party identity to this account.
-                    loginNormalPresenter.loginNormal(accountStr, pwdStr, type,(String) ACache.get(mContext).getAsString(Constants.OPEN_ID));
+                    loginNormalPresenter.loginNormal(accountStr, URLEncoder.encode(Des3.encode(pwdStr)), type,(String) ACache.get(mContext).getAsString(Constants.OPEN_ID));
                 } else {
                     Toast.makeText(mContext, "账号格式错误", Toast.LENGTH_SHORT).show();
                 }

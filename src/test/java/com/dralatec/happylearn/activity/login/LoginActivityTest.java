@@ -14,7 +14,7 @@ import com.dralatec.happylearn.utils.ACache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: account and password login. */
+/** J06: account and password login; J07: WeChat login of an unbound WeChat user. */
 public class LoginActivityTest extends AppTest {
 
   @Test
@@ -36,5 +36,32 @@ public class LoginActivityTest extends AppTest {
     click(activity, R.id.tv_login);
     assertNull(started(activity));
     assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void emptyInputAsksForAccountAndPassword() {
+    LoginActivity activity = launch(LoginActivity.class);
+    click(activity, R.id.tv_login);
+    assertNull(started(activity));
+    assertEquals("请输入您的账号或密码", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void unknownAccountShowsTheServersMessage() {
+    LoginActivity activity = launch(LoginActivity.class);
+    type(activity, R.id.et_mobile_or_email, "13900000000");
+    type(activity, R.id.et_pwd, PASSWORD);
+    click(activity, R.id.tv_login);
+    assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void unboundWeChatUserIsSentToBindAnAccount() {
+    LoginActivity activity = launch(LoginActivity.class);
+    click(activity, R.id.rl_wx_login);
+    settleUntil(() -> ACache.get().getAsString(Constants.OPEN_ID) != null);
+    settle();
+    assertEquals(BindAccountActivity.class.getName(),
+        started(activity).getComponent().getClassName());
   }
 }
