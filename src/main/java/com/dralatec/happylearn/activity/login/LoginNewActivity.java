@@ -102,6 +102,11 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         initView();
 
         setEyeModelUtil = new SetEyeModelUtil(this);
+
+        // 断网时启动页传入 showNo=1：询问是否去看离线内容
+        if (getIntent().getIntExtra("showNo", 0) == 1) {
+            showExitDialog("网络未连接，马上去看离线内容吧~");
+        }
     }
 
     public void initView() {

@@ -3,15 +3,21 @@ package com.dralatec.happylearn.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.activity.MyCacheActivity;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.utils.ACache;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: one-key login; without a SIM carrier it reports itself unavailable. */
+/** J04: one-key login; without a SIM carrier it reports itself unavailable. Offline start (J02). */
 public class LoginNewActivityTest extends AppTest {
 
   @Test
@@ -30,5 +36,18 @@ public class LoginNewActivityTest extends AppTest {
     click(activity, R.id.onekey_other_login);
     assertEquals(LoginOrRegisterActivity.class.getName(),
         started(activity).getComponent().getClassName());
+  }
+
+  @Test
+  public void offlineStartOffersTheCachedVideos() {
+    Intent intent = new Intent().putExtra("showNo", 1);
+    LoginNewActivity activity = launch(LoginNewActivity.class, intent);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals("网络未连接，马上去看离线内容吧~",
+        ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());
+    dialog.findViewById(R.id.no_to_buy_tv).performClick();
+    Intent next = started(activity);
+    assertEquals(MyCacheActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(1, next.getIntExtra("action", 0));
   }
 }
