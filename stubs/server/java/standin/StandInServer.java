@@ -219,6 +219,10 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/v/")) {
+            media(ex);
+            return;
+        }
         JsonObject reply;
         try {
             Req r = new Req(ex);
@@ -230,6 +234,20 @@ public class StandInServer {
         }
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A task's video (its _video URL): a small stand-in file, the same bytes for the same path. */
+    private static void media(HttpExchange ex) throws IOException {
+        byte[] line = ("stand-in video " + ex.getRequestURI().getPath() + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[32 * 1024];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = line[i % line.length];
+        }
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -570,7 +588,7 @@ public class StandInServer {
                 for (JsonObject p : where("periods", "lessonId", r.id(0))) {
                     JsonArray tasks = new JsonArray();
                     for (JsonObject t : where("tasks", "periodId", s(p, "id"))) {
-                        tasks.add(taskView(t, u));
+                        tasks.add(put(taskView(t, u), "unitList", units(t)));
                     }
                     periods.add(put(pub(p), "periodId", s(p, "id"), "periodTasks", tasks));
                 }
@@ -1257,7 +1275,7 @@ public class StandInServer {
     private static JsonArray units(JsonObject t) {
         JsonArray a = new JsonArray();
         boolean video = t.has("_video");
-        a.add(json("taskId", s(t, "id"), "exerciseId", s(t, "id"), "mediaType", video ? "5" : "2", "resourceLink", s(t, "_video"),
+        a.add(json("id", s(t, "id"), "taskId", s(t, "id"), "exerciseId", s(t, "id"), "mediaType", video ? "5" : "2", "resourceLink", s(t, "_video"),
                 "textContent", video ? "" : text(s(t, "_q"), "32px")));
         return a;
     }

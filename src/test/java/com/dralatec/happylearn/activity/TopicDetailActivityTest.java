@@ -1,0 +1,58 @@
+package com.dralatec.happylearn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dralatec.happylearn.AppTest;
+import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.dialog.FileDialog;
+import com.zhuiji7.filedownloader.download.dbcontrol.FileHelper;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J19 topic detail, J21 download of its videos, J27 a copied share code. */
+public class TopicDetailActivityTest extends AppTest {
+
+  static TopicDetailActivity topic(String lessonId) {
+    HomeActivity home = HomeActivityTest.home();
+    TopicDetailActivity topic = launch(TopicDetailActivity.class, new Intent().putExtra("id", lessonId));
+    settleUntil(() -> texts(topic).contains("求根公式"));
+    return topic;
+  }
+
+  /** Picks the topic's first course in the download dialog and starts caching it; returns its video file. */
+  static File download(TopicDetailActivity topic) {
+    click(topic, R.id.iv_down);
+    settleUntil(() -> ShadowDialog.getLatestDialog() instanceof FileDialog);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ListView courses = dialog.findViewById(R.id.lv_kecheng);
+    courses.performItemClick(null, 0, 0);
+    dialog.findViewById(R.id.bt_opencache).performClick();
+    File video = new File(FileHelper.getFileDefaultPath() + "/(1011)10111.mp4");
+    settleUntil(video::exists);
+    return video;
+  }
+
+  @Test
+  public void topicShowsItsCoursesAndACourseOpensToItsTasks() {
+    TopicDetailActivity topic = topic("101");
+    String shown = texts(topic);
+    assertTrue(shown, shown.contains("初中数学") && shown.contains("配方法") && !shown.contains("配方法讲解"));
+    topic.findViewById(R.id.rv_lesson_list).findViewById(R.id.ll_up).performClick();
+    settle();
+    assertTrue(texts(topic), texts(topic).contains("配方法讲解"));
+  }
+
+  @Test
+  public void chosenCourseVideoIsDownloaded() {
+    File video = download(topic("101"));
+    assertEquals(32 * 1024, video.length());
+  }
+}
