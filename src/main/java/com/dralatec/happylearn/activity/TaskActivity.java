@@ -220,7 +220,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
 
     public void decodeUrl(String tempStr)
     {
-        if (tempStr.contains("www.lesson-share.example"))
+        if (tempStr.contains("www.sharelesson.example"))
         {
             // Takes the text between the last "链接" and the last "试看". The +3 skips the
             // two-character marker and one following character, and the -1 drops the character

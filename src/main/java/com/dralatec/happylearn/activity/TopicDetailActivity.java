@@ -264,7 +264,7 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
         // then fills the share dialog instead of this page. showCopyDialog clears the flag.
         isCopy = true;
 
-        if (s.contains("www.share-link.example")) {
+        if (s.contains("www.sharelesson.example")) {
             // The text must hold "链接" before "试看". start + 3 skips the two marker characters plus
             // one separator, and end - 1 drops one character before "试看". If either marker is
             // missing, lastIndexOf gives -1 and substring throws.

@@ -16,6 +16,7 @@ import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.dialog.AnnouncementDialog;
 import com.dralatec.happylearn.utils.ACache;
+import com.dralatec.happylearn.utils.ClipboardUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,5 +101,21 @@ public class HomeActivityTest extends AppTest {
     Intent next = started(home);
     assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("201", next.getStringExtra("id"));
+  }
+
+  @Test
+  public void copiedShareCodeOffersTheSharedTopic() {
+    // 分享弹窗复制的口令（PopShareVideo 的专题格式）
+    ClipboardUtil.copy("复制这段话打开逗你学APP，观看【一元二次方程】或点击链接 http://www.sharelesson.example/share?id=101"
+        + "&userId=1002&nick=小红&type=1 试看1分钟，想看完整课程请在APP内打开哦~");
+    HomeActivity home = home();
+    settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_copy_open) != null);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    String shown = texts(dialog.getWindow().getDecorView());
+    assertTrue(shown, shown.contains("小红给你分享了") && shown.contains("【一元二次方程】"));
+    dialog.findViewById(R.id.bt_copy_open).performClick();
+    Intent next = started(home);
+    assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("101", next.getStringExtra("id"));
   }
 }

@@ -409,7 +409,7 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
      * 2.
      */
     public void decodeUrl(String url) {
-        if (url.contains("www.learning-app.example")) {
+        if (url.contains("www.sharelesson.example")) {
             // The link lies between the last "链接" and the last "试看". The +3 skips the marker plus
             // one following character, and the -1 drops the character just before "试看".
             String strUrl = url.substring(url.lastIndexOf("链接") + 3, url.lastIndexOf("试看") - 1);
