@@ -26,7 +26,9 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1089,7 +1091,7 @@ public class StandInServer {
                 JsonObject d = byId("documents", r.id(0));
                 need(d != null, -1, "文章不存在");
                 d.addProperty("read_count", i(d, "read_count") + 1);
-                return put(pub(d), "days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(s(d, "publishAt")), LocalDate.now())),
+                return put(pub(d), "days", String.valueOf(ChronoUnit.DAYS.between(Instant.ofEpochMilli(Long.parseLong(s(d, "publishAt"))).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate(), LocalDate.now())),
                         "data", s(d, "_html"));
             }
             case "GET /a/help/list": {
