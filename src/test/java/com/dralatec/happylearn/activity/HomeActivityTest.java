@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J13–J16: the tab screen, its home feed, the division choice and the announcement. */
 public class HomeActivityTest extends AppTest {
 
-  static HomeActivity home() {
+  public static HomeActivity home() {
     login();
     settleUntil(() -> ACache.get().getAsObject(Constants.UID) != null);
     HomeActivity home = launch(HomeActivity.class);
@@ -33,7 +33,7 @@ public class HomeActivityTest extends AppTest {
   }
 
   /** Taps the list's row as a finger does (the lists take taps through item-touch listeners). */
-  static void tap(RecyclerView list, int position) {
+  public static void tap(RecyclerView list, int position) {
     View row = list.getLayoutManager().findViewByPosition(position);
     float x = row.getLeft() + row.getWidth() / 2f;
     float y = row.getTop() + row.getHeight() / 2f;
