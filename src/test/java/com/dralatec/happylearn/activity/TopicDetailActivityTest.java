@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J19 topic detail, J21 download of its videos, J27 a copied share code. */
 public class TopicDetailActivityTest extends AppTest {
 
-  static TopicDetailActivity topic(String lessonId) {
+  public static TopicDetailActivity topic(String lessonId) {
     HomeActivity home = HomeActivityTest.home();
     TopicDetailActivity topic = launch(TopicDetailActivity.class, new Intent().putExtra("id", lessonId));
     settleUntil(() -> texts(topic).contains("求根公式"));
@@ -28,7 +28,7 @@ public class TopicDetailActivityTest extends AppTest {
   }
 
   /** Picks the topic's first course in the download dialog and starts caching it; returns its video file. */
-  static File download(TopicDetailActivity topic) {
+  public static File download(TopicDetailActivity topic) {
     click(topic, R.id.iv_down);
     settleUntil(() -> ShadowDialog.getLatestDialog() instanceof FileDialog);
     Dialog dialog = ShadowDialog.getLatestDialog();
