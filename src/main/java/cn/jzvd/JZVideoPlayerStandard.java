@@ -22,7 +22,7 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
     private static final int DISMISS_CONTROL_MS = 2500;
     public ImageView thumbImageView;
     public TextView titleTextView;
-    public TextView backButton;
+    public ImageView backButton;
     public LinearLayout batteryTimeLayout;
     public ProgressBar bottomProgressBar;
     public ProgressBar loadingProgressBar;
@@ -49,7 +49,7 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
         super(context, attrs);
         thumbImageView = (ImageView) findViewById(R.id.thumb);
         titleTextView = (TextView) findViewById(R.id.title);
-        backButton = (TextView) findViewById(R.id.back);
+        backButton = (ImageView) findViewById(R.id.back);
         batteryTimeLayout = (LinearLayout) findViewById(R.id.battery_time_layout);
         videoCurrentTime = (TextView) findViewById(R.id.video_current_time);
         bottomProgressBar = (ProgressBar) findViewById(R.id.bottom_progress);
