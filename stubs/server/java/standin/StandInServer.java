@@ -48,7 +48,6 @@ import java.util.concurrent.Executors;
 public class StandInServer {
     private static final long DAY = 86400000L;
     private static final char[] STORE_PASS = "changeit".toCharArray();
-    private static StandInServer running;
 
     /** The stand-in SMS gateway; a test or the start example reads the codes it "sent" here. */
     public final SmsGateway sms = new SmsGateway();
@@ -62,20 +61,17 @@ public class StandInServer {
     private int nextId = 1000;
 
     /**
-     * Starts the server (ports 80 and 443 of 127.0.0.1) and returns it; later calls return the same one. Each
-     * Robolectric sandbox loads this class anew: a new sandbox's server takes the ports over, with fresh state.
+     * Starts the server (ports 80 and 443 of 127.0.0.1) with fresh state from data.json and returns it. It takes
+     * the ports over from the one started before, also from another Robolectric sandbox, so each test begins anew.
      */
     public static synchronized StandInServer start() throws Exception {
-        if (running == null) {
-            Object old = System.getProperties().get(StandInServer.class.getName());
-            if (old instanceof AutoCloseable) {
-                ((AutoCloseable) old).close();
-            }
-            StandInServer s = new StandInServer();
-            System.getProperties().put(StandInServer.class.getName(), s.listen());
-            running = s;
+        Object old = System.getProperties().get(StandInServer.class.getName());
+        if (old instanceof AutoCloseable) {
+            ((AutoCloseable) old).close();
         }
-        return running;
+        StandInServer s = new StandInServer();
+        System.getProperties().put(StandInServer.class.getName(), s.listen());
+        return s;
     }
 
     /**
@@ -875,7 +871,7 @@ public class StandInServer {
             }
             case "POST /a/u/process/*/share": {
                 JsonObject u = user(r), p = process(r.id(0)), shared = obj(u, "_sharedOn"), extra = obj(u, "_extraAttempts");
-                need("1".equals(s(p, "hasShare")), -1, "本阶段不支持分享");
+                need("1".equals(s(p, "_share")), -1, "本阶段不支持分享");
                 need(!LocalDate.now().toString().equals(s(shared, r.id(0))), -1, "今天已经分享过了");
                 shared.addProperty(r.id(0), LocalDate.now().toString());
                 extra.addProperty(r.id(0), i(extra, r.id(0)) + 1);
@@ -1496,7 +1492,17 @@ public class StandInServer {
     }
 
     private JsonObject processView(JsonObject p, JsonObject u) {
-        return put(dates(p, pub(p)), "quailfied", u != null && enrolled(u, s(p, "_campaignId")) ? "1" : "0");
+        // hasShare "1": no share is offered, the stage has none or the user shared on it today
+        boolean shared = !"1".equals(s(p, "_share")) || u != null && LocalDate.now().toString().equals(s(obj(u, "_sharedOn"), s(p, "id")));
+        JsonObject v = put(dates(p, pub(p)), "quailfied", u != null && enrolled(u, s(p, "_campaignId")) ? "1" : "0", "hasShare", shared ? "1" : "0");
+        for (String k : new String[]{"content", "audioContent"}) {
+            JsonArray text = new JsonArray();
+            if (!s(p, k).isEmpty()) {
+                text.add(s(p, k));
+            }
+            v.addProperty(k, paragraphs(text));
+        }
+        return v;
     }
 
     private static boolean enrolled(JsonObject u, String campaignId) {

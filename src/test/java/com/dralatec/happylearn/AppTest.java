@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralatec.happylearn.activity.login.LoginActivity;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.utils.ACache;
 
 import java.util.function.BooleanSupplier;
 
@@ -125,5 +127,6 @@ public abstract class AppTest {
     type(activity, R.id.et_mobile_or_email, MOBILE);
     type(activity, R.id.et_pwd, PASSWORD);
     click(activity, R.id.tv_login);
+    settleUntil(() -> !android.text.TextUtils.isEmpty(ACache.get().getAsString(Constants.TOKEN)));
   }
 }
