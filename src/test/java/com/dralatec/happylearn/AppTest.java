@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.dralatec.happylearn.activity.login.LoginActivity;
 import com.prirotor.app.engine.net.NetworkEngine;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.utils.ACache;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -156,5 +158,6 @@ public abstract class AppTest {
     type(activity, R.id.et_mobile_or_email, MOBILE);
     type(activity, R.id.et_pwd, PASSWORD);
     click(activity, R.id.tv_login);
+    settleUntil(() -> !android.text.TextUtils.isEmpty(ACache.get().getAsString(Constants.TOKEN)));
   }
 }
