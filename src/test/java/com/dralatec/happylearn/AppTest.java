@@ -125,5 +125,6 @@ public abstract class AppTest {
     type(activity, R.id.et_mobile_or_email, MOBILE);
     type(activity, R.id.et_pwd, PASSWORD);
     click(activity, R.id.tv_login);
+    settleUntil(activity::isFinishing);
   }
 }

@@ -1,0 +1,74 @@
+package com.dralatec.happylearn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.dralatec.happylearn.MineTest;
+import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.utils.ACache;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+/** J48: family pay by QR code; the app polls the Alipay order until it is paid. */
+public class OtherPayNewActivityTest extends MineTest {
+
+  private OtherPayNewActivity open() {
+    MemberActivity member = openFromMine(R.id.ll_member_service, MemberActivity.class);
+    click(member, R.id.tv_pay_now);
+    VipBuyActivity buy = launch(VipBuyActivity.class, started(member));
+    click(buy, R.id.iv_otherpay);
+    click(buy, R.id.tv_pay);
+    OtherPayNewActivity activity = launch(OtherPayNewActivity.class, started(buy));
+    settleUntil(() -> ((ImageView) activity.findViewById(R.id.iv_ali)).getDrawable() != null);
+    return activity;
+  }
+
+  /** The order number the QQ share hands on (the Alipay order that the screen polls). */
+  private String orderNo(OtherPayNewActivity activity) {
+    click(activity, R.id.tv_share_qq);
+    Intent share = started(activity);
+    assertEquals(ThirdShareActivity.class.getName(), share.getComponent().getClassName());
+    return share.getStringExtra("ORDER_NUM");
+  }
+
+  /** Lets the poll run for some seconds; gives the success screen once it is asked for. */
+  private Intent poll(OtherPayNewActivity activity, int seconds) {
+    for (int i = 0; i < seconds; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      settle();
+      for (Intent next; (next = started(activity)) != null; ) {
+        if (next.getComponent().getClassName().equals(OtherPaySuccessActivity.class.getName())) {
+          return next;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void paidOrderOpensTheSuccessScreen() {
+    OtherPayNewActivity activity = open();
+    assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_ali)).getDrawable()).getBitmap());
+    server.pay(orderNo(activity));
+    OtherPaySuccessActivity success = launch(OtherPaySuccessActivity.class, poll(activity, 3));
+    click(success, R.id.tv_finish);
+    assertEquals("1", ACache.get().getAsString(Constants.IS_MEMBER));
+  }
+
+  @Test
+  public void unpaidOrderKeepsPolling() {
+    OtherPayNewActivity activity = open();
+    orderNo(activity);
+    assertNull(poll(activity, 3));
+  }
+}

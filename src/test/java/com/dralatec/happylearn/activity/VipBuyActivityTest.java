@@ -1,0 +1,53 @@
+package com.dralatec.happylearn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dralatec.happylearn.MineTest;
+import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.utils.ACache;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J46: pay for VIP from the VIP center (the payment stand-ins answer unpaid). */
+public class VipBuyActivityTest extends MineTest {
+
+  private VipBuyActivity open() {
+    MemberActivity member = openFromMine(R.id.ll_member_service, MemberActivity.class);
+    click(member, R.id.tv_pay_now);
+    return launch(VipBuyActivity.class, started(member));
+  }
+
+  @Test
+  public void alipayLeftUnpaidShowsFailure() {
+    VipBuyActivity activity = open();
+    assertTrue(texts(activity), texts(activity).contains("¥239.00"));
+    click(activity, R.id.tv_pay);
+    settleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    assertEquals("0", ACache.get().getAsString(Constants.IS_MEMBER));
+  }
+
+  @Test
+  public void wechatNotInstalledCreatesNoOrder() {
+    VipBuyActivity activity = open();
+    click(activity, R.id.iv_wxpay);
+    click(activity, R.id.tv_pay);
+    assertEquals("亲，请先安装微信", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void otherPayOpensFamilyPayWithThePackage() {
+    VipBuyActivity activity = open();
+    click(activity, R.id.iv_otherpay);
+    click(activity, R.id.tv_pay);
+    Intent next = started(activity);
+    assertEquals(OtherPayNewActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("3", next.getStringExtra("BUY_TARGET_ID"));
+    assertEquals("239.00", next.getStringExtra("DISCOUNT_PRICE"));
+  }
+}
