@@ -78,6 +78,11 @@ public class StandInServer {
         return running;
     }
 
+    /** The next start() opens a fresh server, seeded anew: one test's state does not reach the next. */
+    public static synchronized void reset() {
+        running = null;
+    }
+
     /**
      * Marks an order paid, as the payment provider would report it, and gives what it bought. The app's
      * payment stand-ins never pay: only a test's own call does.
@@ -1528,6 +1533,8 @@ public class StandInServer {
         need(vip || num(s(thing, "price")) > 0, -1, "该专题免费");
         need(vip || !bought(u).contains(target), -4015, "您已购买过该专题");
         double price = Double.parseDouble(s(thing, vip ? "discountPrice" : "price"));
+        // the app's buy screens send "null" until a voucher is chosen
+        voucherId = "null".equals(voucherId) ? "" : voucherId;
         JsonObject v = voucherId.isEmpty() ? null : byId("vouchers", voucherId);
         need(voucherId.isEmpty() || v != null && i(v, "_uid") == i(u, "id") && usable(v, vip ? "6" : "1"), -1, "该卡券不可用");
         price = Math.max(0, price - (v == null ? 0 : num(s(v, "volume"))));

@@ -68,7 +68,7 @@ public class VipBuyActivity extends BasisActivity implements View.OnClickListene
     private int targetType;
     private int targetSubId;
     private int targetPeriod;
-    private String cardOrderId = "";
+    private String cardOrderId;
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private VoucherTtfBean selectBean;
     private CardPackSelectDialog cardPackSelectDialog;
