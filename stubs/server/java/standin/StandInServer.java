@@ -48,7 +48,6 @@ import java.util.concurrent.Executors;
 public class StandInServer {
     private static final long DAY = 86400000L;
     private static final char[] STORE_PASS = "changeit".toCharArray();
-    private static StandInServer running;
 
     /** The stand-in SMS gateway; a test or the start example reads the codes it "sent" here. */
     public final SmsGateway sms = new SmsGateway();
@@ -62,20 +61,17 @@ public class StandInServer {
     private int nextId = 1000;
 
     /**
-     * Starts the server (ports 80 and 443 of 127.0.0.1) and returns it; later calls return the same one. Each
-     * Robolectric sandbox loads this class anew: a new sandbox's server takes the ports over, with fresh state.
+     * Starts the server (ports 80 and 443 of 127.0.0.1) with fresh state from data.json and returns it. It takes
+     * the ports over from the one started before, also from another Robolectric sandbox, so each test begins anew.
      */
     public static synchronized StandInServer start() throws Exception {
-        if (running == null) {
-            Object old = System.getProperties().get(StandInServer.class.getName());
-            if (old instanceof AutoCloseable) {
-                ((AutoCloseable) old).close();
-            }
-            StandInServer s = new StandInServer();
-            System.getProperties().put(StandInServer.class.getName(), s.listen());
-            running = s;
+        Object old = System.getProperties().get(StandInServer.class.getName());
+        if (old instanceof AutoCloseable) {
+            ((AutoCloseable) old).close();
         }
-        return running;
+        StandInServer s = new StandInServer();
+        System.getProperties().put(StandInServer.class.getName(), s.listen());
+        return s;
     }
 
     /**
