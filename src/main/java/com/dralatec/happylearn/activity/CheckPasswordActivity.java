@@ -16,8 +16,10 @@ import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.model.bean.UserInfoJson;
 import com.dralatec.happylearn.prensenter.newprensenter.LoginNormalPresenter;
 import com.dralatec.happylearn.utils.ACache;
+import com.dralatec.happylearn.utils.SecretUtil;
 import com.dralatec.happylearn.utils.SetEyeModelUtil;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,8 +82,13 @@ public class CheckPasswordActivity extends BaseTitleActivity implements View.OnC
                 }
                 showProgressDialog("", "正在验证，请稍后");
                 // The mobile comes from the cache, not from user input. Constants.MOBILE is also
-                // passed as the third argument, with an empty fourth.
-                loginNormalPresenter.loginNormal(ACache.get(this).getAsString(Constants.MOBILE), mPwdEt.getText().toString(), Constants.MOBILE, "");
+                // passed as the third argument, with an empty fourth. The password goes encrypted,
+                // as the login screen sends it (isEencrypt=1).
+                try {
+                    loginNormalPresenter.loginNormal(ACache.get(this).getAsString(Constants.MOBILE), URLEncoder.encode(SecretUtil.encode(mPwdEt.getText().toString())), Constants.MOBILE, "");
+                } catch (Exception e) {
+                    dismissProgressDialog();
+                }
                 break;
         }
     }

@@ -33,6 +33,8 @@ public class EyeshieldRemindActivity extends BaseActivity implements View.OnClic
     public static void newInstance(Context context, int period) {
         Intent intent = new Intent(context, EyeshieldRemindActivity.class);
         intent.putExtra(EYESHIELD_PERIOD, period);
+        // 计时器从 Application 调用，不是 Activity
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -1,0 +1,73 @@
+package com.dralatec.happylearn.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dralatec.happylearn.AppTest;
+import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.constant.Constants;
+import com.dralatec.happylearn.utils.ACache;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J63 eye-rest reminder: the password is checked, the period chosen, and the timer calls the rest screen. */
+public class EyeshieldSettingActivityTest extends AppTest {
+
+  @After
+  public void resetSchedulers() {
+    RxJavaPlugins.reset();
+  }
+
+  @Test
+  public void passwordThenPeriodThenReminder() {
+    login();
+    CheckPasswordActivity check = launch(CheckPasswordActivity.class);
+    type(check, R.id.et_pwd, PASSWORD);
+    click(check, R.id.tv_login);
+    Intent next = started(check);
+    while (next != null && !next.getComponent().getClassName().equals(EyeshieldSettingActivity.class.getName())) {
+      next = started(check);
+    }
+    EyeshieldSettingActivity setting = launch(EyeshieldSettingActivity.class, next);
+    TestScheduler clock = new TestScheduler();
+    RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    click(setting, R.id.rb_forty_five_minutes);
+    assertEquals("45", ACache.get().getAsString(Constants.REMIND_PERIOD));
+    TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
+    assertEquals(String.format(setting.getString(R.string.remind_tips), "45"), toast.getText().toString());
+
+    clock.advanceTimeBy(45 * 60 - 1, TimeUnit.SECONDS);
+    assertEquals(null, remindStarted(setting));
+    clock.advanceTimeBy(2, TimeUnit.SECONDS);
+    assertEquals(45, remindStarted(setting).getIntExtra("eyeshield_period", 0));
+  }
+
+  @Test
+  public void wrongPasswordStays() {
+    login();
+    CheckPasswordActivity check = launch(CheckPasswordActivity.class);
+    type(check, R.id.et_pwd, "654321");
+    click(check, R.id.tv_login);
+    assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+  }
+
+  private static Intent remindStarted(android.app.Activity activity) {
+    for (Intent next = started(activity); next != null; next = started(activity)) {
+      if (next.getComponent() != null && next.getComponent().getClassName().equals(EyeshieldRemindActivity.class.getName())) {
+        return next;
+      }
+    }
+    return null;
+  }
+}
