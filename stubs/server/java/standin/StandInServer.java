@@ -132,6 +132,8 @@ public class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         ServerSocket[] fronts = {new ServerSocket(), ssl.getServerSocketFactory().createServerSocket()};
+        // the clients' kept-alive connections, closed with the server so that none reaches a stopped one
+        Set<Socket> clients = java.util.Collections.synchronizedSet(new HashSet<>());
         for (ServerSocket front : fronts) {
             front.setReuseAddress(true);
             front.bind(new InetSocketAddress("127.0.0.1", front == fronts[0] ? 80 : 443), 50);
@@ -139,7 +141,11 @@ public class StandInServer {
                 while (true) {
                     try {
                         Socket c = front.accept();
-                        pool.execute(() -> relay(c, inner.getAddress().getPort()));
+                        clients.add(c);
+                        pool.execute(() -> {
+                            relay(c, inner.getAddress().getPort());
+                            clients.remove(c);
+                        });
                     } catch (IOException e) {
                         return;
                     }
@@ -149,6 +155,11 @@ public class StandInServer {
         return () -> {
             for (ServerSocket front : fronts) {
                 front.close();
+            }
+            synchronized (clients) {
+                for (Socket c : clients) {
+                    c.close();
+                }
             }
             inner.stop(0);
         };
