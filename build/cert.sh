@@ -3,7 +3,8 @@
 # a key store with a SAN for each name in stubs/hosts, and the trust store that surefire's argLine gives the JVM.
 set -euo pipefail
 D=$1/standin
-[ -f "$D/trust.jks" ] && exit 0
+[ "$D/trust.jks" -nt stubs/hosts ] && exit 0
+rm -rf "$D"
 mkdir -p "$D"
 san=$(grep -v '^#' stubs/hosts | tr -s ' \t' '\n' | grep -v '^127\.' | grep . | sed 's/^/dns:/' | paste -sd, -)
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stand-in \
