@@ -78,6 +78,12 @@ public class StandInServer {
         return running;
     }
 
+    /** Starts a fresh server, its state seeded from data.json again: each test begins with one. */
+    public static synchronized StandInServer restart() throws Exception {
+        running = null;
+        return start();
+    }
+
     /**
      * Marks an order paid, as the payment provider would report it, and gives what it bought. The app's
      * payment stand-ins never pay: only a test's own call does.

@@ -46,7 +46,7 @@ public abstract class AppTest {
 
   @Before
   public void startServer() throws Exception {
-    server = StandInServer.start();
+    server = StandInServer.restart();
     stale = new HashSet<>(requests());
   }
 

@@ -42,7 +42,5 @@ public class HappyLearnApiTest extends AppTest {
     new GetUserInfoNet().getUserInfo(get);
     settleUntil(() -> get.value != null);
     assertEquals("小红", get.value.getAlias());
-    new ModifyUserInfoNet().modifyUserInfo("小明同学", "", "", "", new Result<>());
-    settle();
   }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.activity.HomeActivity;
-import com.dralatec.happylearn.model.net.ModifyPwdNet;
-import com.google.gson.JsonObject;
-import com.prirotor.app.engine.net.TaskCallback;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -41,17 +38,6 @@ public class RetrievePwdActivityTest extends AppTest {
     type(login, R.id.et_pwd, "newpw8");
     click(login, R.id.tv_login);
     assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
-    // the seeded account gets its password back for the tests that follow in this JVM
-    new ModifyPwdNet().modifyPwd("newpw8", PASSWORD, new TaskCallback<JsonObject>() {
-      @Override
-      public void onSuccess(JsonObject result) {
-      }
-
-      @Override
-      public void onError(Exception e) {
-      }
-    });
-    settle();
   }
 
   @Test
