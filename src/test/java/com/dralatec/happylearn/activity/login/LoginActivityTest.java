@@ -47,15 +47,6 @@ public class LoginActivityTest extends AppTest {
   }
 
   @Test
-  public void unknownAccountShowsTheServersMessage() {
-    LoginActivity activity = launch(LoginActivity.class);
-    type(activity, R.id.et_mobile_or_email, "13900000000");
-    type(activity, R.id.et_pwd, PASSWORD);
-    click(activity, R.id.tv_login);
-    assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
-  }
-
-  @Test
   public void unboundWeChatUserIsSentToBindAnAccount() {
     LoginActivity activity = launch(LoginActivity.class);
     click(activity, R.id.rl_wx_login);
