@@ -49,6 +49,7 @@ public class StandInServer {
     private static final long DAY = 86400000L;
     private static final char[] STORE_PASS = "changeit".toCharArray();
     private static StandInServer running;
+    private static AutoCloseable ports;
 
     /** The stand-in SMS gateway; a test or the start example reads the codes it "sent" here. */
     public final SmsGateway sms = new SmsGateway();
@@ -67,12 +68,20 @@ public class StandInServer {
      */
     public static synchronized StandInServer start() throws Exception {
         if (running == null) {
-            Object old = System.getProperties().get(StandInServer.class.getName());
-            if (old instanceof AutoCloseable) {
-                ((AutoCloseable) old).close();
+            // this sandbox's last server, and the one another sandbox may have left (Robolectric may restore
+            // the system properties after a test, so the field is asked too)
+            for (Object old : new Object[]{ports, System.getProperties().get(StandInServer.class.getName())}) {
+                if (old instanceof AutoCloseable) {
+                    try {
+                        ((AutoCloseable) old).close();
+                    } catch (Exception e) {
+                        // closed before
+                    }
+                }
             }
             StandInServer s = new StandInServer();
-            System.getProperties().put(StandInServer.class.getName(), s.listen());
+            ports = s.listen();
+            System.getProperties().put(StandInServer.class.getName(), ports);
             running = s;
         }
         return running;
