@@ -50,7 +50,6 @@ import java.util.concurrent.Executors;
 public class StandInServer {
     private static final long DAY = 86400000L;
     private static final char[] STORE_PASS = "changeit".toCharArray();
-    private static AutoCloseable ports;
 
     /** The stand-in SMS gateway; a test or the start example reads the codes it "sent" here. */
     public final SmsGateway sms = new SmsGateway();
@@ -68,20 +67,15 @@ public class StandInServer {
      * the ports over from the one started before, also from another Robolectric sandbox, so each test begins anew.
      */
     public static synchronized StandInServer start() throws Exception {
-        // this sandbox's last server, and the one another sandbox may have left (Robolectric may restore the
-        // system properties after a test, so the field is asked too)
-        for (Object old : new Object[]{ports, System.getProperties().get(StandInServer.class.getName())}) {
-            if (old instanceof AutoCloseable) {
-                try {
-                    ((AutoCloseable) old).close();
-                } catch (Exception e) {
-                    // closed before
-                }
+        // the server started before, also from another Robolectric sandbox (each loads this class anew): its
+        // Ports thread is found by name and closed
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof AutoCloseable && Ports.NAME.equals(t.getName())) {
+                ((AutoCloseable) t).close();
             }
         }
         StandInServer s = new StandInServer();
-        ports = s.listen();
-        System.getProperties().put(StandInServer.class.getName(), ports);
+        new Ports(s.listen()).start();
         return s;
     }
 
@@ -118,6 +112,36 @@ public class StandInServer {
         for (JsonElement e : list("users")) {
             fillUser(e.getAsJsonObject());
             nextId = Math.max(nextId, i(e.getAsJsonObject(), "id"));
+        }
+    }
+
+    /** Keeps the open ports until the next start() closes them. */
+    private static class Ports extends Thread implements AutoCloseable {
+        static final String NAME = "standin-ports";
+        private AutoCloseable ports;
+
+        Ports(AutoCloseable ports) {
+            super(NAME);
+            setDaemon(true);
+            this.ports = ports;
+        }
+
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                // closed
+            }
+        }
+
+        @Override
+        public synchronized void close() throws Exception {
+            interrupt();
+            if (ports != null) {
+                ports.close();
+                ports = null;
+            }
         }
     }
 
