@@ -16,6 +16,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19 topic detail, J21 download of its videos, J27 a copied share code. */
 public class TopicDetailActivityTest extends AppTest {
@@ -54,5 +55,28 @@ public class TopicDetailActivityTest extends AppTest {
   public void chosenCourseVideoIsDownloaded() {
     File video = download(topic("101"));
     assertEquals(32 * 1024, video.length());
+  }
+
+  @Test
+  public void unknownTopicShowsTheServersMessage() {
+    HomeActivityTest.home();
+    launch(TopicDetailActivity.class, new Intent().putExtra("id", "999"));
+    settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void downloadDialogRefusesVipCoursesAndAnEmptyChoice() {
+    HomeActivityTest.home();
+    // 付费专题“全等三角形”，未购买、非会员
+    TopicDetailActivity topic = launch(TopicDetailActivity.class, new Intent().putExtra("id", "102"));
+    click(topic, R.id.iv_down);
+    settleUntil(() -> ShadowDialog.getLatestDialog() instanceof FileDialog);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ((ListView) dialog.findViewById(R.id.lv_kecheng)).performItemClick(null, 0, 0);
+    assertEquals("该课程内存在VIP视频，请先办理VIP或购买专题", ShadowToast.getTextOfLatestToast());
+    dialog.findViewById(R.id.bt_opencache).performClick();
+    assertEquals("您未选中需要下载的课程", ShadowToast.getTextOfLatestToast());
+    assertTrue(dialog.isShowing());
   }
 }
