@@ -669,7 +669,8 @@ public class StandInServer {
                 for (Map.Entry<String, JsonElement> e : obj(u, "_bought").entrySet()) {
                     JsonObject l = lessonView(byId("lessons", e.getKey()), u), sub = byId("subjects", s(l, "subjectId"));
                     long until = e.getValue().getAsLong();
-                    out.add(put(l, "status", until > System.currentTimeMillis() ? "1" : "0", "gradeDept", s(sub, "gradeDept"),
+                    // this list gives the colour with its '#', as the purchased-list screen parses it
+                    out.add(put(l, "fontColor", "#" + s(l, "fontColor"), "status", until > System.currentTimeMillis() ? "1" : "0", "gradeDept", s(sub, "gradeDept"),
                             "sort", s(sub, "sort"), "validUntil", until));
                 }
                 return out;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dralatec.happylearn.AppTest;
@@ -49,6 +51,12 @@ public class TopicDetailActivityTest extends AppTest {
     topic.findViewById(R.id.rv_lesson_list).findViewById(R.id.ll_up).performClick();
     settle();
     assertTrue(texts(topic), texts(topic).contains("配方法讲解"));
+    // 第一个课程的任务列表在第一个课程之下
+    ViewGroup tasks = (ViewGroup) ((ViewGroup) topic.findViewById(R.id.rv_lesson_list).findViewById(R.id.ll_main)).getChildAt(0);
+    HomeActivityTest.tap((RecyclerView) tasks.getChildAt(tasks.getChildCount() - 1).findViewById(R.id.recyclerview), 0);
+    Intent next = started(topic);
+    assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("10111", next.getStringExtra("task_id"));
   }
 
   @Test
