@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dralatec.happylearn.AppTest;
@@ -16,6 +18,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19 topic detail, J21 download of its videos, J27 a copied share code. */
 public class TopicDetailActivityTest extends AppTest {
@@ -48,11 +51,40 @@ public class TopicDetailActivityTest extends AppTest {
     topic.findViewById(R.id.rv_lesson_list).findViewById(R.id.ll_up).performClick();
     settle();
     assertTrue(texts(topic), texts(topic).contains("配方法讲解"));
+    // 第一个课程的任务列表在第一个课程之下
+    ViewGroup tasks = (ViewGroup) ((ViewGroup) topic.findViewById(R.id.rv_lesson_list).findViewById(R.id.ll_main)).getChildAt(0);
+    HomeActivityTest.tap((RecyclerView) tasks.getChildAt(tasks.getChildCount() - 1).findViewById(R.id.recyclerview), 0);
+    Intent next = started(topic);
+    assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("10111", next.getStringExtra("task_id"));
   }
 
   @Test
   public void chosenCourseVideoIsDownloaded() {
     File video = download(topic("101"));
     assertEquals(32 * 1024, video.length());
+  }
+
+  @Test
+  public void unknownTopicShowsTheServersMessage() {
+    HomeActivityTest.home();
+    launch(TopicDetailActivity.class, new Intent().putExtra("id", "999"));
+    settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void downloadDialogRefusesVipCoursesAndAnEmptyChoice() {
+    HomeActivityTest.home();
+    // 付费专题“全等三角形”，未购买、非会员
+    TopicDetailActivity topic = launch(TopicDetailActivity.class, new Intent().putExtra("id", "102"));
+    click(topic, R.id.iv_down);
+    settleUntil(() -> ShadowDialog.getLatestDialog() instanceof FileDialog);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ((ListView) dialog.findViewById(R.id.lv_kecheng)).performItemClick(null, 0, 0);
+    assertEquals("该课程内存在VIP视频，请先办理VIP或购买专题", ShadowToast.getTextOfLatestToast());
+    dialog.findViewById(R.id.bt_opencache).performClick();
+    assertEquals("您未选中需要下载的课程", ShadowToast.getTextOfLatestToast());
+    assertTrue(dialog.isShowing());
   }
 }
