@@ -362,10 +362,23 @@ public class StandInServer {
                 throw new Fail(-1, "暂无活动");
             case "get_invite_reward": {
                 JsonObject u = user(r), friend = byId("users", r.p("invite_user_id"));
-                need(friend != null && i(friend, "_inviter") == i(u, "id"), -1, "该用户不是您邀请的");
-                need(!readSet(u, "_rewarded").contains(r.p("invite_user_id")), -1, "该奖励已领取");
-                arr(u, "_rewarded").add(r.p("invite_user_id"));
-                int days = i(db.getAsJsonObject("constant"), "huiyuantianshu");
+                List<String> friends = new ArrayList<>();
+                if ("-1".equals(r.p("invite_user_id"))) {
+                    // -1: every reward not yet claimed
+                    for (JsonObject x : where("users", "_inviter", s(u, "id"))) {
+                        if (!readSet(u, "_rewarded").contains(s(x, "id"))) {
+                            friends.add(s(x, "id"));
+                        }
+                    }
+                } else {
+                    need(friend != null && i(friend, "_inviter") == i(u, "id"), -1, "该用户不是您邀请的");
+                    need(!readSet(u, "_rewarded").contains(r.p("invite_user_id")), -1, "该奖励已领取");
+                    friends.add(r.p("invite_user_id"));
+                }
+                int days = i(db.getAsJsonObject("constant"), "huiyuantianshu") * friends.size();
+                for (String f : friends) {
+                    arr(u, "_rewarded").add(f);
+                }
                 addMember(u, days);
                 return json("memberDays", days);
             }

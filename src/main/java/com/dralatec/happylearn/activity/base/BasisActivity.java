@@ -269,7 +269,7 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
     }
 
     public CommonDialog showTipsTitleDialog(String message, String cancel, String delete, String title, boolean isCancelable, OnClickListener click) {
-        return DialogUtils.showTipsDialog(this, message, cancel, delete, title, isCancelable, click);
+        return DialogUtils.showTipsBasisDialog(this, message, cancel, delete, title, isCancelable, click);
     }
 
     public CommonDialog showTipsTitleBasisDialog(String message, String cancel, String delete, String title, boolean isCancelable, OnClickListener click) {
