@@ -78,9 +78,15 @@ public class StandInServer {
         return running;
     }
 
-    /** The next start() opens a fresh server, seeded anew: one test's state does not reach the next. */
-    public static synchronized void reset() {
-        running = null;
+    /** A fresh server, seeded anew, answers behind the same ports: one test's state does not reach the next. */
+    public static synchronized void reset() throws IOException {
+        if (running != null) {
+            running = new StandInServer();
+        }
+    }
+
+    private static synchronized StandInServer running() {
+        return running;
     }
 
     /**
@@ -127,7 +133,7 @@ public class StandInServer {
             return t;
         });
         HttpServer inner = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        inner.createContext("/", this::handle);
+        inner.createContext("/", ex -> running().handle(ex));
         inner.setExecutor(pool);
         inner.start();
         // build/cert.sh makes the server's key store beside the trust store that the JVM is given
@@ -530,10 +536,12 @@ public class StandInServer {
             case "PUT /a/u/user/sign": {
                 JsonObject u = user(r);
                 String today = LocalDate.now().toString();
-                need(!readSet(u, "_signDays").contains(today), -1, "今天已经签到过了");
+                need(!readSet(u, "_signDays").contains(today), -2017, "今天已经签到过了");
                 arr(u, "_signDays").add(today);
-                u.addProperty("score", i(u, "score") + i(db, "signScore"));
-                return json("addScore", i(db, "signScore"));
+                // one bean a day of the run, at most signScore
+                int add = Math.min(run(readSet(u, "_signDays"), LocalDate.now()), i(db, "signScore"));
+                u.addProperty("score", i(u, "score") + add);
+                return json("addScore", add);
             }
             case "GET /a/u/user/sign/list": {
                 Set<String> days = readSet(user(r), "_signDays");

@@ -1,30 +1,56 @@
 package com.dralatec.happylearn;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.dralatec.happylearn.activity.HomeActivity;
+import com.dralatec.happylearn.dialog.CommonDialog;
+import com.dralatec.happylearn.dialog.OpenVipDialog;
 
-/** Base of the tests of screens the Mine tab opens: logs in, opens Home's Mine tab and taps an entry. */
+import java.util.ArrayList;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the tests of what the Mine tab opens: logs in, opens Home's Mine tab and taps an entry. */
 public abstract class MineTest extends AppTest {
 
   protected HomeActivity home;
 
-  /** Taps the Mine tab's entry and returns the screen it asks for. */
-  protected Intent fromMine(int id) {
+  /** Logs in and shows Home's Mine tab. */
+  protected HomeActivity mine() {
     login();
     home = launch(HomeActivity.class);
     click(home, R.id.rb_mine);
-    click(home, id);
-    Intent next;
-    while ((next = started(home)) != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) {
-    }
-    return next;
+    return home;
   }
 
   /** Taps the Mine tab's entry and starts the screen it asks for. */
-  protected <T extends android.app.Activity> T openFromMine(int id, Class<T> type) {
-    Intent next = fromMine(id);
-    org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
-    return launch(type, next);
+  protected <T extends Activity> T openFromMine(int id, Class<T> type) {
+    click(mine(), id);
+    return launch(type, startedOf(home, type));
+  }
+
+  /** The last screen of that type asked for since the last look (the others asked for are passed over). */
+  public static Intent startedOf(Activity activity, Class<?> type) {
+    Intent found = null;
+    for (Intent next; (next = started(activity)) != null; ) {
+      found = next.getComponent().getClassName().equals(type.getName()) ? next : found;
+    }
+    assertNotNull(type.getName(), found);
+    return found;
+  }
+
+  /** Confirms the department in the showing OpenVipDialog (each VIP claim asks for one). */
+  public static void confirmVipDialog() {
+    for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+      if (dialog instanceof OpenVipDialog && dialog.isShowing()) {
+        dialog.findViewById(R.id.tv_ok).performClick();
+      }
+    }
+    settleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog || ShadowToast.getLatestToast() != null);
   }
 }

@@ -20,7 +20,7 @@ public class ActivateCardActivityTest extends MineTest {
   private ActivateCardActivity open() {
     member = openFromMine(R.id.ll_member_service, MemberActivity.class);
     click(member, R.id.ll_activate_card);
-    return launch(ActivateCardActivity.class, started(member));
+    return launch(ActivateCardActivity.class, startedOf(member, ActivateCardActivity.class));
   }
 
   private void activate(ActivateCardActivity activity, String number, String pwd) {
@@ -63,7 +63,7 @@ public class ActivateCardActivityTest extends MineTest {
   public void agreementOpensFromTheVipCenter() {
     member = openFromMine(R.id.ll_member_service, MemberActivity.class);
     click(member, R.id.tv_pay_protocol);
-    PayProtocolActivity protocol = launch(PayProtocolActivity.class, started(member));
+    PayProtocolActivity protocol = launch(PayProtocolActivity.class, startedOf(member, PayProtocolActivity.class));
     assertTrue(texts(protocol).contains("6.1 "));
   }
 }

@@ -30,8 +30,7 @@ public class InputInviteCodeActivityTest extends MineTest {
     Dialog dialog = submit("HL1002");
     assertTrue(texts(dialog.getWindow().getDecorView()).contains("激活成功"));
     dialog.findViewById(R.id.dialog_button_ok).performClick();
-    Intent next = started(activity);
-    assertEquals(InviteActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = startedOf(activity, InviteActivity.class);
   }
 
   @Test

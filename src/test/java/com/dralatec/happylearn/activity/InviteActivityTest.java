@@ -3,13 +3,10 @@ package com.dralatec.happylearn.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.ListView;
 
 import com.dralatec.happylearn.MineTest;
 import com.dralatec.happylearn.R;
-import com.dralatec.happylearn.dialog.OpenVipDialog;
-import com.dralatec.happylearn.dialog.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,19 +20,9 @@ public class InviteActivityTest extends MineTest {
     String shown = texts(invite);
     assertTrue(shown, shown.contains("HL1001") && shown.contains("您已邀请1人注册"));
     click(invite, R.id.tv_receive);
-    InviteReceiveActivity activity = launch(InviteReceiveActivity.class, started(invite));
+    InviteReceiveActivity activity = launch(InviteReceiveActivity.class, startedOf(invite, InviteReceiveActivity.class));
     settleUntil(() -> texts(activity).contains("小红同学"));
     return activity;
-  }
-
-  /** Confirms the department in the dialog that each claim opens, and waits for the answer. */
-  private static void confirmClaim() {
-    for (Dialog dialog : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
-      if (dialog instanceof OpenVipDialog && dialog.isShowing()) {
-        dialog.findViewById(R.id.tv_ok).performClick();
-      }
-    }
-    settleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog || ShadowToast.getLatestToast() != null);
   }
 
   @Test
@@ -43,7 +30,7 @@ public class InviteActivityTest extends MineTest {
     InviteReceiveActivity activity = receive();
     ListView rows = activity.findViewById(R.id.lv_data);
     rows.getChildAt(1).findViewById(R.id.tv_receive).performClick();
-    confirmClaim();
+    confirmVipDialog();
     assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已成功领取7天"));
   }
 
@@ -51,11 +38,11 @@ public class InviteActivityTest extends MineTest {
   public void claimAllWithNothingLeftSaysSo() {
     InviteReceiveActivity activity = receive();
     click(activity, R.id.tv_receive_all);
-    confirmClaim();
+    confirmVipDialog();
     ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
     settle();
     click(activity, R.id.tv_receive_all);
-    confirmClaim();
+    confirmVipDialog();
     assertEquals("没有可领取的会员。", ShadowToast.getTextOfLatestToast());
   }
 }

@@ -24,8 +24,7 @@ public class MemberActivityTest extends MineTest {
     assertTrue(shown, shown.contains("高中部"));
     assertTrue(shown, shown.contains("高中年度会员"));
     click(activity, R.id.tv_pay_now);
-    Intent next = started(activity);
-    assertEquals(VipBuyActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = startedOf(activity, VipBuyActivity.class);
     assertEquals("3", next.getExtras().getString("targetId"));
     assertEquals("239.00", next.getExtras().getString("targetDiscountPrice"));
   }

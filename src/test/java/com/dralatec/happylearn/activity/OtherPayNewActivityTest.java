@@ -25,10 +25,10 @@ public class OtherPayNewActivityTest extends MineTest {
   private OtherPayNewActivity open() {
     MemberActivity member = openFromMine(R.id.ll_member_service, MemberActivity.class);
     click(member, R.id.tv_pay_now);
-    VipBuyActivity buy = launch(VipBuyActivity.class, started(member));
+    VipBuyActivity buy = launch(VipBuyActivity.class, startedOf(member, VipBuyActivity.class));
     click(buy, R.id.iv_otherpay);
     click(buy, R.id.tv_pay);
-    OtherPayNewActivity activity = launch(OtherPayNewActivity.class, started(buy));
+    OtherPayNewActivity activity = launch(OtherPayNewActivity.class, startedOf(buy, OtherPayNewActivity.class));
     settleUntil(() -> ((ImageView) activity.findViewById(R.id.iv_ali)).getDrawable() != null);
     return activity;
   }
@@ -36,8 +36,7 @@ public class OtherPayNewActivityTest extends MineTest {
   /** The order number the QQ share hands on (the Alipay order that the screen polls). */
   private String orderNo(OtherPayNewActivity activity) {
     click(activity, R.id.tv_share_qq);
-    Intent share = started(activity);
-    assertEquals(ThirdShareActivity.class.getName(), share.getComponent().getClassName());
+    Intent share = startedOf(activity, ThirdShareActivity.class);
     return share.getStringExtra("ORDER_NUM");
   }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dralatec.happylearn.AppTest;
+import com.dralatec.happylearn.MineTest;
 import com.dralatec.happylearn.R;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class ProjectBuyActivityTest extends AppTest {
     TopicDetailActivity topic = launch(TopicDetailActivity.class, new Intent().putExtra("id", "102"));
     settleUntil(() -> texts(topic).contains("全等三角形"));
     click(topic, R.id.topic_pay);
-    return launch(ProjectBuyActivity.class, started(topic));
+    return launch(ProjectBuyActivity.class, MineTest.startedOf(topic, ProjectBuyActivity.class));
   }
 
   @Test

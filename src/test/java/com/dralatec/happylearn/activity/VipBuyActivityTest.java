@@ -19,7 +19,7 @@ public class VipBuyActivityTest extends MineTest {
   private VipBuyActivity open() {
     MemberActivity member = openFromMine(R.id.ll_member_service, MemberActivity.class);
     click(member, R.id.tv_pay_now);
-    return launch(VipBuyActivity.class, started(member));
+    return launch(VipBuyActivity.class, startedOf(member, VipBuyActivity.class));
   }
 
   @Test
@@ -45,8 +45,7 @@ public class VipBuyActivityTest extends MineTest {
     VipBuyActivity activity = open();
     click(activity, R.id.iv_otherpay);
     click(activity, R.id.tv_pay);
-    Intent next = started(activity);
-    assertEquals(OtherPayNewActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = startedOf(activity, OtherPayNewActivity.class);
     assertEquals("3", next.getStringExtra("BUY_TARGET_ID"));
     assertEquals("239.00", next.getStringExtra("DISCOUNT_PRICE"));
   }

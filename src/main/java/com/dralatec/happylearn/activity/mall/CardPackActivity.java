@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.activity.mall;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -250,7 +251,7 @@ public class CardPackActivity extends BasisActivity implements View.OnClickListe
             ll_no_data.setVisibility(View.GONE);
             // On first run the flag is empty and is set to "0", which makes the guide show below.
             // showMeng then turns it into "1".
-            if(ACache.get().getAsString(Constants.ISCARD_PACK_START).isEmpty()){
+            if(TextUtils.isEmpty(ACache.get().getAsString(Constants.ISCARD_PACK_START))){
                 ACache.get().put(Constants.ISCARD_PACK_START,"0");
             }
            if(ACache.get().getAsString(Constants.ISCARD_PACK_START).equals("0")){
