@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.dralatec.happylearn.activity.HomeActivity;
+import com.dralatec.happylearn.activity.mall.GoodsDetailsActivity;
 import com.dralatec.happylearn.dialog.CommonDialog;
 import com.dralatec.happylearn.dialog.OpenVipDialog;
 
@@ -52,5 +53,14 @@ public abstract class MineTest extends AppTest {
       }
     }
     settleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog || ShadowToast.getLatestToast() != null);
+  }
+
+  /** Exchanges the mall's goods for beans on its detail screen (as the mall opens it), and waits for the order. */
+  public static void exchange(String goodsId) {
+    GoodsDetailsActivity goods = launch(GoodsDetailsActivity.class, new Intent().putExtra("id", goodsId));
+    settleUntil(() -> texts(goods).contains("立即兑换"));
+    click(goods, R.id.tv_exchange);
+    ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+    settleUntil(goods::isFinishing);
   }
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.MineTest;
 import com.dralatec.happylearn.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J47: buy a topic from its detail screen (the payment stand-ins answer unpaid). */
@@ -38,5 +40,19 @@ public class ProjectBuyActivityTest extends AppTest {
     click(activity, R.id.iv_wxpay);
     click(activity, R.id.tv_pay);
     assertEquals("亲，请先安装微信", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void voucherFromTheMallLowersThePrice() {
+    login();
+    MineTest.exchange("2");
+    ProjectBuyActivity activity = open();
+    assertTrue(texts(activity), texts(activity).contains("1张可用"));
+    click(activity, R.id.ll_coupons);
+    ListView cards = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data);
+    settle();
+    cards.getChildAt(cards.getChildCount() - 1).performClick();
+    settle();
+    assertTrue(texts(activity), texts(activity).contains("¥89.00"));
   }
 }

@@ -50,4 +50,18 @@ public class PopupSignTest extends MineTest {
     shown(again);
     assertEquals("签到完成 去兑换商城看看", ((TextView) again.findViewById(R.id.tv_sign)).getText().toString());
   }
+
+  @Test
+  public void secondSignInTheSameDayIsRefused() {
+    PopupSign first = open();
+    PopupSign stale = new PopupSign(home);
+    stale.show();
+    shown(stale);
+    first.findViewById(R.id.tv_sign).performClick();
+    settleUntil(() -> ShadowToast.getLatestToast() != null);
+    ShadowToast.reset();
+    stale.findViewById(R.id.tv_sign).performClick();
+    settleUntil(() -> ShadowToast.getLatestToast() != null);
+    assertEquals("当日已签到", ShadowToast.getTextOfLatestToast());
+  }
 }

@@ -2,7 +2,6 @@ package com.dralatec.happylearn.activity.mall;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,11 +18,7 @@ public class CardPackActivityTest extends MineTest {
   @Test
   public void wonVipCardIsUsedFromTheCardPack() {
     login();
-    GoodsDetailsActivity goods = launch(GoodsDetailsActivity.class, new Intent().putExtra("id", "3").putExtra("title", "7 天会员体验卡"));
-    settleUntil(() -> texts(goods).contains("立即兑换"));
-    click(goods, R.id.tv_exchange);
-    ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-    settleUntil(goods::isFinishing);
+    exchange("3");
 
     CardPackActivity pack = openFromMine(R.id.ll_card_pack, CardPackActivity.class);
     ListView rows = pack.findViewById(R.id.lv_data);
