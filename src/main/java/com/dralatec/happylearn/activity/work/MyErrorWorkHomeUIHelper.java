@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.activity.base.BaseActivity;
 import com.dralatec.happylearn.activity.base.BasisActivity;
 import com.dralatec.happylearn.adapter.MyErrorWorkHomeAdapter;
 import com.dralatec.happylearn.bridge.ErrorHomeView;
@@ -61,7 +62,12 @@ public class MyErrorWorkHomeUIHelper implements ErrorHomeView {
 
     @Override
     public void requestListSuccess(List<ErrorHomeItem> data) {
-        ((BasisActivity)activity).dismissProgressDialog();
+        // Hosted by HomeActivity (BasisActivity) and by MyErrorWorkHomeActivity (BaseActivity).
+        if (activity instanceof BasisActivity) {
+            ((BasisActivity) activity).dismissProgressDialog();
+        } else {
+            ((BaseActivity) activity).dismissProgressDialog();
+        }
         adapter.addAll(data);
         if (adapter.getCount() == 0) {
             ll_no_data.setVisibility(View.VISIBLE);
