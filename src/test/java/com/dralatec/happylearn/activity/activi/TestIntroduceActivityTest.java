@@ -11,11 +11,15 @@ import android.widget.TextView;
 
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.activity.ThirdShareActivity;
 import com.dralatec.happylearn.activity.WebViewActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,5 +84,33 @@ public class TestIntroduceActivityTest extends AppTest {
     click(intro, R.id.iv_show_score);
     ShowScoreActivity score = launch(ShowScoreActivity.class, started(intro));
     assertEquals("80", ((TextView) score.findViewById(R.id.tv_score)).getText().toString());
+  }
+
+  @Test
+  public void outOfChancesASharingGivesOneMore() {
+    signedUp();
+    ActivityController<TestIntroduceActivity> screen = Robolectric.buildActivity(TestIntroduceActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), TestIntroduceActivity.class).putExtra("processId", "1")).setup();
+    settle();
+    TestIntroduceActivity intro = screen.get();
+    for (int attempt = 0; attempt < 3; attempt++) {
+      click(intro, R.id.tv_start);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+      TestQuestionActivity quiz = launch(TestQuestionActivity.class, started(intro));
+      for (int question = 0; question < 3; question++) {
+        click(quiz, R.id.a_select);
+        click(quiz, R.id.tv_submit);
+      }
+    }
+    // back on the introduction, it reloads
+    screen.pause().stop().restart().start().resume();
+    settle();
+    assertTrue(texts(intro).contains("分享获得一次新答题机会"));
+    click(intro, R.id.tv_start);
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_friend).performClick();
+    ThirdShareActivity share = launch(ThirdShareActivity.class, started(intro));
+    settleUntil(() -> texts(intro).contains("马上开始(剩余1次机会)"));
+    assertTrue(share.isFinishing());
+    assertTrue(texts(intro).contains("马上开始(剩余1次机会)"));
   }
 }
