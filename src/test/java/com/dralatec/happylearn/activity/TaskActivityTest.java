@@ -63,6 +63,15 @@ public class TaskActivityTest extends AppTest {
     assertTrue(activity.isFinishing());
   }
 
+  @Test
+  public void skippingTheLastTaskClosesTheLesson() {
+    login();
+    TaskActivity activity = open("1012", "10122");
+    click(activity, R.id.tv_next);
+    ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();
+    assertTrue(activity.isFinishing());
+  }
+
   /** J30: an exercise is checked on the device and its explanation shown. */
   @Test
   public void quickExerciseIsCheckedAndExplained() {
