@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,5 +45,18 @@ public class ActivityDetailsActivityTest extends AppTest {
     ViewGroup rows = activity.findViewById(R.id.ll_process_layout);
     rows.getChildAt(1).findViewById(R.id.ll_process_btn_2).performClick();
     assertEquals("尚未开始，无法参加", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** The Home screen's campaign tab shows the campaign its banner names. */
+  @Test
+  public void homeCampaignTabShowsTheBannersCampaign() {
+    login();
+    HomeActivity home = launch(HomeActivity.class);
+    RadioButton tab = home.findViewById(R.id.rb_activi);
+    assertEquals(View.VISIBLE, tab.getVisibility());
+    tab.setChecked(true);
+    settle();
+    String shown = texts(home);
+    assertTrue(shown, shown.contains("初中数学挑战赛") && shown.contains("初赛：在线答题"));
   }
 }
