@@ -1,22 +1,29 @@
 package com.dralatec.happylearn.activity.activi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.nio.file.Files;
 
-/** J40: a recording stage: the text to read, record, stop. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J40: a recording stage: record, stop, upload and submit. */
 public class TestRecordActivityTest extends AppTest {
 
   @Test
-  public void recordingStopsReadyForReplayAndUpload() {
+  public void recordingIsUploadedAndSubmittedOnce() throws Exception {
     TestIntroduceActivityTest.signedUp();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     TestIntroduceActivity intro = launch(TestIntroduceActivity.class, new Intent().putExtra("processId", "2"));
@@ -26,7 +33,13 @@ public class TestRecordActivityTest extends AppTest {
     click(record, R.id.iv_ly);
     click(record, R.id.iv_ly);
     assertTrue(record.findViewById(R.id.iv_sc).isEnabled());
-    // Uploading (UPLOAD_RECORD_FILE over https through MultiPartStack's DefaultHttpClient) is not run here:
-    // in the sandbox android-all's old org.apache.http.conn.ssl.SSLSocketFactory hides httpclient's.
+    // Robolectric's recorder writes no sound: the microphone's bytes go to the file it was given
+    Files.write(new File(ReflectionHelpers.<String>getField(record, "recordFile")).toPath(), new byte[2048]);
+    click(record, R.id.iv_sc);
+    ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+    settleUntil(() -> record.findViewById(R.id.ll_sc_ok).getVisibility() == View.VISIBLE);
+    assertEquals(View.VISIBLE, record.findViewById(R.id.ll_sc_ok).getVisibility());
+    intro = launch(TestIntroduceActivity.class, new Intent().putExtra("processId", "2"));
+    assertTrue(texts(intro).contains("您已成功上传录音，请耐心等待入围通知"));
   }
 }
