@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -35,9 +36,7 @@ public class EyeshieldSettingActivityTest extends AppTest {
     type(check, R.id.et_pwd, PASSWORD);
     click(check, R.id.tv_login);
     Intent next = started(check);
-    while (next != null && !next.getComponent().getClassName().equals(EyeshieldSettingActivity.class.getName())) {
-      next = started(check);
-    }
+    assertEquals(EyeshieldSettingActivity.class.getName(), next.getComponent().getClassName());
     EyeshieldSettingActivity setting = launch(EyeshieldSettingActivity.class, next);
     TestScheduler clock = new TestScheduler();
     RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
@@ -48,9 +47,12 @@ public class EyeshieldSettingActivityTest extends AppTest {
     assertEquals(String.format(setting.getString(R.string.remind_tips), "45"), toast.getText().toString());
 
     clock.advanceTimeBy(45 * 60 - 1, TimeUnit.SECONDS);
-    assertEquals(null, remindStarted(setting));
+    Intent early = started(setting);
+    assertNotEquals(EyeshieldRemindActivity.class.getName(), early == null ? null : early.getComponent().getClassName());
     clock.advanceTimeBy(2, TimeUnit.SECONDS);
-    assertEquals(45, remindStarted(setting).getIntExtra("eyeshield_period", 0));
+    Intent remind = started(setting);
+    assertEquals(EyeshieldRemindActivity.class.getName(), remind.getComponent().getClassName());
+    assertEquals(45, remind.getIntExtra("eyeshield_period", 0));
   }
 
   @Test
@@ -60,14 +62,5 @@ public class EyeshieldSettingActivityTest extends AppTest {
     type(check, R.id.et_pwd, "654321");
     click(check, R.id.tv_login);
     assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-  }
-
-  private static Intent remindStarted(android.app.Activity activity) {
-    for (Intent next = started(activity); next != null; next = started(activity)) {
-      if (next.getComponent() != null && next.getComponent().getClassName().equals(EyeshieldRemindActivity.class.getName())) {
-        return next;
-      }
-    }
-    return null;
   }
 }

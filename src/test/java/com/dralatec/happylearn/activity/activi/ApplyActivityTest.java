@@ -1,0 +1,76 @@
+package com.dralatec.happylearn.activity.activi;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.dralatec.happylearn.AppTest;
+import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.model.bean.ActivityInfo;
+import com.dralatec.happylearn.utils.CityManager;
+import com.dralatec.happylearn.view.WheelView.WheelView;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The wheel reports the item the user chose (issue 5), through the campaign sign-up's area and grade pickers. */
+public class ApplyActivityTest extends AppTest {
+
+  private static ApplyActivity open() {
+    ActivityInfo info = new Gson().fromJson("{\"area\":\"[\\\"320000\\\"]\",\"fieldNotNull\":\"\","
+        + "\"juniorHighSchool\":\"1\",\"highSchool\":\"1\",\"studyAbroad\":\"1\"}", ActivityInfo.class);
+    return launch(ApplyActivity.class, new Intent().putExtra("mInfo", info).putExtra("campaignId", "1"));
+  }
+
+  /** A finger touch on the wheel: down at y, moved to y + dy, up. */
+  private static void touch(WheelView wheel, float y, float dy) {
+    long t = SystemClock.uptimeMillis();
+    float x = wheel.getWidth() / 2f;
+    wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    if (dy != 0) {
+      for (int i = 1; i <= 10; i++) {
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+      }
+    }
+    wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    settle();
+  }
+
+  private static float itemHeight(WheelView wheel) {
+    return 18 * 2 * wheel.getResources().getDisplayMetrics().scaledDensity;
+  }
+
+  @Test
+  public void tappedProvinceIsReported() {
+    // behind the use-time check the splash loads the regions; tests begin behind it
+    CityManager.init(RuntimeEnvironment.getApplication());
+    settleUntil(() -> CityManager.getProvinces().size() >= 4);
+    login();
+    ApplyActivity activity = open();
+    click(activity, R.id.tv_area);
+    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+    WheelView provinces = dialog.findViewById(R.id.wv_1);
+    touch(provinces, provinces.getHeight() / 2f + 2 * itemHeight(provinces), 0);
+    assertEquals(2, provinces.getCurrentItem());
+    dialog.findViewById(R.id.tv_ok).performClick();
+    settle();
+    assertEquals("江苏省/南京市/玄武区", ((TextView) activity.findViewById(R.id.tv_area)).getText().toString());
+  }
+
+  @Test
+  public void draggedGradeIsReported() {
+    ApplyActivity activity = open();
+    click(activity, R.id.tv_grade);
+    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+    WheelView grades = dialog.findViewById(R.id.wv_1);
+    float item = 22 * 2 * grades.getResources().getDisplayMetrics().scaledDensity;
+    touch(grades, grades.getHeight() / 2f, -1.2f * item);
+    dialog.findViewById(R.id.tv_ok).performClick();
+    assertEquals("高中部", ((TextView) activity.findViewById(R.id.tv_grade)).getText().toString());
+  }
+}
