@@ -29,7 +29,7 @@ public class MyOutReceiver extends BroadcastReceiver {
                 Toast.makeText(context, Constants.NO_OUT, Toast.LENGTH_SHORT).show();
             }
             context.startActivity(new Intent(context, LoginActivity.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
     }
 }
