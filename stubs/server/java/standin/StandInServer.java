@@ -100,6 +100,11 @@ public class StandInServer {
         list("cards").add(json("number", number, "pwd", pwd, "days", days, "_used", false));
     }
 
+    /** The records the server keeps under a name (feedback, pageStatistics), as JSON, for a test to read. */
+    public synchronized String kept(String name) {
+        return list(name).toString();
+    }
+
     private StandInServer() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
             db = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();

@@ -22,6 +22,7 @@ public class FeedbackActivityTest extends AppTest {
     assertEquals("7/150", ((TextView) activity.findViewById(R.id.tv_limit)).getText().toString());
     click(activity, R.id.tv_submit);
     assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    assertEquals("[{\"uid\":1001,\"contents\":\"视频加载有点慢\",\"contact\":\"android\"}]", server.kept("feedback"));
     assertTrue(activity.isFinishing());
   }
 

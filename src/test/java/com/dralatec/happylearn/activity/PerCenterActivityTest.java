@@ -14,13 +14,15 @@ import com.dralatec.happylearn.utils.ACache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J61 edit profile: the grade picker saves the grade and its department. */
+/** J61 edit profile: the grade picker saves the grade and its department; J74 the page view is reported. */
 public class PerCenterActivityTest extends AppTest {
 
   @Test
   public void pickedGradeIsSavedWithItsDepartment() {
     login();
     PerCenterActivity activity = launch(PerCenterActivity.class);
+    assertEquals("[{\"userId\":\"1001\",\"targetId\":\"\",\"fromTargetId\":\"\",\"fromTargetType\":\"\",\"targetType\":\""
+        + Constants.TARGET_PER_CENTER + "\",\"subTargetType\":\"" + Constants.SUB_TARGET_USER_DETAIL + "\"}]", server.kept("pageStatistics"));
     assertEquals("初二", ((TextView) activity.findViewById(R.id.tv_grade)).getText().toString());
     click(activity, R.id.ll_grade);
     AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();

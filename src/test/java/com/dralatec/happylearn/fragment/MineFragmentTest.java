@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.activity.HomeActivity;
+import com.dralatec.happylearn.activity.InviteActivity;
+import com.dralatec.happylearn.activity.mall.CardPackActivity;
 import com.dralatec.happylearn.activity.SettingActivity;
 
 import org.junit.Test;
@@ -31,5 +33,21 @@ public class MineFragmentTest extends AppTest {
     assertEquals(View.VISIBLE, home.findViewById(R.id.iv_dot).getVisibility());
     click(home, R.id.iv_setting);
     assertEquals(SettingActivity.class.getName(), started(home).getComponent().getClassName());
+  }
+
+  /** J74: opening the invite page and the card pack is reported, and their red dots go. */
+  @Test
+  public void visitedPagesLoseTheirRedDots() {
+    login();
+    HomeActivity home = launch(HomeActivity.class);
+    click(home, R.id.rb_mine);
+    assertEquals(View.VISIBLE, home.findViewById(R.id.iv_card_dot).getVisibility());
+    launch(InviteActivity.class);
+    launch(CardPackActivity.class);
+    click(home, R.id.rb_home);
+    click(home, R.id.rb_mine);
+    assertEquals(View.GONE, home.findViewById(R.id.iv_dot).getVisibility());
+    assertEquals(View.GONE, home.findViewById(R.id.iv_card_dot).getVisibility());
+    assertEquals(View.VISIBLE, home.findViewById(R.id.iv_exchange_dot).getVisibility());
   }
 }
