@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,6 +117,17 @@ public abstract class AppTest {
 
   public static void click(Activity activity, int id) {
     activity.findViewById(id).performClick();
+    settle();
+  }
+
+  /** Taps the list's row as a finger does (the lists take taps through item-touch listeners). */
+  public static void tap(RecyclerView list, int position) {
+    View row = list.getLayoutManager().findViewByPosition(position);
+    float x = row.getLeft() + row.getWidth() / 2f;
+    float y = row.getTop() + row.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     settle();
   }
 

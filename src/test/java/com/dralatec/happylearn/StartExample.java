@@ -7,10 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dralatec.happylearn.activity.SplashActivity;
 import com.dralatec.happylearn.activity.login.LoginNewActivity;
@@ -51,7 +48,7 @@ public class StartExample {
       Class<? extends Activity> type =
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-      settle();
+      AppTest.settle();
       show(activity);
       if (login) {
         act(activity);
@@ -70,8 +67,8 @@ public class StartExample {
         click(activity, R.id.iv_login);
         break;
       case "LoginActivity":
-        ((TextView) activity.findViewById(R.id.et_mobile_or_email)).setText("13800000001");
-        ((TextView) activity.findViewById(R.id.et_pwd)).setText("123456");
+        AppTest.type(activity, R.id.et_mobile_or_email, AppTest.MOBILE);
+        AppTest.type(activity, R.id.et_pwd, AppTest.PASSWORD);
         click(activity, R.id.tv_login);
         break;
       case "HomeActivity":
@@ -85,19 +82,9 @@ public class StartExample {
     }
   }
 
-  private static void click(Activity activity, int id) throws InterruptedException {
+  private static void click(Activity activity, int id) {
     System.out.println("-> click " + activity.getResources().getResourceEntryName(id));
-    activity.findViewById(id).performClick();
-    settle();
-  }
-
-  /** Runs the main looper until the stand-in's replies have been delivered. */
-  static void settle() throws InterruptedException {
-    for (int i = 0; i < 40; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(50);
-    }
-    shadowOf(Looper.getMainLooper()).idle();
+    AppTest.click(activity, id);
   }
 
   private void show(Activity activity) throws Exception {
@@ -115,17 +102,10 @@ public class StartExample {
     }
   }
 
-  static void printTexts(View view, String indent) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return;
-    }
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      System.out.println(indent + ((TextView) view).getText());
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        printTexts(group.getChildAt(i), indent);
+  private static void printTexts(View view, String indent) {
+    for (String text : AppTest.texts(view).split("\n")) {
+      if (!text.isEmpty()) {
+        System.out.println(indent + text);
       }
     }
   }

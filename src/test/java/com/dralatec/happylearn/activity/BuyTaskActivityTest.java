@@ -27,7 +27,7 @@ public class BuyTaskActivityTest extends AppTest {
     settleUntil(() -> list.getChildCount() > 0);
     // 种子账号去年买过“全等三角形”，已过期
     assertTrue(texts(list), texts(list).contains("全等三角形"));
-    HomeActivityTest.tap(list, 0);
+    tap(list, 0);
     PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     popup.getContentView().findViewById(R.id.btn_buy_again).performClick();
     Intent next = started(bought);

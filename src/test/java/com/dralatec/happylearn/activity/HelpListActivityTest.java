@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dralatec.happylearn.AppTest;
@@ -18,16 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J71 help center: the list, a tap opens the answer. */
 public class HelpListActivityTest extends AppTest {
-
-  /** A finger tap on the list's row (the screen listens to touches, not clicks). */
-  private static void tap(RecyclerView list, int position) {
-    View row = list.getChildAt(position);
-    float x = row.getLeft() + 5, y = row.getTop() + row.getHeight() / 2f;
-    long t = SystemClock.uptimeMillis();
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    settle();
-  }
 
   @Test
   public void tappedQuestionShowsItsAnswer() {

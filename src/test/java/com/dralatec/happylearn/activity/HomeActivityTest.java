@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.dralatec.happylearn.AppTest;
@@ -30,17 +27,6 @@ public class HomeActivityTest extends AppTest {
     HomeActivity home = launch(HomeActivity.class);
     settleUntil(() -> texts(home).contains("高中物理"));
     return home;
-  }
-
-  /** Taps the list's row as a finger does (the lists take taps through item-touch listeners). */
-  public static void tap(RecyclerView list, int position) {
-    View row = list.getLayoutManager().findViewByPosition(position);
-    float x = row.getLeft() + row.getWidth() / 2f;
-    float y = row.getTop() + row.getHeight() / 2f;
-    long now = SystemClock.uptimeMillis();
-    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    settle();
   }
 
   static void chooseDivision(HomeActivity home, int row) {

@@ -53,7 +53,7 @@ public class TopicDetailActivityTest extends AppTest {
     assertTrue(texts(topic), texts(topic).contains("配方法讲解"));
     // 第一个课程的任务列表在第一个课程之下
     ViewGroup tasks = (ViewGroup) ((ViewGroup) topic.findViewById(R.id.rv_lesson_list).findViewById(R.id.ll_main)).getChildAt(0);
-    HomeActivityTest.tap((RecyclerView) tasks.getChildAt(tasks.getChildCount() - 1).findViewById(R.id.recyclerview), 0);
+    tap((RecyclerView) tasks.getChildAt(tasks.getChildCount() - 1).findViewById(R.id.recyclerview), 0);
     Intent next = started(topic);
     assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("10111", next.getStringExtra("task_id"));

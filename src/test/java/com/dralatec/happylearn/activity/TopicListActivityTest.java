@@ -27,7 +27,7 @@ public class TopicListActivityTest extends AppTest {
     TopicListActivity list = launch(TopicListActivity.class, intent);
     String shown = texts(list);
     assertTrue(shown, shown.contains("初中数学") && shown.contains("全等三角形") && shown.contains("勾股定理"));
-    HomeActivityTest.tap((RecyclerView) list.findViewById(R.id.recyclerview), 1);
+    tap((RecyclerView) list.findViewById(R.id.recyclerview), 1);
     Intent next = started(list);
     assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("102", next.getStringExtra("id"));
