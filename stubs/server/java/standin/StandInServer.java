@@ -452,6 +452,8 @@ public class StandInServer {
                 return json("response_body", s(myOrder(user(r), r.p("pay_id")), "orderStr"));
             case "qrcode_pay_by_ali":
                 return json("qr_code", "https://qr.alipay.example/" + s(myOrder(user(r), r.p("pay_id")), "orderNo"));
+            case "qrcode_pay_by_weixin":
+                return json("code_url", s(myOrder(user(r), r.p("pay_id")), "codeUrl"));
             case "app_pay_by_weixin": {
                 String no = s(myOrder(user(r), r.p("pay_id")), "orderNo");
                 String nonce = UUID.nameUUIDFromBytes(no.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");

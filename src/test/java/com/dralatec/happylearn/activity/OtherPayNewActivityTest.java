@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -14,12 +15,18 @@ import com.dralatec.happylearn.MineTest;
 import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.utils.ACache;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.time.Duration;
 
 import org.junit.Test;
 
-/** J48: family pay by QR code; the app polls the Alipay order until it is paid. */
+/** J48: family pay by QR code (Alipay and WeChat); the app polls the Alipay order until it is paid. */
 public class OtherPayNewActivityTest extends MineTest {
 
   private OtherPayNewActivity open() {
@@ -62,6 +69,26 @@ public class OtherPayNewActivityTest extends MineTest {
     OtherPaySuccessActivity success = launch(OtherPaySuccessActivity.class, poll(activity, 3));
     click(success, R.id.tv_finish);
     assertEquals("1", ACache.get().getAsString(Constants.IS_MEMBER));
+  }
+
+  @Test
+  public void wechatQrCodeCarriesTheOrdersCodeUrl() throws Exception {
+    OtherPayNewActivity activity = open();
+    ImageView wx = activity.findViewById(R.id.iv_wx);
+    settleUntil(() -> wx.getDrawable() != null);
+    Bitmap qr = ((BitmapDrawable) wx.getDrawable()).getBitmap();
+    int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+    qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+    String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+        new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    click(activity, R.id.tv_share_wx);
+    String payId = startedOf(activity, ThirdShareActivity.class).getStringExtra("PAY_ID");
+    String codeUrl = null;
+    for (JsonElement o : new JsonParser().parse(server.kept("orders")).getAsJsonArray()) {
+      codeUrl = payId.equals(o.getAsJsonObject().get("pay_id").getAsString()) ? o.getAsJsonObject().get("codeUrl").getAsString() : codeUrl;
+    }
+    assertNotNull(((ImageView) activity.findViewById(R.id.iv_ali)).getDrawable());
+    assertEquals(codeUrl, decoded);
   }
 
   @Test
