@@ -35,8 +35,15 @@ public class SpeechEvaluator {
         params.put(key, value);
     }
 
+    /** params 形如 "key=value,key=value"，与 setParameter 的一样记下；text 为 null 时评测其中的 text。 */
     public synchronized int startEvaluating(String text, String params, EvaluatorListener listener) {
-        this.text = text;
+        for (String pair : params == null ? new String[0] : params.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                setParameter(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
+        this.text = text != null ? text : this.params.get("text");
         this.listener = listener;
         this.audio = new ByteArrayOutputStream();
         this.speechBegun = false;

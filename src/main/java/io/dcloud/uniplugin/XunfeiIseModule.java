@@ -191,6 +191,7 @@ public class XunfeiIseModule extends UniModule {
         
         try {
             mIsStopping = false;
+            mEventList.clear();
             // -1 makes the engine read audio pushed through writeAudio instead of recording it.
             mIse.setParameter("audio_source", "-1");
             
@@ -359,7 +360,7 @@ public class XunfeiIseModule extends UniModule {
      * 发送所有累积的事件到 JS
      */
     private void notifyJSAllEvents() {
-        // With no callback, the collected events remain in mEventList until the next text
+        // With no callback, the collected events remain in mEventList until the next
         // evaluation clears them.
         if (mCallback == null) {
             Log.d(TAG, "notifyJSAllEvents: mCallback为null，跳过");

@@ -83,6 +83,27 @@ public class XunfeiIseModuleTest {
   }
 
   @Test
+  @SuppressWarnings("unchecked")
+  public void externalAudioRunsAreBatchedApart() {
+    module.mUniSDKInstance = new UniSDKInstance(RuntimeEnvironment.getApplication());
+    module.init("{\"appId\":\"a1\"}", this::reply);
+    module.startEvaluatingWithAudio("text=你好", this::reply);
+    module.writeAudio(new byte[3200], 0, 3200);
+    module.stopEvaluating();
+    AppTest.settle();
+    assertEquals("error", last().get("latestType"));
+    module.startEvaluatingWithAudio("text=早上好", this::reply);
+    byte[] pcm = tone(900);
+    module.writeAudio(pcm, 0, pcm.length);
+    module.stopEvaluating();
+    AppTest.settle();
+    List<Map<String, Object>> events = (List<Map<String, Object>>) last().get("events");
+    assertEquals("begin", events.get(0).get("type"));
+    Map<String, Object> result = (Map<String, Object>) events.get(events.size() - 1).get("data");
+    assertEquals(List.of("早", "上", "好"), result.get("words"));
+  }
+
+  @Test
   public void callsCheckTheirInput() {
     module.startEvaluating("{\"text\":\"你好\"}", this::reply);
     assertEquals("NOT_INIT", last().get("errorCode"));
