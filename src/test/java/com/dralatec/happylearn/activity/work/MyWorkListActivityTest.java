@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.dralatec.happylearn.AppTest;
@@ -46,7 +47,10 @@ public class MyWorkListActivityTest extends AppTest {
     click(home, R.id.ll_my_work);
     assertEquals(MyWorkListActivity.class.getName(), started(home).getComponent().getClassName());
 
-    shown = texts(launch(MyWorkListActivity.class));
+    // 一行作业：学科、布置时间和截止时间，与它的视频、练习、测验子行同在
+    ListView rows = launch(MyWorkListActivity.class).lv_data;
+    shown = texts(rows.getChildAt(0));
     assertTrue(shown, shown.contains("视频学习") && shown.contains("0/2个视频") && shown.contains("同步练习") && shown.contains("综合测验"));
+    assertTrue(shown, shown.startsWith("初中数学\n") && shown.matches("(?s).*\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\n截止时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\n.*"));
   }
 }
