@@ -9,11 +9,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.dralatec.happylearn.AppTest;
+import com.dralatec.happylearn.MineTest;
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.activity.login.LoginActivity;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.dialog.AnnouncementDialog;
 import com.dralatec.happylearn.utils.ACache;
 import com.dralatec.happylearn.utils.ClipboardUtil;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,5 +107,19 @@ public class HomeActivityTest extends AppTest {
     Intent next = started(home);
     assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("101", next.getStringExtra("id"));
+  }
+
+  @Test
+  public void pushOfALoginElsewhereAsksToLogInAgain() {
+    HomeActivity home = home();
+    // 极光推送的自定义消息：账号已在其他设备登录（message 为登录时间）
+    home.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(home.getPackageName())
+        .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"code\":-3,\"message\":\"1700000000000\"}"));
+    settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes_to_buy_tv) != null);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    String shown = texts(dialog.getWindow().getDecorView());
+    assertTrue(shown, shown.contains("在其他设备登录"));
+    dialog.findViewById(R.id.yes_to_buy_tv).performClick();
+    MineTest.startedOf(home, LoginActivity.class);
   }
 }

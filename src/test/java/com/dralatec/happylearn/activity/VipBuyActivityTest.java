@@ -2,15 +2,19 @@ package com.dralatec.happylearn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.dralatec.happylearn.MineTest;
 import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.utils.ACache;
+import com.dralatec.happylearn.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J46: pay for VIP from the VIP center (the payment stand-ins answer unpaid). */
@@ -38,6 +42,22 @@ public class VipBuyActivityTest extends MineTest {
     click(activity, R.id.iv_wxpay);
     click(activity, R.id.tv_pay);
     assertEquals("亲，请先安装微信", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void wechatLeftUnpaidShowsFailure() {
+    PackageInfo wechat = new PackageInfo();
+    wechat.packageName = "com.tencent.mm";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    VipBuyActivity activity = open();
+    click(activity, R.id.iv_wxpay);
+    click(activity, R.id.tv_pay);
+    assertTrue(server.kept("orders"), server.kept("orders").contains("\"_paid\":false"));
+    // 微信把（未付款的）结果交给本应用的 WXPayEntryActivity
+    WXPayEntryActivity entry = launch(WXPayEntryActivity.class, startedOf(activity, WXPayEntryActivity.class));
+    assertTrue(entry.isFinishing());
+    assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    assertEquals("0", ACache.get().getAsString(Constants.IS_MEMBER));
   }
 
   @Test
