@@ -10,6 +10,9 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import java.io.BufferedInputStream;
@@ -25,12 +28,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -50,6 +56,8 @@ import java.util.concurrent.Executors;
 public class StandInServer {
     private static final long DAY = 86400000L;
     private static final char[] STORE_PASS = "changeit".toCharArray();
+    /** The app's 3DES key (utils.SecretUtil), with which the screens send passwords. */
+    private static final byte[] DES_KEY = "YOUR_3DES_SECRET_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
 
     /** The stand-in SMS gateway; a test or the start example reads the codes it "sent" here. */
     public final SmsGateway sms = new SmsGateway();
@@ -93,7 +101,7 @@ public class StandInServer {
                 v.addProperty("status", "1");
             }
             if ("6".equals(s(o, "_type"))) {
-                addMember(u, i(byId("memberOptions", s(o, "_target")), "period"));
+                addMember(u, i(byId("memberOptions", s(o, "_target")), "period"), 0);
             } else {
                 buy(u, s(o, "_target"));
             }
@@ -342,9 +350,10 @@ public class StandInServer {
                 need(find("mobile", mobile) == null, -2003, "该手机号已注册");
                 need(sms.matches(mobile, r.p("verify_code")) || verified.contains(mobile), -2005, "验证码错误");
                 need(!r.p("pwd").isEmpty(), -2001, "请输入密码");
+                String pwd = md5(plain(r.p("pwd")));
                 verified.remove(mobile);
                 sms.use(mobile);
-                JsonObject u = put(newUser(mobile), "_pwd", r.p("pwd").trim(), "_openid", r.p("openid"));
+                JsonObject u = put(newUser(mobile), "_pwd", pwd, "_openid", r.p("openid"));
                 return json("uid", i(u, "id"), "token", login(u));
             }
             case "do_normal_login": {
@@ -355,7 +364,7 @@ public class StandInServer {
                 } else {
                     u = account(r.p("account"));
                     need(u != null, -2002, "账号不存在");
-                    need(r.p("pwd").trim().equals(s(u, "_pwd")), -2006, "密码错误");
+                    need(md5(plain(r.p("pwd"))).equals(s(u, "_pwd")), -2006, "密码错误");
                     if (!r.p("openid").isEmpty()) {
                         u.addProperty("_openid", r.p("openid"));
                     }
@@ -376,14 +385,16 @@ public class StandInServer {
                 need(u != null, -2002, "该手机号未注册");
                 need(sms.matches(r.p("mobile"), r.p("verify_code")), -2005, "验证码错误");
                 need(!r.p("new_pwd").isEmpty(), -2001, "请输入新密码");
+                String pwd = md5(plain(r.p("new_pwd")));
                 sms.use(r.p("mobile"));
-                u.addProperty("_pwd", r.p("new_pwd").trim());
+                u.addProperty("_pwd", pwd);
                 return info;
             }
             case "first_set_pwd": {
                 JsonObject u = user(r);
                 need(s(u, "_pwd").isEmpty(), -1, "密码已设置过");
                 need(!r.p("pwd").isEmpty(), -1, "请输入密码");
+                // SetPasswd sends the md5 itself
                 u.addProperty("_pwd", r.p("pwd").trim());
                 return info;
             }
@@ -439,7 +450,7 @@ public class StandInServer {
                 for (String f : friends) {
                     arr(u, "_rewarded").add(f);
                 }
-                addMember(u, days);
+                addMember(u, 0, days);
                 return json("memberDays", days);
             }
             // F. VIP and orders
@@ -464,7 +475,7 @@ public class StandInServer {
                 JsonObject u = user(r), v = byId("vouchers", r.p("voucher_order_id"));
                 need(v != null && i(v, "_uid") == i(u, "id") && usable(v, r.p("target_type")), -1, "该卡券不可用");
                 if ("6".equals(r.p("target_type"))) {
-                    addMember(u, i(v, "experience_period"));
+                    addMember(u, 0, i(v, "experience_period"));
                 } else {
                     JsonObject t = byId("tasks", r.p("target_id"));
                     need(t != null, -1, "任务不存在");
@@ -481,7 +492,7 @@ public class StandInServer {
                 need(card != null, -1, "卡号或密码错误");
                 need(!card.get("_used").getAsBoolean(), -1, "该卡已被使用");
                 card.addProperty("_used", true);
-                addMember(u, i(card, "days"));
+                addMember(u, 0, i(card, "days"));
                 return json("result_code", "0");
             }
             // G. messages
@@ -563,8 +574,9 @@ public class StandInServer {
             }
             case "PUT /a/u/pwd": {
                 JsonObject u = user(r);
-                need(r.p("oldPwd").trim().equals(s(u, "_pwd")), -2006, "原密码错误");
-                u.addProperty("_pwd", r.p("newPwd").trim());
+                // this screen URL-encodes each password before the 3DES
+                need(md5(URLDecoder.decode(plain(r.p("oldPwd")), StandardCharsets.UTF_8)).equals(s(u, "_pwd")), -2006, "原密码错误");
+                u.addProperty("_pwd", md5(URLDecoder.decode(plain(r.p("newPwd")), StandardCharsets.UTF_8)));
                 return null;
             }
             // B. profile
@@ -1006,9 +1018,12 @@ public class StandInServer {
                 need("1".equals(s(dates(c, new JsonObject()), "status")), -1, "不在报名时间内");
                 need(!enrolled(u, r.id(0)), -1, "您已经报过名了");
                 need(!r.p("name").trim().isEmpty() && isMobile(r.p("mobile")), -1, "请填写姓名和正确的手机号");
-                JsonObject f = json("userName", r.p("name"));
+                JsonObject f = json("userName", r.p("name")), school = byId("schools", r.p("schoolId"));
                 for (String k : new String[]{"mobile", "province", "city", "county", "schoolName", "gradeDept"}) {
                     f.addProperty(k, r.p(k));
+                }
+                if (school != null) {
+                    f.addProperty("schoolName", s(school, "name"));
                 }
                 obj(u, "_enrolled").add(r.id(0), f);
                 return null;
@@ -1272,9 +1287,36 @@ public class StandInServer {
         return Math.max(0, (end - System.currentTimeMillis() + DAY - 1) / DAY);
     }
 
-    private static void addMember(JsonObject u, int days) {
+    /** Adds months (a VIP package's period) and days to the VIP time, counted from its end or from now. */
+    private static void addMember(JsonObject u, int months, int days) {
         long end = Math.max(System.currentTimeMillis(), u.has("_memberEnd") ? u.get("_memberEnd").getAsLong() : 0);
-        u.addProperty("_memberEnd", end + days * DAY);
+        u.addProperty("_memberEnd", Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).plusMonths(months).plusDays(days).toInstant().toEpochMilli());
+    }
+
+    /**
+     * The plain password of one sent 3DES-encrypted (the app's SecretUtil: its key, ECB, Base64). Passwords are
+     * kept as the md5 of the plain one, the form SetPasswd sends.
+     */
+    private static String plain(String sent) {
+        try {
+            Cipher c = Cipher.getInstance("desede/ecb/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(DES_KEY)));
+            return new String(c.doFinal(Base64.getMimeDecoder().decode(sent)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new Fail(-2006, "密码错误");
+        }
+    }
+
+    private static String md5(String plain) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The lessons the user bought that are still valid ("_bought": lesson id to valid-until time). */

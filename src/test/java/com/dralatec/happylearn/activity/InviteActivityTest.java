@@ -31,7 +31,7 @@ public class InviteActivityTest extends MineTest {
     ListView rows = activity.findViewById(R.id.lv_data);
     rows.getChildAt(1).findViewById(R.id.tv_receive).performClick();
     confirmVipDialog();
-    assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已成功领取7天"));
+    assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已成功领取5天"));
   }
 
   @Test

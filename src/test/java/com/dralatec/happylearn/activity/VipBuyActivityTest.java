@@ -25,7 +25,7 @@ public class VipBuyActivityTest extends MineTest {
   @Test
   public void alipayLeftUnpaidShowsFailure() {
     VipBuyActivity activity = open();
-    assertTrue(texts(activity), texts(activity).contains("¥239.00"));
+    assertTrue(texts(activity), texts(activity).contains("¥239.00") && texts(activity).contains("有效期:12个月"));
     click(activity, R.id.tv_pay);
     settleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals("支付失败", ShadowToast.getTextOfLatestToast());

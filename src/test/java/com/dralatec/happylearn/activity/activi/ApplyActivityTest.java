@@ -2,10 +2,13 @@ package com.dralatec.happylearn.activity.activi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralatec.happylearn.AppTest;
@@ -41,8 +44,20 @@ public class ApplyActivityTest extends AppTest {
 
   @Test
   public void signUpThenTheEntryShowsIt() {
+    CityManager.init(RuntimeEnvironment.getApplication());
+    settleUntil(() -> CityManager.getProvinces().size() >= 4);
     login();
     ApplyActivity activity = form();
+    click(activity, R.id.tv_area);
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+    settle();
+    // the school field's list comes from the stand-in; the user picks 第一中学
+    View school = activity.findViewById(R.id.et_school_1);
+    long t = SystemClock.uptimeMillis();
+    school.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    school.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    ListView schools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_listview);
+    schools.performItemClick(null, 1, 1);
     signUp(activity, "王小明", "13800000001");
     ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
     settle();
@@ -54,7 +69,7 @@ public class ApplyActivityTest extends AppTest {
     Intent next = started(details);
     assertEquals(ApplyInfoActivity.class.getName(), next.getComponent().getClassName());
     String shown = texts(launch(ApplyInfoActivity.class, next));
-    assertTrue(shown, shown.contains("王小明") && shown.contains("13800000001"));
+    assertTrue(shown, shown.contains("王小明") && shown.contains("13800000001") && shown.contains("第一中学"));
   }
 
   @Test

@@ -42,6 +42,18 @@ public class SetPasswdActivityTest extends AppTest {
   }
 
   @Test
+  public void firstPasswordLogsInThroughTheLoginScreen() {
+    SetPasswdActivity activity = launch(SetPasswdActivity.class, oneKeyLogin("13900000033"));
+    type(activity, R.id.et_passwords, "first1");
+    click(activity, R.id.tv_submit_save);
+    LoginActivity login = launch(LoginActivity.class);
+    type(login, R.id.et_mobile_or_email, "13900000033");
+    type(login, R.id.et_pwd, "first1");
+    click(login, R.id.tv_login);
+    assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
+  }
+
+  @Test
   public void emptyPasswordIsAskedFor() {
     SetPasswdActivity activity = launch(SetPasswdActivity.class, oneKeyLogin("13900000032"));
     click(activity, R.id.tv_submit_save);

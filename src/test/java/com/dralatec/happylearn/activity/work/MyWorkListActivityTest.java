@@ -42,7 +42,7 @@ public class MyWorkListActivityTest extends AppTest {
     work.setChecked(true);
     settle();
     String shown = texts(home);
-    assertTrue(shown, shown.contains("/1") && shown.contains("初二(3)班"));
+    assertTrue(shown, shown.contains("/1") && shown.contains("实验中学\n初二(3)班\n"));
     click(home, R.id.ll_my_work);
     assertEquals(MyWorkListActivity.class.getName(), started(home).getComponent().getClassName());
 
