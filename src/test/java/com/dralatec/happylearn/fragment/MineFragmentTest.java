@@ -29,7 +29,7 @@ public class MineFragmentTest extends AppTest {
     assertEquals("小明同学", text(home, R.id.tv_nickname));
     assertEquals("逆袭豆 20颗", text(home, R.id.tv_score));
     assertEquals("去开通会员", text(home, R.id.tv_member_service_limit));
-    assertEquals("3", text(home, R.id.tv_message_dot));
+    assertEquals("8", text(home, R.id.tv_message_dot));
     assertEquals(View.VISIBLE, home.findViewById(R.id.iv_dot).getVisibility());
     click(home, R.id.iv_setting);
     assertEquals(SettingActivity.class.getName(), started(home).getComponent().getClassName());
