@@ -250,7 +250,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
             }
             if (threeMinuteListener != null && position / REPORT_INTERVAL_MS > reportedIntervals) {
                 reportedIntervals = position / REPORT_INTERVAL_MS;
-                threeMinuteListener.arriveThreeMinute(position);
+                threeMinuteListener.arriveThreeMinute(position / 1000);
             }
         }
         setProgressAndText(duration > 0 ? (int) (position * 100L / duration) : 0, position, duration);

@@ -11,11 +11,14 @@ import android.widget.RadioGroup;
 
 import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.activity.base.BasisActivity;
+import com.dralatec.happylearn.bridge.GetUserInfoView;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.fragment.ActivityDetailsFragment;
 import com.dralatec.happylearn.fragment.HomeFragment;
 import com.dralatec.happylearn.fragment.MineFragment;
 import com.dralatec.happylearn.fragment.MyLearningFragment;
+import com.dralatec.happylearn.model.bean.UserInfoJson;
+import com.dralatec.happylearn.prensenter.GetUserInfoPresenter;
 import com.dralatec.happylearn.utils.ACache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 主界面：首页、活动、我的学习、我的 四个标签页
  */
-public class HomeActivity extends BasisActivity implements RadioGroup.OnCheckedChangeListener {
+public class HomeActivity extends BasisActivity implements RadioGroup.OnCheckedChangeListener, GetUserInfoView {
 
     /**
      * 账号在其他设备登录的时间（毫秒），由 EventBus 886 写入
@@ -146,6 +149,27 @@ public class HomeActivity extends BasisActivity implements RadioGroup.OnCheckedC
                 // 会员状态改变后回到“我的”，显示时重新读取用户信息
                 mTabGroup.check(R.id.rb_mine);
                 break;
+            case "SCORE_CHANGED":
+                // 签到后读取新的逆袭豆，见 getUserInfoSuccess
+                GetUserInfoPresenter presenter = new GetUserInfoPresenter(this);
+                presenter.init();
+                presenter.getUserInfo();
+                break;
         }
+    }
+
+    /**
+     * 缓存新的逆袭豆；“我的”正显示时重新加载（从缓存显示逆袭豆，并读取签到状态），隐藏时下次显示再加载
+     */
+    @Override
+    public void getUserInfoSuccess(UserInfoJson data) {
+        ACache.get(this).put(Constants.SCORE, "" + data.getScore());
+        if (!mMineFragment.isHidden()) {
+            mMineFragment.onHiddenChanged(false);
+        }
+    }
+
+    @Override
+    public void getUserInfoFail(int error) {
     }
 }

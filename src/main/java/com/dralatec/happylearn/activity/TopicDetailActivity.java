@@ -517,7 +517,7 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
                 mTopicCharges.setVisibility(View.GONE);
             } else {
                 //未购买则显示费用
-                mTopicCharges.setVisibility(View.GONE);
+                mTopicCharges.setVisibility(View.VISIBLE);
                 String cost;
                 // With the "0.00" pattern, 12.5 becomes "12.50" and 3 becomes "3.00".
                 buyTargetPrice = decimalFormat.format(StringUtils.parseDouble(buyTargetPrice));

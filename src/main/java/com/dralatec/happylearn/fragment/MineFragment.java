@@ -401,6 +401,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         ACache.get().put(Constants.VOUCHER_COUNT, userInfoJson.getVoucherCount());
         ACache.get().put(Constants.COURSE_COUNT, userInfoJson.getCourseCount());
         ACache.get().put(Constants.FAVORITE_COUNT, userInfoJson.getFavoriteCount());
+        ACache.get().put(Constants.INVITATION_CODE, userInfoJson.getInvitationCode());
         ACache.get().put(Constants.INVITATION_CODE_USED, userInfoJson.getInvitationCodeUsed());
         ACache.get().put(Constants.SCORE, "" + userInfoJson.getScore());
         ACache.get().put(Constants.USER_TYPE, userInfoJson.getUserType());

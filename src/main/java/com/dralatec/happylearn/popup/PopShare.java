@@ -300,6 +300,7 @@ public class PopShare extends PopupWindow {
         mQQRl.setOnClickListener(mOnClickListener);
         mQQZoneRl.setOnClickListener(mOnClickListener);
         rl_sina.setOnClickListener(mOnClickListener);
+        popupView.findViewById(R.id.rl_copy).setOnClickListener(mOnClickListener);
         cancleBtn.setOnClickListener(mOnClickListener);
         view_bg.setOnClickListener(mOnClickListener);
 

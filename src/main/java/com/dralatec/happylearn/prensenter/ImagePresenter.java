@@ -23,7 +23,7 @@ public class ImagePresenter
 
     /**
      * 获取广告banner
-     * @param type 1=>初中  2=>高中  3=>小学  4=>留学
+     * @param type 1=>初中  2=>高中  3=>留学  4=>小学
      */
     public void getBanner(final String type) {
         // Delegates with an empty location.
@@ -32,7 +32,7 @@ public class ImagePresenter
 
     /**
      * 获取广告banner
-     * @param type 1=>初中  2=>高中  3=>小学  4=>留学
+     * @param type 1=>初中  2=>高中  3=>留学  4=>小学
      */
     public void getBanner(final String type, final String location)
     {
@@ -44,10 +44,10 @@ public class ImagePresenter
                 schoolType = "junior";
                 break;
             case "3":
-                schoolType = "primary";
+                schoolType = "studyAbroad";
                 break;
             case "4":
-                schoolType = "studyAbroad";
+                schoolType = "primary";
                 break;
             default:
                 schoolType = "high";
@@ -108,7 +108,7 @@ public class ImagePresenter
 
     /**
      * 获取会员广告价格页面
-     * @param type 1=>初中  2=>高中  3=>小学  4=>留学
+     * @param type 1=>初中  2=>高中  3=>留学  4=>小学
      */
     public void getMemberBanner(final String type) {
         String schoolType ;
@@ -117,10 +117,10 @@ public class ImagePresenter
                 schoolType = "junior";
                 break;
             case "3":
-                schoolType = "primary";
+                schoolType = "studyAbroad";
                 break;
             case "4":
-                schoolType = "studyAbroad";
+                schoolType = "primary";
                 break;
             default:
                 schoolType = "high";

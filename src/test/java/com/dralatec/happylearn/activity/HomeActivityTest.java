@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.dralatec.happylearn.AppTest;
+import com.dralatec.happylearn.MineTest;
 import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.dialog.AnnouncementDialog;
@@ -78,6 +79,19 @@ public class HomeActivityTest extends AppTest {
     Intent next = started(home);
     assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("201", next.getStringExtra("id"));
+  }
+
+  @Test
+  public void bannerFollowsTheChosenDivision() {
+    HomeActivity home = home();
+    chooseDivision(home, R.id.rl_study_abroad);
+    ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+    settleUntil(() -> pager.getChildCount() > 0);
+    // 大学部（3）的课程轮播图是“雅思听力入门”（课程 301）
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      pager.getChildAt(i).performClick();
+    }
+    assertEquals("301", MineTest.startedOf(home, TopicDetailActivity.class).getStringExtra("id"));
   }
 
   @Test

@@ -3,6 +3,7 @@ package com.dralatec.happylearn.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.dralatec.happylearn.MineTest;
@@ -23,6 +24,23 @@ public class InviteActivityTest extends MineTest {
     InviteReceiveActivity activity = launch(InviteReceiveActivity.class, startedOf(invite, InviteReceiveActivity.class));
     settleUntil(() -> texts(activity).contains("小红同学"));
     return activity;
+  }
+
+  private Intent share(int row) {
+    InviteActivity invite = openFromMine(R.id.ll_invite, InviteActivity.class);
+    click(invite, R.id.iv_share);
+    ThirdShareActivityTest.tap(row);
+    return startedOf(invite, ThirdShareActivity.class);
+  }
+
+  @Test
+  public void shareCarriesTheInviteCode() {
+    assertEquals("HL1001", share(R.id.rl_weixin).getStringExtra("INVITE_CODE"));
+  }
+
+  @Test
+  public void copyLinkStartsTheCopyShare() {
+    assertEquals("COPY", share(R.id.rl_copy).getStringExtra("PLAT"));
   }
 
   @Test

@@ -74,6 +74,14 @@ public class TopicDetailActivityTest extends AppTest {
   }
 
   @Test
+  public void unboughtTopicShowsItsPrice() {
+    HomeActivityTest.home();
+    TopicDetailActivity topic = launch(TopicDetailActivity.class, new Intent().putExtra("id", "102"));
+    settleUntil(() -> texts(topic).contains("全等的判定"));
+    assertTrue(texts(topic), texts(topic).contains("购买专题\u00a0\u00a0￥99.00"));
+  }
+
+  @Test
   public void downloadDialogRefusesVipCoursesAndAnEmptyChoice() {
     HomeActivityTest.home();
     // 付费专题“全等三角形”，未购买、非会员

@@ -79,6 +79,11 @@ public class TaskVideoUIHelperTest extends AppTest {
     watch(90);
     assertEquals(JZVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
     assertEquals(View.GONE, activity.findViewById(R.id.ll_trailers_finish).getVisibility());
+    // 播满 3 分钟上报一次观看时长（秒）
+    watch(91);
+    settle();
+    String kept = server.kept("users");
+    assertTrue(kept, kept.contains("{\"taskId\":\"10211\"") && kept.contains("\"seconds\":180}"));
   }
 
   @Test
