@@ -159,14 +159,14 @@ public class HomeActivity extends BasisActivity implements RadioGroup.OnCheckedC
     }
 
     /**
-     * 缓存新的逆袭豆；“我的”正显示时重新加载（从缓存显示逆袭豆，并读取签到状态），隐藏时下次显示再加载
+     * 签到后：缓存新的逆袭豆，“我的”显示新的逆袭豆和已签到
      */
     @Override
     public void getUserInfoSuccess(UserInfoJson data) {
         ACache.get(this).put(Constants.SCORE, "" + data.getScore());
-        if (!mMineFragment.isHidden()) {
-            mMineFragment.onHiddenChanged(false);
-        }
+        mMineFragment.getmScoreTv().setText("逆袭豆 " + data.getScore() + "颗");
+        mMineFragment.getmSignLl().setBackgroundResource(R.mipmap.ic_sign_gray_bg);
+        mMineFragment.getmSignIv().setText("已签到");
     }
 
     @Override

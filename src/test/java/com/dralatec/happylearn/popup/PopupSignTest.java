@@ -45,7 +45,6 @@ public class PopupSignTest extends MineTest {
   public void afterSignInMineShowsTheNewScore() {
     open().findViewById(R.id.tv_sign).performClick();
     settleUntil(() -> texts(home).contains("逆袭豆 21颗"));
-    settle();
     assertEquals("逆袭豆 21颗", ((TextView) home.findViewById(R.id.tv_score)).getText().toString());
     assertEquals("已签到", ((TextView) home.findViewById(R.id.iv_sign)).getText().toString());
   }
