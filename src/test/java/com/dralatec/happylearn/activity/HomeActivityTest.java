@@ -85,6 +85,19 @@ public class HomeActivityTest extends AppTest {
   }
 
   @Test
+  public void bannerFollowsTheChosenDivision() {
+    HomeActivity home = home();
+    chooseDivision(home, R.id.rl_study_abroad);
+    ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+    settleUntil(() -> pager.getChildCount() > 0);
+    // 大学部（3）的课程轮播图是“雅思听力入门”（课程 301）
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      pager.getChildAt(i).performClick();
+    }
+    assertEquals("301", MineTest.startedOf(home, TopicDetailActivity.class).getStringExtra("id"));
+  }
+
+  @Test
   public void aSubjectsLessonOpensItsTopic() {
     HomeActivity home = home();
     tap((RecyclerView) home.findViewById(R.id.ll_main_recy).findViewById(R.id.recyclerview), 0);
