@@ -22,6 +22,7 @@ import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.prensenter.ShareUnlockResultPresenter;
 import com.dralatec.happylearn.service.ShareService;
 import com.dralatec.happylearn.utils.ACache;
+import com.dralatec.happylearn.utils.ClipboardUtil;
 import com.dralatec.happylearn.utils.ImageUtil;
 import com.dralatec.happylearn.utils.SetEyeModelUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -341,6 +342,12 @@ public class ThirdShareActivity extends BaseActivity
             case "SINA":
                 iPlat = 4;
                 break;
+            case "COPY":
+                // 复制链接
+                ClipboardUtil.copy(shareUrlFinal);
+                Toast.makeText(this, "链接已复制，快去粘贴吧~", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
         }
         switch (iPlat) {
             case 0:

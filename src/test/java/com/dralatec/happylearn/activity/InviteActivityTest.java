@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.dralatec.happylearn.MineTest;
 import com.dralatec.happylearn.R;
+import com.dralatec.happylearn.utils.ClipboardUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,8 +40,10 @@ public class InviteActivityTest extends MineTest {
   }
 
   @Test
-  public void copyLinkStartsTheCopyShare() {
-    assertEquals("COPY", share(R.id.rl_copy).getStringExtra("PLAT"));
+  public void copyLinkCopiesTheInviteLink() {
+    ThirdShareActivity activity = launch(ThirdShareActivity.class, share(R.id.rl_copy));
+    settleUntil(activity::isFinishing);
+    assertTrue(ClipboardUtil.getClipContent(), ClipboardUtil.getClipContent().endsWith("HL1001"));
   }
 
   @Test
