@@ -141,11 +141,18 @@ public class StandInServer {
 
         @Override
         public void run() {
-            try {
-                Thread.sleep(Long.MAX_VALUE);
-            } catch (InterruptedException e) {
-                // closed
+            // lives until close(), also when something else interrupts it, so that the next start() finds it
+            while (isOpen()) {
+                try {
+                    Thread.sleep(Long.MAX_VALUE);
+                } catch (InterruptedException e) {
+                    // closed, or woken by another
+                }
             }
+        }
+
+        private synchronized boolean isOpen() {
+            return ports != null;
         }
 
         @Override
