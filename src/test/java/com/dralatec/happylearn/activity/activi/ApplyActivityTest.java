@@ -52,10 +52,7 @@ public class ApplyActivityTest extends AppTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
     settle();
     // the school field's list comes from the stand-in; the user picks 第一中学
-    View school = activity.findViewById(R.id.et_school_1);
-    long t = SystemClock.uptimeMillis();
-    school.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    school.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    touch(activity.findViewById(R.id.et_school_1), 1, 0);
     ListView schools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_listview);
     schools.performItemClick(null, 1, 1);
     signUp(activity, "王小明", "13800000001");
@@ -89,17 +86,17 @@ public class ApplyActivityTest extends AppTest {
     return launch(ApplyActivity.class, new Intent().putExtra("mInfo", info).putExtra("campaignId", "1"));
   }
 
-  /** A finger touch on the wheel: down at y, moved to y + dy, up. */
-  private static void touch(WheelView wheel, float y, float dy) {
+  /** A finger touch on the view (a wheel, a field): down at y, moved to y + dy, up. */
+  private static void touch(View view, float y, float dy) {
     long t = SystemClock.uptimeMillis();
-    float x = wheel.getWidth() / 2f;
-    wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    float x = view.getWidth() / 2f;
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
     if (dy != 0) {
       for (int i = 1; i <= 10; i++) {
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
       }
     }
-    wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
     settle();
   }
 
