@@ -155,14 +155,14 @@ public class JZResizeSurfaceView extends SurfaceView {
                     parentWidth = parentHeight;
                     parentHeight = temp;
                 }
-                int viewRate=parentHeight / parentWidth;
-                int videoRate=tempHeight / tempWidth;
+                double viewRate=(double) parentHeight / parentWidth;
+                double videoRate=(double) tempHeight / tempWidth;
                 if(videoRate>viewRate){
                     tempWidth=parentWidth;
-                    tempHeight=tempWidth / width *height;
+                    tempHeight=(int) ((long) tempWidth * height / width);
                 }else if(videoRate<viewRate){
                     tempHeight=parentHeight;
-                    tempWidth=tempHeight / height *width;
+                    tempWidth=(int) ((long) tempHeight * width / height);
                 }else{
                     tempWidth = width;
                     tempHeight = height;
