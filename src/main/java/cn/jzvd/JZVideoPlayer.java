@@ -86,6 +86,8 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     private int lastSecond = -1;
     private int reportedIntervals;
     private boolean trackingTouch;
+    /** 准备中被暂停：准备好后不自动开始，等 onResume */
+    private boolean pausedWhilePreparing;
     private ViewGroup normalParent;
     private int normalIndex;
     private ViewGroup.LayoutParams normalParams;
@@ -174,6 +176,11 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         int saved = JZUtils.getSavedProgress(getContext(), url);
         if (saved > 0 && saved < mp.getDuration()) {
             mp.seekTo(saved);
+        }
+        if (pausedWhilePreparing) {
+            pausedWhilePreparing = false;
+            onStatePause();
+            return;
         }
         mp.start();
         onStatePlaying();
@@ -278,10 +285,13 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
             mediaPlayer.pause();
             JZUtils.saveProgress(getContext(), url, mediaPlayer.getCurrentPosition());
             onStatePause();
+        } else if (currentState == CURRENT_STATE_PREPARING) {
+            pausedWhilePreparing = true;
         }
     }
 
     public void onResume() {
+        pausedWhilePreparing = false;
         if (currentState == CURRENT_STATE_PAUSE) {
             mediaPlayer.start();
             onStatePlaying();
@@ -313,6 +323,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
 
     private void releaseMedia() {
         handler.removeCallbacks(progressTask);
+        pausedWhilePreparing = false;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
