@@ -23,6 +23,7 @@ public class VideoUrlUtil {
             return null;
         }
         replaceCdnUrl = null;
+        key = null;
 
         if (oldUrl.contains("ks3-cn-beijing.ksyun.com/videobucket")) {
             replaceCdnUrl = oldUrl.replace("ks3-cn-beijing.ksyun.com/videobucket", "media.cdn-host.example");
@@ -47,7 +48,7 @@ public class VideoUrlUtil {
             }
         }
 
-        if (replaceCdnUrl != null) {
+        if (replaceCdnUrl != null && key != null) {
             resultUrl = replaceCdnUrl + "?t=" + time + "&k=" + key;
         } else {
             resultUrl = oldUrl;
