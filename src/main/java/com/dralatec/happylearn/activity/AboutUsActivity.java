@@ -184,6 +184,15 @@ public class AboutUsActivity extends BasisTitleActivity implements View.OnClickL
         mDownloadingDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isBindService) {
+            unbindService(conn);
+            isBindService = false;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Held in a field so the same instance can be passed to unbindService.
