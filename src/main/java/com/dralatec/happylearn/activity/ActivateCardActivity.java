@@ -167,7 +167,11 @@ public class ActivateCardActivity extends BaseTitleActivity implements View.OnCl
         getRefreshTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String cardNo = mCardNumEt.getText().toString();
+                String cardPwd = mCardPwdEt.getText().toString();
                 initView();
+                mCardNumEt.setText(cardNo);
+                mCardPwdEt.setText(cardPwd);
                 activateCard();
             }
         });
