@@ -44,6 +44,7 @@ public class BuyTaskActivity extends BasisActivity implements BuyTaskView, View.
     private BuyTaskPresenter buyTaskPresenter;
     private OutOfDatePopup outOfDatePopup;
     private ImageView iv_buy_task;
+    private OnRecyclerItemClickListener mItemClickListener;
     AlertDialog alertDialog;
 
     @Override
@@ -137,7 +138,8 @@ public class BuyTaskActivity extends BasisActivity implements BuyTaskView, View.
         } else {
             mEmptyBuyLl.setVisibility(View.GONE);
             mRecyclerView.setAdapter(new BuyTaskAdapter(this,R.layout.item_topic_list, taskList));
-            mRecyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(mRecyclerView) {
+            if (mItemClickListener != null) mRecyclerView.removeOnItemTouchListener(mItemClickListener);
+            mRecyclerView.addOnItemTouchListener(mItemClickListener = new OnRecyclerItemClickListener(mRecyclerView) {
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder vh) {
                     // The listener reads the taskList field at click time, so the layout position
