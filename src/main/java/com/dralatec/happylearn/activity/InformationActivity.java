@@ -56,6 +56,7 @@ public class InformationActivity extends BasisTitleActivity implements View.OnCl
      * increments it before requesting.
      */
     private int page = 1;
+    private boolean loadingMore;
     private List<ImageList> mImageList;
     private ImagePresenter mImagePresenter;
     private ConvenientBanner mBanner;
@@ -92,6 +93,7 @@ public class InformationActivity extends BasisTitleActivity implements View.OnCl
         refresh_list.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                loadingMore = false;
                 page = 1;
                 loadData(false);
             }
@@ -100,6 +102,7 @@ public class InformationActivity extends BasisTitleActivity implements View.OnCl
         refresh_list.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
+                loadingMore = true;
                 page++;
                 loadData(false);
             }
@@ -178,6 +181,7 @@ public class InformationActivity extends BasisTitleActivity implements View.OnCl
         dismissProgressDialog();
         // The adapter and the pull layout both receive the requested page along with the returned
         // rows.
+        loadingMore = false;
         mInformationAdapter.addAll(page, informationBeen);
         refresh_list.refreshComplete(informationBeen, page);
     }
@@ -187,6 +191,10 @@ public class InformationActivity extends BasisTitleActivity implements View.OnCl
         dismissProgressDialog();
         // After a failure, a null list with the current page ends the refresh or load-more state.
         refresh_list.refreshComplete(null, page);
+        if (loadingMore) {
+            page--;
+        }
+        loadingMore = false;
         showToast(message);
     }
 
