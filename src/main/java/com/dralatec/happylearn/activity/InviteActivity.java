@@ -202,7 +202,8 @@ public class InviteActivity extends BasisActivity implements View.OnClickListene
     public void getUserInfoSuccess(UserInfoJson userInfo) {
         dismissProgressDialog();
         Log.i(TAG, "getUserInfoSuccess: ===" + userInfo);
-        mInviteCodeTv.setText(userInfo.getInvitationCode());
+        inviteCode = userInfo.getInvitationCode();
+        mInviteCodeTv.setText(inviteCode);
         userInfo.getTianshu();
         // This local shadows the count field. Sharing uses the field set in getWxNumberSuccess,
         // not this invite count.
