@@ -118,7 +118,9 @@ public class InviteReceiveActivity extends BaseActivity implements View.OnClickL
             public void receive(int id) {
                 // Holds the tapped row's id until checkOk sends it with the chosen grade.
                 mId = id;
-                openVipDialog.show();
+                if (isVipDialogReady()) {
+                    openVipDialog.show();
+                }
 
             }
         });
@@ -134,7 +136,9 @@ public class InviteReceiveActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_receive_all:
                 // -1 means claim everything. receiveSuccess checks for this value.
                 mId = -1;
-                openVipDialog.show();
+                if (isVipDialogReady()) {
+                    openVipDialog.show();
+                }
                 break;
         }
     }
@@ -197,6 +201,15 @@ public class InviteReceiveActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void getMemberOptionFail(int code) {
+        showToast("获取会员选项失败，请稍后重试");
+    }
 
+    private boolean isVipDialogReady() {
+        if (openVipDialog != null) {
+            return true;
+        }
+        showToast("会员选项加载中，请稍后重试");
+        memberOptionPresenter.getMemberOption();
+        return false;
     }
 }
