@@ -788,4 +788,12 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (memberServiceActivity == this) {
+            memberServiceActivity = null;
+        }
+        super.onDestroy();
+    }
+
 }
