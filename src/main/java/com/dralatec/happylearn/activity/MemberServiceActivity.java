@@ -434,8 +434,10 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_division: //学部选择
-                gradePopupMenu.showMenu(tv_division);
-                iv_xjt.setImageResource(R.mipmap.ic_hy_xjt2);
+                if (gradePopupMenu != null) {
+                    gradePopupMenu.showMenu(tv_division);
+                    iv_xjt.setImageResource(R.mipmap.ic_hy_xjt2);
+                }
                 break;
             case R.id.ll_coupons:  //优惠券
                 cardPackSelectDialog.show();
@@ -453,6 +455,7 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
             if (SoftwareUtil.isWeixinAvilible(mContext)) {
                 createOrderNewPresenter.createOrder(buyTargetId + "", "6", cardOrderId);
             } else {
+                dismissProgressDialog();
                 showToast("亲，请先安装微信");
             }
         }
@@ -605,8 +608,8 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
         switch (position) {
             case 3:
                 if (getGrade(3)) {
-                    Constants.DESC_DETAIL = descList.get(2).image_url_detail;
-                    Constants.DESC_VIP = descList.get(2).image_url_evaluate;
+                    Constants.DESC_DETAIL = getDesc(3).image_url_detail;
+                    Constants.DESC_VIP = getDesc(3).image_url_evaluate;
                     EventBus.getDefault().postSticky("update_desc_detail_vip");
                 } else {
                     EventBus.getDefault().postSticky("update_desc_detail_vip_2");
@@ -614,8 +617,8 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
                 break;
             case 2:
                 if (getGrade(2)) {
-                    Constants.DESC_DETAIL = descList.get(1).image_url_detail;
-                    Constants.DESC_VIP = descList.get(1).image_url_evaluate;
+                    Constants.DESC_DETAIL = getDesc(2).image_url_detail;
+                    Constants.DESC_VIP = getDesc(2).image_url_evaluate;
                     EventBus.getDefault().postSticky("update_desc_detail_vip");
                 } else {
                     EventBus.getDefault().postSticky("update_desc_detail_vip_2");
@@ -623,8 +626,8 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
                 break;
             case 1:
                 if (getGrade(1)) {
-                    Constants.DESC_DETAIL = descList.get(0).image_url_detail;
-                    Constants.DESC_VIP = descList.get(0).image_url_evaluate;
+                    Constants.DESC_DETAIL = getDesc(1).image_url_detail;
+                    Constants.DESC_VIP = getDesc(1).image_url_evaluate;
                     EventBus.getDefault().postSticky("update_desc_detail_vip");
                 } else {
                     EventBus.getDefault().postSticky("update_desc_detail_vip_2");
@@ -632,14 +635,23 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
                 break;
             case 0:
                 if (getGrade(4)) {
-                    Constants.DESC_DETAIL = descList.get(3).image_url_detail;
-                    Constants.DESC_VIP = descList.get(3).image_url_evaluate;
+                    Constants.DESC_DETAIL = getDesc(4).image_url_detail;
+                    Constants.DESC_VIP = getDesc(4).image_url_evaluate;
                     EventBus.getDefault().postSticky("update_desc_detail_vip");
                 } else {
                     EventBus.getDefault().postSticky("update_desc_detail_vip_2");
                 }
                 break;
         }
+    }
+
+    private MemVipDescBean getDesc(int gradeDept) {
+        for (MemVipDescBean bean : descList) {
+            if (gradeDept == bean.grade_dept) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     public boolean getGrade(int position) {
@@ -758,8 +770,8 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
         switch (position) {
             case 3:
                 if (getGrade(3)) {
-                    Constants.DESC_DETAIL = descList.get(2).image_url_detail;
-                    Constants.DESC_VIP = descList.get(2).image_url_evaluate;
+                    Constants.DESC_DETAIL = getDesc(3).image_url_detail;
+                    Constants.DESC_VIP = getDesc(3).image_url_evaluate;
                     EventBus.getDefault().postSticky("update_desc_detail_vip");
                 } else {
                     EventBus.getDefault().postSticky("update_desc_detail_vip_2");
@@ -767,8 +779,8 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
                 break;
             case 2:
                 if (getGrade(2)) {
-                    Constants.DESC_DETAIL = descList.get(1).image_url_detail;
-                    Constants.DESC_VIP = descList.get(1).image_url_evaluate;
+                    Constants.DESC_DETAIL = getDesc(2).image_url_detail;
+                    Constants.DESC_VIP = getDesc(2).image_url_evaluate;
                     EventBus.getDefault().postSticky("update_desc_detail_vip");
                 } else {
                     EventBus.getDefault().postSticky("update_desc_detail_vip_2");
@@ -776,8 +788,8 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
                 break;
             case 1:
                 if (getGrade(1)) {
-                    Constants.DESC_DETAIL = descList.get(0).image_url_detail;
-                    Constants.DESC_VIP = descList.get(0).image_url_evaluate;
+                    Constants.DESC_DETAIL = getDesc(1).image_url_detail;
+                    Constants.DESC_VIP = getDesc(1).image_url_evaluate;
                     EventBus.getDefault().postSticky("update_desc_detail_vip");
                 } else {
                     EventBus.getDefault().postSticky("update_desc_detail_vip_2");
@@ -785,8 +797,8 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
                 break;
             case 0:
                 if (getGrade(4)) {
-                    Constants.DESC_DETAIL = descList.get(3).image_url_detail;
-                    Constants.DESC_VIP = descList.get(3).image_url_evaluate;
+                    Constants.DESC_DETAIL = getDesc(4).image_url_detail;
+                    Constants.DESC_VIP = getDesc(4).image_url_evaluate;
                     EventBus.getDefault().postSticky("update_desc_detail_vip");
                 } else {
                     EventBus.getDefault().postSticky("update_desc_detail_vip_2");
@@ -965,5 +977,13 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
     protected void onRestart() {
         super.onRestart();
         loadCardList(buyTargetId + "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (memberServiceActivity == this) {
+            memberServiceActivity = null;
+        }
+        super.onDestroy();
     }
 }
