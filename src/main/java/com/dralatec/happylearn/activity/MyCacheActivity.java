@@ -67,10 +67,11 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
     private Map<Integer, Integer> kechengSize;
     private Map<Integer, Integer> spKechengSize;
     /**
-     * Incremented on the worker thread and read on the main thread. The adapter is built only when
-     * it equals the number of courses.
+     * Incremented and read on the main thread as each size message is handled. The adapter is built
+     * only when it equals the number of courses.
      */
     private int sendMsgTime = 0;
+    private boolean mDestroyed = false;
     private int action = 0;
     private NetworkChangedReceiver mNetworkChangeListener;
 
@@ -147,9 +148,8 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }
                             }
-                            // Counted before sending, so the message for the last course sees the
-                            // counter equal to the list size.
-                            sendMsgTime = sendMsgTime + 1;
+                            // Counted when handled on the main thread, so the message for the last
+                            // course sees the counter equal to the list size.
                             Message message = new Message();
                             // arg1 carries the period id and arg2 the computed size.
                             message.arg1 = Integer.parseInt(downloadCourseList.get(j).getPeriodId());
@@ -181,6 +181,7 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
                 case 3:
                     kechengSize.put(msg.arg1, msg.arg2);
                     spKechengSize.put(msg.arg1, msg.arg2);
+                    sendMsgTime = sendMsgTime + 1;
                     Log.i(TAG, "handleMessage: kechengSize" + kechengSize);
                     Log.i(TAG, "handleMessage: spKechengSize" + spKechengSize);
                     Log.i(TAG, "handleMessage:sendMsgTime: " + sendMsgTime);
@@ -205,6 +206,9 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
                     dismissProgressDialog();
                     // The receiver is registered only after cacheAdapter exists, because onReceive
                     // dereferences it.
+                    if (mDestroyed) {
+                        break;
+                    }
                     mNetworkChangeListener = new NetworkChangedReceiver();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -370,6 +374,7 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // The receiver exists only if the size calculation finished and built the adapter.
         if (mNetworkChangeListener != null) {
             unregisterReceiver(mNetworkChangeListener);
