@@ -123,6 +123,9 @@ public class OtherPayActivity extends BaseTitleActivity implements View.OnClickL
             @Override
             public void createWxQrcodeFail(String errorMsg) {
                 wxQrCodeState = QR_STATE_2;
+                Toast.makeText(OtherPayActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                if (aliQrCodeState.equals(QR_STATE_1) || aliQrCodeState.equals(QR_STATE_2))
+                    dismissProgressDialog();
             }
         });
 
@@ -145,6 +148,9 @@ public class OtherPayActivity extends BaseTitleActivity implements View.OnClickL
             @Override
             public void createAliQrcodeFail(String errorMsg) {
                 aliQrCodeState = QR_STATE_2;
+                Toast.makeText(OtherPayActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                if (wxQrCodeState.equals(QR_STATE_1) || wxQrCodeState.equals(QR_STATE_2))
+                    dismissProgressDialog();
             }
         });
     }
