@@ -203,7 +203,7 @@ public class OtherPayNewActivity extends BaseTitleActivity implements View.OnCli
                     sharePayIntent.putExtra("WX_QRCODE_URL", wxQrCodeUrl);
                     sharePayIntent.putExtra("PRICE", price);
                     sharePayIntent.putExtra("DISCOUNT_PRICE", discountPrice);
-                    sharePayIntent.putExtra("OID", aliOid);
+                    sharePayIntent.putExtra("OID", wxOrderId);
                     sharePayIntent.putExtra("PAY_ID", Wx_pay_id);
                     startActivity(sharePayIntent);
                 } else {
@@ -211,13 +211,13 @@ public class OtherPayNewActivity extends BaseTitleActivity implements View.OnCli
                 }
                 break;
             case R.id.tv_share_qq:
-                if (!Wx_pay_id.equals("")) {
+                if (!Ali_pay_id.equals("")) {
                     sharePayIntent.putExtra("PLAT", "QQ");
                     sharePayIntent.putExtra("ALI_QRCODE_URL", aliQrCodeUrl);
                     sharePayIntent.putExtra("PRICE", price);
                     sharePayIntent.putExtra("DISCOUNT_PRICE", discountPrice);
                     sharePayIntent.putExtra("ORDER_NUM", aliOrderNum);
-                    sharePayIntent.putExtra("PAY_ID", Wx_pay_id);
+                    sharePayIntent.putExtra("PAY_ID", Ali_pay_id);
                     startActivity(sharePayIntent);
                 } else {
                     showToast("请先生成微信二维码");

@@ -97,4 +97,17 @@ public class OtherPayNewActivityTest extends MineTest {
     orderNo(activity);
     assertNull(poll(activity, 3));
   }
+
+  @Test
+  public void wechatShareCarriesTheWechatOrder() {
+    OtherPayNewActivity activity = open();
+    settleUntil(() -> ((ImageView) activity.findViewById(R.id.iv_wx)).getDrawable() != null);
+    click(activity, R.id.tv_share_wx);
+    Intent share = startedOf(activity, ThirdShareActivity.class);
+    String oid = null;
+    for (JsonElement o : new JsonParser().parse(server.kept("orders")).getAsJsonArray()) {
+      oid = share.getStringExtra("PAY_ID").equals(o.getAsJsonObject().get("pay_id").getAsString()) ? o.getAsJsonObject().get("oid").getAsString() : oid;
+    }
+    assertEquals(oid, share.getStringExtra("OID"));
+  }
 }
