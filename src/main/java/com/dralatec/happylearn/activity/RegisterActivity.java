@@ -217,8 +217,8 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 }
                 break;
             // Voice codes are requested only for mobile accounts, and only while the get-code
-            // button shows the retry text. accountType stays null until isRegistered has matched
-            // an account at least once.
+            // button shows the retry text. accountType is null unless the last isRegistered call
+            // matched an account.
             case R.id.ll_voice:
                 if (accountType != null) {
                     if (mGetVerifyCodeTv.getText().toString().equals("重新获取") && accountType.equals(Constants.MOBILE)) {
@@ -274,6 +274,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
             isMobile = RegularUtil.getInstance(RegisterActivity.this).isMobile(account);
             isEmail = RegularUtil.getInstance(RegisterActivity.this).isEmail1(account);
         }
+        accountType = null;
         if (isMobile) {
             accountType = Constants.MOBILE;
         }
@@ -400,5 +401,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     public void getMailVerCodeFail(int code) {
         dismissProgressDialog();
         Toast.makeText(this,"邮箱验证码发送失败",Toast.LENGTH_SHORT).show();
+        time.onFinish();
+        time.cancel();
     }
 }
