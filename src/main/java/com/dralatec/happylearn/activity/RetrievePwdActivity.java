@@ -87,6 +87,12 @@ public class RetrievePwdActivity extends BaseTitleActivity implements View.OnCli
         initPresenters();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void bindInputs() {
         mobileOrEmailInput = (EditText) findView(R.id.et_mobile_or_email);
         mobileOrEmailInput.addTextChangedListener(new TextWatcher() {
@@ -332,6 +338,7 @@ public class RetrievePwdActivity extends BaseTitleActivity implements View.OnCli
             validMobile = InputValidator.getInstance(RetrievePwdActivity.this).isMobile(account);
             validEmail = InputValidator.getInstance(RetrievePwdActivity.this).isEmail(account);
         }
+        accountType = null;
         if (validMobile) {
             accountType = PrefKeys.MOBILE;
         }
