@@ -396,6 +396,9 @@ public class SearchActivity extends BasisActivity implements View.OnClickListene
         } else {
             // A null response is shown as no results on every tab.
             ll_no_data.bringToFront();
+            if (mPosition != 0) {
+                refresh_list.refreshComplete(null, currentPage);
+            }
         }
     }
 
@@ -407,8 +410,11 @@ public class SearchActivity extends BasisActivity implements View.OnClickListene
     @Override
     public void requestFail(String description) {
         dismissProgressDialog();
-        // On failure the page number stays as it is. Only the dialog and the refresh state are
-        // closed.
+        // On failure the dialog and the refresh state are closed, and a page raised by load-more
+        // is stepped back so it is requested again.
         refresh_list.refreshComplete(null, currentPage);
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 }
