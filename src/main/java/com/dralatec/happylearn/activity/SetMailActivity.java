@@ -223,4 +223,11 @@ public class SetMailActivity extends BasisTitleActivity implements View.OnClickL
         timeCountUtil.onFinish();
         timeCountUtil.cancel();
     }
+
+    @Override
+    protected void onDestroy() {
+        // 页面销毁时停止倒计时
+        timeCountUtil.cancel();
+        super.onDestroy();
+    }
 }
