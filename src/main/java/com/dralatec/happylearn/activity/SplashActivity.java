@@ -100,6 +100,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
     private boolean isBindService;
     SplashListBean splashListBean;
     CountDownTimer countDownTimer;
+    CountDownTimer delayTimer;
     private int no = 0;
     private ServiceConnection conn = new ServiceConnection() {
         @Override
@@ -153,6 +154,18 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
         super.onCreate(savedInstanceState);
         setEyeModelUtilActivity = new SetEyeModelUtilActivity(this);
         checkUseTime();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (delayTimer != null) {
+            delayTimer.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        timer.cancel();
     }
 
     private void checkUseTime() {
@@ -242,7 +255,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
 
         mSplash.setVisibility(View.GONE);
 
-        new CountDownTimer(1500, 1500) {
+        delayTimer = new CountDownTimer(1500, 1500) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -515,7 +528,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
     @Override
     public void backgroundDownload() {
         dismissDownloadingDialog();
-        startActivity(new Intent(this, LoginNewActivity.class));
+        toHomeRLonin();
     }
 
     private void dismissDownloadingDialog() {
