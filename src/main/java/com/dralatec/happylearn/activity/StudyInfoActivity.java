@@ -176,6 +176,7 @@ public class StudyInfoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_back:
                 finish();
+                EventBus.getDefault().post(new EventBusBean(1229));
         }
     }
 
@@ -211,6 +212,8 @@ public class StudyInfoActivity extends BaseActivity implements View.OnClickListe
             noDataView.setVisibility(View.VISIBLE);
             mCancelLl.setVisibility(View.GONE);
             mDeleteManyIv.setVisibility(View.VISIBLE);
+        } else {
+            noDataView.setVisibility(View.GONE);
         }
     }
 
@@ -219,6 +222,9 @@ public class StudyInfoActivity extends BaseActivity implements View.OnClickListe
         dismissProgressDialog();
 
         refresh_list.refreshComplete(null, page);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
