@@ -222,6 +222,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
     {
         if (tempStr.contains("www.sharelesson.example"))
         {
+            if (tempStr.lastIndexOf("试看") < 0)
+            {
+                return;
+            }
             // Takes the text between the last "链接" and the last "试看". The +3 skips the
             // two-character marker and one following character, and the -1 drops the character
             // just before "试看".
@@ -231,6 +235,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
                 url = URLDecoder.decode(url, "UTF-8");
             }
             catch (UnsupportedEncodingException e)
+            {
+                e.printStackTrace();
+            }
+            catch (IllegalArgumentException e)
             {
                 e.printStackTrace();
             }
@@ -245,7 +253,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
                 if (dogParams1.contains("="))
                 {
                     String key = dogParams1.split("=")[0];
-                    String value = dogParams1.split("=")[1];
+                    String value = dogParams1.split("=", -1)[1];
                     if ("id".equals(key))
                     {
                         copy_lesson_id = value;
@@ -263,11 +271,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
             showProgressDialog("", "获取口令中，请稍后");
             // Type "1" loads through the topic presenter and type "2" through the task presenter.
             // Their success callbacks fill the rest of the copy_* fields and open the copy dialog.
-            if (copy_type.equals("1"))
+            if ("1".equals(copy_type))
             {
                 mTopDetailPresenter.get(copy_lesson_id);
             }
-            else if (copy_type.equals("2"))
+            else if ("2".equals(copy_type))
             {
                 mTaskPresenter.get(copy_lesson_id);
             }
@@ -485,7 +493,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
     {
         // Redraws progress on return, since the work screens mark tasks learned in the shared
         // TaskInfo objects.
-        initLlLineMain();
+        if (taskInfos != null)
+        {
+            initLlLineMain();
+        }
         super.onRestart();
     }
 
@@ -878,6 +889,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
         // first task.
         mTaskPosition = getTaskPosition(list);
 
+        if (list.isEmpty())
+        {
+            return;
+        }
         fontColor=list.get(0).getFontColor();
 
         toTask(true, mTaskPosition);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.activity.work.TestCompositeActivity;
+import com.dralatec.happylearn.utils.ClipboardUtil;
 
 import java.util.ArrayList;
 
@@ -85,5 +86,13 @@ public class TaskActivityTest extends AppTest {
     click(activity, R.id.btn_comit);
     String shown = texts(activity);
     assertTrue(shown, shown.contains("回答错误"));
+  }
+
+  @Test
+  public void copiedTextWithAPercentSignLeavesTheLessonOpen() {
+    login();
+    open("1011", "10111");
+    ClipboardUtil.copy("原价 type 100% 退款");
+    assertEquals("配方法讲解", text(open("1011", "10111"), R.id.tv_title));
   }
 }
