@@ -279,8 +279,7 @@ public class ThirdShareActivity extends BaseActivity
                             + String.valueOf(((int) ACache.get().getAsObject(Constants.UID)));
                     break;
                 case "3":
-                    String token = ACache.get().getAsString(Constants.TOKEN);
-                    shareUrlFinal = shareTaskUrl + "?token=" + token + "&id=" + taskId + "&os=android";
+                    shareUrlFinal = shareTaskUrl + "?id=" + taskId + "&os=android";
                     break;
                 case "4":
                     shareUrlFinal = shareExerciseUrl + "?id=" + taskId + "&userId=" + String.valueOf(((int) ACache.get().getAsObject(Constants.UID)));
