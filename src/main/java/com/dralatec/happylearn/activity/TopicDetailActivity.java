@@ -267,13 +267,17 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
         if (s.contains("www.sharelesson.example")) {
             // The text must hold "链接" before "试看". start + 3 skips the two marker characters plus
             // one separator, and end - 1 drops one character before "试看". If either marker is
-            // missing, lastIndexOf gives -1 and substring throws.
+            // missing or out of order, parsing stops.
             int start = s.lastIndexOf("链接");
             int end = s.lastIndexOf("试看");
+            if (start < 0 || end - 1 < start + 3) {
+                isCopy = false;
+                return;
+            }
             String dogParamStr = s.substring(start + 3, end - 1);
             try {
                 dogParamStr = URLDecoder.decode(dogParamStr, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             // Without a '?', indexOf gives -1, so +1 starts at 0 and the whole decoded text is
@@ -285,8 +289,8 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
                 if (str.contains("=")) {
                     String key = str.split("=")[0];
                     // Only the text between the first and second '=' is kept as the value. A pair
-                    // like "id=" yields a one-element array, so index 1 throws.
-                    String value = str.split("=")[1];
+                    // like "id=" yields an empty value.
+                    String value = str.split("=", -1)[1];
                     if ("id".equals(key)) {
                         copy_lesson_id = value;
                     } else if ("nick".equals(key)) {
@@ -299,10 +303,13 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
 
             showProgressDialog("", "获取口令中，请稍后");
             // Type "1" loads a topic and type "2" loads a task. Any other type sends no request.
-            if (copy_type.equals("1")) {
+            if ("1".equals(copy_type)) {
                 mTopicDetailPresenter.get(copy_lesson_id);
-            } else if (copy_type.equals("2")) {
+            } else if ("2".equals(copy_type)) {
                 mTaskPresenter.get(copy_lesson_id);
+            } else {
+                dismissProgressDialog();
+                isCopy = false;
             }
         } else {
             // "下载哦" is three characters, so start + 3 begins right after it. If the marker is
@@ -311,7 +318,7 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
             String dogParamStr = s.substring(start + 3);
             try {
                 dogParamStr = URLDecoder.decode(dogParamStr, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             String paramStr = dogParamStr.substring(dogParamStr.indexOf("?") + 1);
@@ -320,7 +327,7 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
             for (String str : params) {
                 if (str.contains("=")) {
                     String key = str.split("=")[0];
-                    String value = str.split("=")[1];
+                    String value = str.split("=", -1)[1];
                     if ("id".equals(key)) {
                         copy_lesson_id = value;
                     } else if ("nick".equals(key)) {
@@ -422,6 +429,8 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
     @Override
     public void taskFail(String message) {
         dismissProgressDialog();
+        isCopy = false;
+        ClipboardUtil.clearClipboard();
         showShortToast(message);
     }
 
@@ -544,6 +553,10 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
     @Override
     public void topicDetailFail(String message) {
         Log.i(TAG, "topicDetailFail: ===" + message);
+        if (isCopy) {
+            isCopy = false;
+            ClipboardUtil.clearClipboard();
+        }
         showShortToast(message);
         dismissProgressDialog();
     }
@@ -697,6 +710,7 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
         mTopicDetailInfo = info;
         try {
             if (isclick) {
+                dismissProgressDialog();
                 new FileDialog(this, mTopicDetailInfo, userInfoJson).show();
                 isclick = false;
             }
@@ -707,6 +721,10 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
     @Override
     public void MFail(String errorMsg) {
         Log.i(TAG, "MFail: ===" + errorMsg);
+        if (isclick) {
+            isclick = false;
+            dismissProgressDialog();
+        }
     }
 
     /**
