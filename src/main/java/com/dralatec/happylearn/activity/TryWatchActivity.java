@@ -117,7 +117,9 @@ public class TryWatchActivity extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         super.onBackPressed();
         Log.i(TAG, "onBackPressed: ===");
-        mJCVideoPlayerSimple.release();
+        if (mJCVideoPlayerSimple != null) {
+            mJCVideoPlayerSimple.release();
+        }
         JZVideoPlayer.releaseAllVideos();
         mJCVideoPlayerSimple = null;
         finish();
@@ -128,7 +130,9 @@ public class TryWatchActivity extends BaseActivity implements View.OnClickListen
         int vId = v.getId();
         if (vId == R.id.back) {
             Log.i(TAG, "onClick: back===");
-            mJCVideoPlayerSimple.release();
+            if (mJCVideoPlayerSimple != null) {
+                mJCVideoPlayerSimple.release();
+            }
             JZVideoPlayer.releaseAllVideos();
             mJCVideoPlayerSimple = null;
             finish();

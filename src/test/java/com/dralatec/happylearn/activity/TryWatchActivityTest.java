@@ -30,4 +30,12 @@ public class TryWatchActivityTest extends AppTest {
     assertTrue(activity.isFinishing());
     assertTrue(player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING);
   }
+
+  @Test
+  public void backTwiceWhileClosingLeavesOnce() {
+    TryWatchActivity activity = launch(TryWatchActivity.class, new Intent().putExtra("VIDEO_URL", "/sdcard/a.mp4"));
+    click(activity, R.id.back);
+    activity.onBackPressed();
+    assertTrue(activity.isFinishing());
+  }
 }
