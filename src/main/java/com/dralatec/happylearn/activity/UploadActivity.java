@@ -67,7 +67,7 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
 
     /**
      * imageFile is the current source for the compression runnable; startUploadImage assigns it
-     * before running it.
+     * before compressing.
      */
     private File imageFile, compressImageFile;
     private ModifyUserInfoPresenter modifyUserInfoPresenter;
@@ -116,10 +116,9 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
         if (imageFile != null && imageFile.exists()) {
             Log.i(TAG, "startUploadImage: ===" + imageFile.getAbsolutePath());
             showProgressDialog(null, "正在上传");
-            // Must be assigned before the runnable runs, since it reads this field rather than an
-            // argument.
+            // Kept in the field that the compression runnable reads rather than an argument.
             this.imageFile = imageFile;
-            imageCompressThread.run();
+            new ImageCompressTask(this).execute(imageFile);
         } else {
             showProgressDialog(null, "未发现图片文件");
         }
@@ -128,6 +127,7 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
     private Thread imageCompressThread = new Thread(new Runnable() {
         @Override
         public void run() {
+            compressImageFile = null;
             int currentSize = getFileSize(imageFile);
             Logger.d(TAG, "Original image size :" + getFileSize(imageFile));
             // Integer kilobytes: 511999 bytes gives 499, so files under 512000 bytes are kept as
@@ -149,7 +149,7 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
             if (compressImageFile != null && compressImageFile.exists()) {
                 // The device token from ACache and os=android go in the query string; this
                 // activity receives the upload callbacks.
-                UploadHelper.uploadFile(UploadActivity.this, new File(compressImage.getAbsolutePath()), HappyLearnApi.UPLOAD_HEAD_IMG.getURL() + "?deviceToken=" + ACache.get().getAsString(Constants.DEVICE_TOKEN) + "&os=android", UploadActivity.this);
+                UploadHelper.uploadFile(UploadActivity.this, new File(compressImageFile.getAbsolutePath()), HappyLearnApi.UPLOAD_HEAD_IMG.getURL() + "?deviceToken=" + ACache.get().getAsString(Constants.DEVICE_TOKEN) + "&os=android", UploadActivity.this);
             } else {
                 dismissProgressDialog();
                 showProgressDialog(null, "获取图片失败");
@@ -215,11 +215,13 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
         }
 
         FileOutputStream fileOutputStream = null;
+        boolean written = false;
         try {
             fileOutputStream = new FileOutputStream(result);
             // JPEG at quality 70.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
             fileOutputStream.flush();
+            written = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -229,11 +231,16 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
                 try {
                     fileOutputStream.close();
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
             }
         }
-        // Returned even when the write failed; callers check exists() before uploading.
+        // A failed write leaves no file behind and returns null.
+        if (!written) {
+            result.delete();
+            return null;
+        }
         return result;
     }
 
@@ -297,6 +304,7 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            Toast.makeText(UploadActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
         }
         dismissProgressDialog();
     }
@@ -424,10 +432,18 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
         // available() on a freshly opened file stream is used as its length in bytes; the result
         // is 0 if the file cannot be opened.
         int size = 0;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             size = fis.available();
         } catch (IOException e) {
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return size;
     }
@@ -483,10 +499,18 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
 
         private int getFileSize(File file) {
             int size = 0;
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 size = fis.available();
             } catch (IOException e) {
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             return size;
         }
