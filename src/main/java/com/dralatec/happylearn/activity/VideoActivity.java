@@ -95,6 +95,9 @@ public class VideoActivity extends BaseActivity {
             // <dir>/(12)5.mp4.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mTestList.getPeriodTasks().get(position).getUnitList().isEmpty()) {
+                    return;
+                }
                 //判断文件是否存在
                 String videoUrl = FileHelper.getFileDefaultPath() + "/(" + FileHelper.filterIDChars(mTestList.getPeriodId()) +
                         ")" + mTestList.getPeriodTasks().get(position).getUnitList().get(0).getId() + ".mp4";
