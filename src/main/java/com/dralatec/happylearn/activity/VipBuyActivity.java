@@ -279,6 +279,7 @@ public class VipBuyActivity extends BasisActivity implements View.OnClickListene
                 // 创建订单
                 createOrderNewPresenter.createOrder(targetId, "6", cardOrderId);
             } else {
+                dismissProgressDialog();
                 showToast("亲，请先安装微信");
             }
         } else if (payType == 5) {
