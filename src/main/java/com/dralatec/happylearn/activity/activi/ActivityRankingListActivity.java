@@ -131,6 +131,8 @@ public class ActivityRankingListActivity extends BaseTitleActivity
         // just received.
         if(adapter.getCount()==0){
             ll_no_data.setVisibility(View.VISIBLE);
+        }else{
+            ll_no_data.setVisibility(View.GONE);
         }
     }
 
@@ -142,6 +144,10 @@ public class ActivityRankingListActivity extends BaseTitleActivity
             ll_no_data.setVisibility(View.VISIBLE);
         }
         refresh_list.refreshComplete(null, currentPage, noStr);
+        // The page advanced by load-more is stepped back so the same page is requested again.
+        if(currentPage>1){
+            currentPage--;
+        }
     }
 
     @Override
