@@ -174,7 +174,7 @@ public class ApplyActivity extends BaseTitleActivity
     /**
      * Checks run in order: phone, name, area, school, the typed "other" school name, grade, then
      * phone format. The first failure shows a toast and stops the submission. If fieldNotNull does
-     * not parse, the catch ends the method, so nothing is submitted and no message is shown.
+     * not parse, the catch ends the method, so nothing is submitted and a failure toast is shown.
      */
     private void submit() {
         // These values are read when submit is tapped and are captured as finals. Edits made while
@@ -234,7 +234,9 @@ public class ApplyActivity extends BaseTitleActivity
                 }
             });
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            showToast("提交失败，请稍后重试");
+        }
     }
 
 
@@ -359,6 +361,7 @@ public class ApplyActivity extends BaseTitleActivity
                             if (Build.VERSION.SDK_INT >= 21) {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                                intent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.getPackageName());
                                 intent.putExtra("app_package", mContext.getPackageName());
                                 intent.putExtra("app_uid", mContext.getApplicationInfo().uid);
                                 startActivity(intent);
