@@ -128,6 +128,9 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
             // Keeps the text between the last "链接" and the last "试看". The +3 skips the
             // two-character marker and one separator, and the -1 drops the character before "试看".
             // For example "链接：X 试看" gives "X".
+            if (!content.contains("试看")) {
+                return;
+            }
             content = content.substring(content.lastIndexOf("链接") + 3, content.lastIndexOf("试看") - 1);
             try {
                 // Decoding runs before splitting, so the query is split on its decoded text.
@@ -142,7 +145,7 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
             for (String dogTemp : dogparams) {
                 // Pieces without "=" are skipped. For "a=b=c" only "b" is kept as the value.
                 if (dogTemp.contains("=")) {
-                    String[] dogParam = dogTemp.split("=");
+                    String[] dogParam = dogTemp.split("=", -1);
                     String dogKey = dogParam[0];
                     String dogValue = dogParam[1];
                     if ("id".equals(dogKey)) {
@@ -155,11 +158,11 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
                 }
             }
             showProgressDialog("", "获取口令中，请稍后");
-            // Type 1 fetches topic details and type 2 fetches task details. The success callback
+            // Type 1 fetches topic details and other types fetch task details. The success callback
             // then opens the copy dialog.
-            if(copy_type.equals("1")){
+            if("1".equals(copy_type)){
                 mTopDetailPresenter.get(copy_lesson_id);
-            }else if(copy_type.equals("2")){
+            }else{
                 mTaskPresenter.get(copy_lesson_id);
             }
 
@@ -177,7 +180,7 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
             String[] dogparams = dogParamStr.split("&");
             for (String dogTemp : dogparams) {
                 if (dogTemp.contains("=")) {
-                    String[] dogParam = dogTemp.split("=");
+                    String[] dogParam = dogTemp.split("=", -1);
                     String dogKey = dogParam[0];
                     String dogValue = dogParam[1];
                     if ("id".equals(dogKey)) {
@@ -229,7 +232,7 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
         tv_copy_nick.setText(copy_nick + "给你分享了");
         tv_copy_lesson_name.setText("【" + copy_lesson_name + "】");
         // Type 3 shows the lesson name and the task name with a fixed image instead of the cover.
-        if(copy_type.equals("3")){
+        if("3".equals(copy_type)){
             tv_copy_lesson_name.setText("【" + copy_lesson_name + "】课程习题【" + copy_task_name +"】");
             Glide.with(this).load(R.mipmap.share_no_url).into(iv_copy_img);
         }else {
@@ -244,10 +247,10 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
             public void onClick(View v) {
                 // Type 1 opens the topic by the shared id. Every other type opens the task, using
                 // the period id from the task lookup and the shared id as task_id.
-                if (copy_type.equals("1")) {
+                if ("1".equals(copy_type)) {
                     startActivity(new Intent(mContext, TopicDetailActivity.class)
                             .putExtra("id", copy_lesson_id));
-                } else if (copy_type.equals("2")) {
+                } else if ("2".equals(copy_type)) {
                     Intent intent = new Intent(mContext, TaskActivity.class);
                     intent.putExtra("id", copy_period_id);
                     intent.putExtra("task_id", copy_lesson_id);
@@ -386,6 +389,8 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
         refresh_list.refreshComplete(messageList, currentPage, noStr);
         if (adapter.getCount() == 0) {
             ll_no_data.setVisibility(View.VISIBLE);
+        } else {
+            ll_no_data.setVisibility(View.GONE);
         }
     }
 
@@ -400,6 +405,9 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
             }
         }
         refresh_list.refreshComplete(null, currentPage, noStr);
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
