@@ -117,6 +117,8 @@ public class MessageNewActivity extends BasisTitleActivity implements View.OnCli
         refresh_list.refreshComplete(messageList, currentPage, noStr);
         if (adapter.getCount() == 0) {
             ll_no_data.setVisibility(View.VISIBLE);
+        } else {
+            ll_no_data.setVisibility(View.GONE);
         }
     }
 
@@ -128,6 +130,9 @@ public class MessageNewActivity extends BasisTitleActivity implements View.OnCli
             ll_no_data.setVisibility(View.VISIBLE);
         }
         refresh_list.refreshComplete(null, currentPage, noStr);
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
 
