@@ -236,8 +236,11 @@ public class TestIntroduceActivity extends BaseTitleActivity implements View.OnC
                     String fontSize = styleJSON.getString("appFontSize").replace("px", "");
                     String fontColor = styleJSON.getString("fontColor");
                     content.setText(styleJSON.getString("textContent"));
-                    content.setTextSize(Integer.parseInt(fontSize));
-                    content.setTextColor(Color.parseColor(fontColor));
+                    content.setTextSize(Float.parseFloat(fontSize));
+                    try {
+                        content.setTextColor(Color.parseColor(fontColor));
+                    } catch (IllegalArgumentException ignored) {
+                    }
                     ll_content.addView(contentView);
                 }
             }
@@ -297,8 +300,8 @@ public class TestIntroduceActivity extends BaseTitleActivity implements View.OnC
     @Override
     public void shareSuccess() {
         loadData(false);
-        tv_start.setEnabled(true);
-        tv_start.setText("马上开始(剩余"+mInfo.getRemainAttempts()+"次机会)");
+        tv_start.setEnabled(false);
+        tv_start.setText("正在加载...");
     }
 
     @Override
