@@ -435,8 +435,7 @@ public class ActivityDetailsUIHelper {
                         ScaleTextView tv_content = (ScaleTextView) item.findViewById(R.id.tv_content);
                         String content = itemObj.getString("content");
                         JSONObject itemContentObj = new JSONObject(content);
-                        // "16px" becomes 16 for parseInt; a value like "16.5px" throws and ends
-                        // parsing.
+                        // "16px" becomes 16 and "16.5px" becomes 16.5.
                         String appFontSize = itemContentObj.getString("appFontSize").replace("px","");
                         String fontColor = itemContentObj.getString("fontColor");
                         String textContent = itemContentObj.getString("textContent");
@@ -444,10 +443,12 @@ public class ActivityDetailsUIHelper {
                         // types [1, 2, 1] show 1 and 3.
                         tv_num.setText(String.valueOf(i+1));
                         tv_content.setText(textContent);
-                        tv_content.setTextSize(Integer.parseInt(appFontSize));
-                        // Color.parseColor throws IllegalArgumentException on an unknown color
-                        // string.
-                        tv_content.setTextColor(Color.parseColor(fontColor));
+                        tv_content.setTextSize(Float.parseFloat(appFontSize));
+                        // An unknown color string keeps the default color.
+                        try {
+                            tv_content.setTextColor(Color.parseColor(fontColor));
+                        } catch (IllegalArgumentException ignored) {
+                        }
                         ll_content.addView(item);
                     }
                 }

@@ -281,8 +281,8 @@ public class TestQuestionActivity extends BaseTitleActivity implements View.OnCl
     }
 
     /**
-     * mediaType 1 is an image loaded from its link, and anything else is styled JSON text. One bad
-     * item ends the loop, so the items after it are not shown.
+     * mediaType 1 is an image loaded from its link, and anything else is styled JSON text. An item
+     * that is not JSON ends the loop, so the items after it are not shown.
      */
     public void setInfoContent(List<SequenceBean> list) {
         ll_content.removeAllViews();
@@ -309,8 +309,11 @@ public class TestQuestionActivity extends BaseTitleActivity implements View.OnCl
                     String fontColor = jsonObject.getString("fontColor");
                     String textContent = jsonObject.getString("textContent");
                     tv_content.setText(textContent);
-                    tv_content.setTextSize(Integer.parseInt(fontSize));
-                    tv_content.setTextColor(Color.parseColor(fontColor));
+                    tv_content.setTextSize(Float.parseFloat(fontSize));
+                    try {
+                        tv_content.setTextColor(Color.parseColor(fontColor));
+                    } catch (IllegalArgumentException ignored) {
+                    }
                     ll_content.addView(txtItemView);
                 }
             }
@@ -328,7 +331,8 @@ public class TestQuestionActivity extends BaseTitleActivity implements View.OnCl
         if (totalIndex == 0)
             return;
         //保存当前页信息
-        currentBean.setTimeSpent(timer == null ? 0 : timer.getConsumptionTime());
+        if (timer != null)
+            currentBean.setTimeSpent(timer.getConsumptionTime());
         currentBean.setUserAnswer(getUserOper());
         //获取下一页信息
         if (currentIndex != totalIndex - 1) {

@@ -422,13 +422,15 @@ public class TestRecordActivity extends BaseTitleActivity implements View.OnClic
                     String textSize = object0.getString("appFontSize");
                     String textColor = object0.getString("fontColor");
                     String text_content = object0.getString("textContent");
-                    // Font size arrives with a unit, so "16px" becomes 16.
+                    // Font size arrives with a unit, so "16px" becomes 16 and "14.5px" 14.5.
                     textSize = textSize.replace("px", "");
                     tv.setText(text_content);
-                    tv.setTextSize(Integer.parseInt(textSize));
-                    // Color.parseColor throws on an unknown format; any exception stops rendering,
-                    // keeping only the items already added.
-                    tv.setTextColor(Color.parseColor(textColor));
+                    tv.setTextSize(Float.parseFloat(textSize));
+                    // An unknown color format keeps the default color.
+                    try {
+                        tv.setTextColor(Color.parseColor(textColor));
+                    } catch (IllegalArgumentException ignored) {
+                    }
                     ll_content.addView(view);
                 }
             }
