@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
@@ -184,9 +183,12 @@ public class BaseActivity extends FragmentActivity {
             }
             mToast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -330,6 +332,12 @@ public class BaseActivity extends FragmentActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     protected void goBackHome() {

@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.prensenter.newprensenter;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -113,12 +114,14 @@ public class LoginYiJianPresenter  {
             }
             mToast.show();
         } catch (Exception e) {
-            // On a thread without a Looper, making a Toast throws. A Looper is prepared here so
-            // the toast can be shown. loop() then keeps the calling thread inside the message
-            // loop.
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // On a thread without a Looper, making a Toast throws, so the toast is shown from the
+            // main thread instead.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
     }
