@@ -234,11 +234,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
             {
                 url = URLDecoder.decode(url, "UTF-8");
             }
-            catch (UnsupportedEncodingException e)
-            {
-                e.printStackTrace();
-            }
-            catch (IllegalArgumentException e)
+            catch (UnsupportedEncodingException | IllegalArgumentException e)
             {
                 e.printStackTrace();
             }
@@ -279,6 +275,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
             {
                 mTaskPresenter.get(copy_lesson_id);
             }
+            else
+            {
+                dismissProgressDialog();
+            }
         }
         else
         {
@@ -289,7 +289,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
             {
                 url = URLDecoder.decode(url, "UTF-8");
             }
-            catch (UnsupportedEncodingException e)
+            catch (UnsupportedEncodingException | IllegalArgumentException e)
             {
                 e.printStackTrace();
             }
@@ -302,7 +302,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
                 if (dogParams1.contains("="))
                 {
                     String key = dogParams1.split("=")[0];
-                    String value = dogParams1.split("=")[1];
+                    String value = dogParams1.split("=", -1)[1];
                     if ("id".equals(key))
                     {
                         copy_lesson_id = value;

@@ -123,6 +123,23 @@ public class HomeActivityTest extends AppTest {
   }
 
   @Test
+  public void copiedShareCodeWithoutNicknameOffersTheSharedTopic() {
+    ClipboardUtil.copy("复制这段话打开逗你学APP，观看【一元二次方程】或点击链接 http://www.sharelesson.example/share?id=101"
+        + "&userId=1002&nick=&type=1 试看1分钟，想看完整课程请在APP内打开哦~");
+    home();
+    settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_copy_open) != null);
+    String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    assertTrue(shown, shown.contains("【一元二次方程】"));
+  }
+
+  @Test
+  public void copiedBareShareLinkLeavesTheFeedShowing() {
+    ClipboardUtil.copy("http://www.sharelesson.example/share?id=101&type=1");
+    HomeActivity home = home();
+    assertTrue(texts(home), texts(home).contains("高中物理"));
+  }
+
+  @Test
   public void pushOfALoginElsewhereAsksToLogInAgain() {
     HomeActivity home = home();
     // 极光推送的自定义消息：账号已在其他设备登录（message 为登录时间）

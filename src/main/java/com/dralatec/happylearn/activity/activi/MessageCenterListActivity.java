@@ -135,7 +135,7 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
             try {
                 // Decoding runs before splitting, so the query is split on its decoded text.
                 content = URLDecoder.decode(content, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             // With no "?" indexOf returns -1, so the whole string is taken as the query.
@@ -172,7 +172,7 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
             content = content.substring(content.lastIndexOf("下载哦") + 3);
             try {
                 content = URLDecoder.decode(content, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             dogParamStr = content.substring(content.indexOf("?") + 1);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -232,9 +231,13 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
             }
             mToast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(this.mContext, strToast, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            final String text = strToast;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -402,6 +405,12 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Reads id, nick and type from the query part of a copied share text. Fields are only
      * overwritten, so a key missing from the text keeps the value from an earlier parse. For
@@ -412,11 +421,16 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
         if (url.contains("www.sharelesson.example")) {
             // The link lies between the last "链接" and the last "试看". The +3 skips the marker plus
             // one following character, and the -1 drops the character just before "试看".
-            String strUrl = url.substring(url.lastIndexOf("链接") + 3, url.lastIndexOf("试看") - 1);
+            int start = url.lastIndexOf("链接") + 3;
+            int end = url.lastIndexOf("试看") - 1;
+            if (end < start) {
+                return;
+            }
+            String strUrl = url.substring(start, end);
             String dogParamStr = strUrl;
             try {
                 dogParamStr = URLDecoder.decode(strUrl, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             // If there is no "?", indexOf returns -1 and the whole decoded string is parsed as the
@@ -425,8 +439,8 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
             Log.i("dogParamStr", str);
             for (String s : str.split("&")) {
                 if (s.contains("=")) {
-                    String k = s.split("=")[0];
-                    String v = s.split("=")[1];
+                    String k = s.split("=", -1)[0];
+                    String v = s.split("=", -1)[1];
                     if ("id".equals(k)) {
                         copy_lesson_id = v;
                     } else if ("nick".equals(k)) {
@@ -438,10 +452,12 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
             }
             showProgressDialog("", "获取口令中，请稍后");
             // Type 1 is looked up as a topic and type 2 as a task.
-            if (copy_type.equals("1")) {
+            if ("1".equals(copy_type)) {
                 mTopDetailPresenter.get(copy_lesson_id);
-            } else if (copy_type.equals("2")) {
+            } else if ("2".equals(copy_type)) {
                 mTaskPresenter.get(copy_lesson_id);
+            } else {
+                dismissProgressDialog();
             }
         } else {
             // Texts without the share host take everything after the last "下载哦" (marker plus one
@@ -450,15 +466,15 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
             String dogParamStr = strUrl;
             try {
                 dogParamStr = URLDecoder.decode(strUrl, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             String str = dogParamStr.substring(dogParamStr.indexOf("?") + 1);
             Log.i("dogParamStr", str);
             for (String s : str.split("&")) {
                 if (s.contains("=")) {
-                    String k = s.split("=")[0];
-                    String v = s.split("=")[1];
+                    String k = s.split("=", -1)[0];
+                    String v = s.split("=", -1)[1];
                     if ("id".equals(k)) {
                         copy_lesson_id = v;
                     } else if ("nick".equals(k)) {
@@ -504,7 +520,7 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
         copy_lesson_name_dialog.setText("【" + copy_lesson_name + "】");
         // Type 3 shows both the lesson name and the exercise name, with a fixed image. Other types
         // load the cover image unless its URL is empty.
-        if (copy_type.equals("3")) {
+        if ("3".equals(copy_type)) {
             copy_lesson_name_dialog.setText("【" + copy_lesson_name + "】课程习题【" + copy_task_name + "】");
             Glide.with(this).load(R.mipmap.share_no_url).into(copy_img_dialog);
         } else {
@@ -517,9 +533,9 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
             public void onClick(View v) {
                 // Type 1 opens the topic by lesson id. Every other type opens TaskActivity with
                 // the period id as "id" and the lesson id as "task_id".
-                if (copy_type.equals("1")) {
+                if ("1".equals(copy_type)) {
                     startActivity(new Intent(mContext, TopicDetailActivity.class).putExtra("id", copy_lesson_id));
-                } else if (copy_type.equals("2")) {
+                } else if ("2".equals(copy_type)) {
                     Intent intent2 = new Intent(mContext, TaskActivity.class);
                     intent2.putExtra("id", copy_period_id);
                     intent2.putExtra("task_id", copy_lesson_id);
