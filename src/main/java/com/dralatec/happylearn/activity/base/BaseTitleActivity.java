@@ -105,9 +105,9 @@ public class BaseTitleActivity extends BaseActivity {
      * @param resId 设置内容布局的id
      */
     public void setRootContentView(int resId) {
-        // Inflating with a null parent drops the root view's layout params. Binding runs again
+        // Inflating against flRoot keeps the root view's layout params. Binding runs again
         // after the view is added so ButterKnife finds the new views.
-        View v = LayoutInflater.from(this).inflate(resId, null, false);
+        View v = LayoutInflater.from(this).inflate(resId, flRoot, false);
         flRoot.removeAllViews();
         flRoot.addView(v);
         ButterKnife.bind(this);

@@ -81,9 +81,9 @@ public class BasisTitleActivity extends BasisActivity {
      */
     public void setRootContentView(int layoutId) {
 
-        // Inflating with a null parent drops the root layout params of the layout. ButterKnife
+        // Inflating against flRoot keeps the root layout params of the layout. ButterKnife
         // binds after the view is added, so its views can be found.
-        View view = LayoutInflater.from(this).inflate(layoutId, null, false);
+        View view = LayoutInflater.from(this).inflate(layoutId, flRoot, false);
         flRoot.removeAllViews();
         flRoot.addView(view);
         ButterKnife.bind(this);
