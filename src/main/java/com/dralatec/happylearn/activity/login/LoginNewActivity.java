@@ -155,6 +155,10 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 Log.i(TAG, "[" + code + "]message=" + message + ", operator=" + operator);
                 dismissProgressDialog();
 
+                if (code != 6000) {
+                    showToast("您的手机不支持一键登录，请点击其他方式登录");
+                    return;
+                }
 //                网络接口请求极光返回的登录token
                 requestPhone(message);
             }
@@ -362,6 +366,9 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         dismissProgressDialog();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
     }
 
     /**
