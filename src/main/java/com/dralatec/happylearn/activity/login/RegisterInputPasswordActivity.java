@@ -107,7 +107,7 @@ public class RegisterInputPasswordActivity extends BaseTitleActivity implements 
             // The password is passed through SecretUtil.encode and then URL-encoded with the
             // platform default charset before sending.
             password = URLEncoder.encode(SecretUtil.encode(password));
-            register.register(mobile, "666888", password,"");
+            register.register(mobile, verifCode, password,"");
         } catch (Exception e) {
 
         }
