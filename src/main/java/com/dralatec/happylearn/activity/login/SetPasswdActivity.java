@@ -58,7 +58,7 @@ public class SetPasswdActivity extends BaseTitleActivity implements SetPasswordV
         if (Integer.parseInt(uid) == 0) {//设置成功，未选过个人标识（学历、学段...）则进入选择界面
             if (j_gradeDept != null) {//已选取过个人标识，直接进入首页
                 if (j_gradeDept.length() > 0) {
-                    startActivity(new Intent(mContext, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(mContext, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 } else {
                     startActivity(new Intent(mContext, RegisterInputGradeActivity.class));
                 }
