@@ -160,7 +160,9 @@ public class CardPackActivity extends BasisActivity implements View.OnClickListe
                 vipCount=count;
                 mOrderId=id;
                 // openVipDialog is assigned only in getMemberOptionSuccess.
-                openVipDialog.show();
+                if (openVipDialog != null) {
+                    openVipDialog.show();
+                }
             }
         }));
         lv_data.setAdapter(adapter);
@@ -264,6 +266,9 @@ public class CardPackActivity extends BasisActivity implements View.OnClickListe
     public void requestFail(String failStr) {
         dismissProgressDialog();
         refresh_list.refreshComplete(null, currentPage, endText);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         // When a request fails, rows already shown stay visible. The empty state appears only if
         // nothing has loaded yet.
         if(adapter.getCount() == 0) {
