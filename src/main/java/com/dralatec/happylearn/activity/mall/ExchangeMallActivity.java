@@ -232,6 +232,9 @@ public class ExchangeMallActivity extends BasisTitleActivity implements View.OnC
     public void requestFail(String failStr) {
         dismissProgressDialog();
         refresh_list.refreshComplete(null, currentPage);
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
@@ -275,6 +278,7 @@ public class ExchangeMallActivity extends BasisTitleActivity implements View.OnC
             }
         } else {
             convenientBanner.setVisibility(View.GONE);
+            iv_banner.setVisibility(View.GONE);
         }
     }
 
