@@ -93,6 +93,8 @@ public class ExchangeRecordListActivity extends BaseTitleActivity implements Rec
         // merged in.
         if (adapter.getCount() == 0) {
             ll_no_data.setVisibility(View.VISIBLE);
+        } else {
+            ll_no_data.setVisibility(View.GONE);
         }
     }
 
@@ -102,6 +104,9 @@ public class ExchangeRecordListActivity extends BaseTitleActivity implements Rec
         // On failure a null list is passed so the pull view still finishes its refresh or
         // load-more.
         refresh_list.refreshComplete(null, currentPage, noMoreText);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         if (adapter.getCount() == 0) {
             ll_no_data.setVisibility(View.VISIBLE);
         }
