@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -151,7 +152,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity implements View.OnCl
 
     /**
      * Content is a JSON array of blocks, each appended to ll_content in order, so a second call
-     * duplicates them. Any exception ends parsing silently and keeps the blocks already added.
+     * duplicates them. Any exception is logged, ends parsing and keeps the blocks already added.
      */
     public void setInfoContent(String content) {
         if (TextUtils.isEmpty(content)) return;
@@ -178,19 +179,23 @@ public class GoodsDetailsActivity extends BaseTitleActivity implements View.OnCl
                     // For text blocks, "content" is itself a JSON string holding appFontSize,
                     // fontColor and textContent.
                     JSONObject textObj = new JSONObject(textContent);
-                    // "16px" becomes 16. A fractional size such as "14.5px" makes Integer.parseInt
-                    // throw and stops the loop.
+                    // "16px" becomes 16. A fractional size such as "14.5px" becomes 14.5.
                     String fontSize = textObj.getString("appFontSize").replace("px", "");
                     String fontColor = textObj.getString("fontColor");
                     textView.setText(textObj.getString("textContent"));
-                    textView.setTextSize(Integer.parseInt(fontSize));
+                    textView.setTextSize(Float.parseFloat(fontSize));
                     // Color.parseColor accepts forms such as "#RRGGBB" and throws on anything it
                     // cannot parse.
-                    textView.setTextColor(Color.parseColor(fontColor));
+                    try {
+                        textView.setTextColor(Color.parseColor(fontColor));
+                    } catch (IllegalArgumentException e) {
+                        Log.w("GoodsDetailsActivity", "Unparsable font colour: " + fontColor, e);
+                    }
                     ll_content.addView(postView);
                 }
             }
         } catch (Exception e) {
+            Log.e("GoodsDetailsActivity", "Failed to render goods content", e);
         }
     }
 }

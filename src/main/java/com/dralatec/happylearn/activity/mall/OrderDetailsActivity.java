@@ -107,8 +107,8 @@ public class OrderDetailsActivity extends BaseTitleActivity implements View.OnCl
 
     /**
      * Same block format as in GoodsDetailsActivity. Type 2 is an image URL; any other type is
-     * nested JSON with appFontSize, fontColor and textContent. Any parse error silently stops at
-     * the current block.
+     * nested JSON with appFontSize, fontColor and textContent. Any other parse error silently
+     * stops at the current block.
      */
     public void setInfoContent(String content) {
         if (TextUtils.isEmpty(content)) return;
@@ -132,13 +132,15 @@ public class OrderDetailsActivity extends BaseTitleActivity implements View.OnCl
                     ScaleTextView textView = (ScaleTextView) postView.findViewById(R.id.article_content);
                     String textContent = obj.getString("content");
                     JSONObject textObj = new JSONObject(textContent);
-                    // "16px" becomes 16. A non-integer size throws and ends rendering at this
-                    // block.
+                    // "16px" becomes 16 and "14.5px" becomes 14.5.
                     String fontSize = textObj.getString("appFontSize").replace("px", "");
                     String fontColor = textObj.getString("fontColor");
                     textView.setText(textObj.getString("textContent"));
-                    textView.setTextSize(Integer.parseInt(fontSize));
-                    textView.setTextColor(Color.parseColor(fontColor));
+                    textView.setTextSize(Float.parseFloat(fontSize));
+                    try {
+                        textView.setTextColor(Color.parseColor(fontColor));
+                    } catch (IllegalArgumentException ignored) {
+                    }
                     ll_content.addView(postView);
                 }
             }
