@@ -247,6 +247,10 @@ public class LearningHistoryUIHelper implements LearningInfoView, ImageinfoView,
             tv_no_data.setVisibility(View.GONE);
             refresh_list.refreshComplete(null, currentPage, noData);
         }
+        // A failed load-more gives back its page number, so the next load-more asks for it again.
+        if (currentPage > 1) {
+            currentPage--;
+        }
 
     }
 
