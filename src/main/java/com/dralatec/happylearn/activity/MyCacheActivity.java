@@ -126,10 +126,11 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
         if (downloadCourseList != null && downloadCourseList.size() > 0){
             showProgressDialog("","正在加载请稍后");
                 //请求所有课程缓存的文件大小
+                final Map<Integer, Integer> cachedSizes = new HashMap<>(spKechengSize);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // For each course, a size already in spKechengSize is reused. Otherwise
+                        // For each course, a size already in cachedSizes is reused. Otherwise
                         // the sizes of all units in tasks of type "1" are summed, for example
                         // units of 10 and 20 giving 30. cacheSize restarts at 0 for every course.
                         for (int j = 0; j < downloadCourseList.size(); j++) {
@@ -137,9 +138,9 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
                             for (TaskInfo taskInfo : downloadCourseList.get(j).getPeriodTasks()) {
                                 // Period ids are used as Integer keys. A non-numeric id makes
                                 // parseInt throw on this thread.
-                                if ((spKechengSize.keySet() != null) && (spKechengSize.keySet().size() > 0) &&
-                                        (spKechengSize.keySet().contains(Integer.parseInt(downloadCourseList.get(j).getPeriodId())))) {
-                                    cacheSize = spKechengSize.get(Integer.parseInt(downloadCourseList.get(j).getPeriodId()));
+                                if ((cachedSizes.keySet() != null) && (cachedSizes.keySet().size() > 0) &&
+                                        (cachedSizes.keySet().contains(Integer.parseInt(downloadCourseList.get(j).getPeriodId())))) {
+                                    cacheSize = cachedSizes.get(Integer.parseInt(downloadCourseList.get(j).getPeriodId()));
                                 } else {
                                     for (Unit unitlist : taskInfo.getUnitList()) {
                                         if (taskInfo.getTaskType().equals("1")) {

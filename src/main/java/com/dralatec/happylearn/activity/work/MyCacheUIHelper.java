@@ -262,6 +262,7 @@ public class MyCacheUIHelper implements View.OnClickListener {
 
             // getFileSize is called once per unit link, so measuring stays off the main thread.
             // Each course sends exactly one message to mHandler.
+            final Map<Integer,Integer> cachedSizes=new HashMap<>(spKechengSize);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -270,9 +271,9 @@ public class MyCacheUIHelper implements View.OnClickListener {
                         for (TaskInfo t : downloadCourseList.get(i).getPeriodTasks()) {
                             // A course with a cached size takes that value and is not measured.
                             // Only units of tasks with type "1" add to the sum.
-                            if(spKechengSize.keySet()!=null&&spKechengSize.keySet().size()>0&&spKechengSize.keySet().contains
+                            if(cachedSizes.keySet()!=null&&cachedSizes.keySet().size()>0&&cachedSizes.keySet().contains
                                     (Integer.parseInt(downloadCourseList.get(i).getPeriodId()))){
-                                perCourseSize=spKechengSize.get(Integer.parseInt(downloadCourseList.get(i).getPeriodId()));
+                                perCourseSize=cachedSizes.get(Integer.parseInt(downloadCourseList.get(i).getPeriodId()));
                                 continue;
                             }
                             for(Unit u:t.getUnitList()) {
