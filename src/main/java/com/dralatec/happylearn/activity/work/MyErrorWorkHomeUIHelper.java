@@ -78,6 +78,11 @@ public class MyErrorWorkHomeUIHelper implements ErrorHomeView {
 
     @Override
     public void requestFail(String msg) {
+        if (activity instanceof BasisActivity) {
+            ((BasisActivity) activity).dismissProgressDialog();
+        } else {
+            ((BaseActivity) activity).dismissProgressDialog();
+        }
         // Items already shown are kept on failure. The empty view appears only when there are
         // none.
         if (adapter.getCount() == 0) {
