@@ -129,9 +129,11 @@ public class MyWorkListActivity extends BaseTitleActivity implements WorkListVie
         // Passing the list and the page number lets the pull view end its refresh or load-more
         // state.
         refresh_list.refreshComplete(data.getHomeworkList(), currentPage);
-        // ll_no_data is only ever made visible, never hidden again, in this class.
+        // ll_no_data is shown only while the adapter holds no items.
         if (adapter.getCount() == 0) {
             ll_no_data.setVisibility(View.VISIBLE);
+        } else {
+            ll_no_data.setVisibility(View.GONE);
         }
     }
 
@@ -145,6 +147,9 @@ public class MyWorkListActivity extends BaseTitleActivity implements WorkListVie
         dismissProgressDialog();
         // A null list is passed on failure to end the pull state all the same.
         refresh_list.refreshComplete(null, currentPage);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         if (adapter.getCount() == 0) {
             ll_no_data.setVisibility(View.VISIBLE);
         }
