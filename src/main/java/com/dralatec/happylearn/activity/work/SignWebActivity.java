@@ -47,10 +47,6 @@ public class SignWebActivity extends BaseTitleActivity {
      * Reassigned on every onCreate, so it points at the newest instance.
      */
     public static SignWebActivity signWebActivity;
-    /**
-     * Shared between the dialog handler and the download thread. save2Album takes the file name
-     * from it.
-     */
     public String picUrl = "";
     public String activityId = "";
     @Override
@@ -93,6 +89,7 @@ public class SignWebActivity extends BaseTitleActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             picUrl = hitTestResult.getExtra();
+                            final String url = picUrl;
                             //base64内嵌图片直接解码保存，否则从网络下载
                             if (picUrl.startsWith("data:image/png;base64") || picUrl.startsWith("data:image/jpeg;base64") || picUrl.startsWith("data:image/jpg;base64")) {
                                 // Keeps only the text after the first comma, e.g.
@@ -104,7 +101,7 @@ public class SignWebActivity extends BaseTitleActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        url2bitmap(picUrl);
+                                        url2bitmap(url);
                                     }
                                 }).start();
                             }
@@ -155,6 +152,8 @@ public class SignWebActivity extends BaseTitleActivity {
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));//刷新相册
             Toast.makeText(this, "保存到相册成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "保存到相册失败", Toast.LENGTH_SHORT).show();
             if (outStream != null) {
                 try {
                     outStream.close();
@@ -204,7 +203,7 @@ public class SignWebActivity extends BaseTitleActivity {
             if(mBitmap != null){
                 // decodeStream returns null for data it cannot decode. Then nothing is saved and
                 // no message appears.
-                save2Album(mBitmap);
+                save2Album(mBitmap, src);
             }
             } catch (Exception e) {
                 runOnUiThread(new Runnable() {
@@ -220,9 +219,9 @@ public class SignWebActivity extends BaseTitleActivity {
 
     /**
      * Saves as JPEG at quality 100 in the folder "相册名称" under external storage. The file name is
-     * the last "/" segment of picUrl, e.g. ".../a/b.png?x=1" gives "b.png?x=1".
+     * the last "/" segment of src, e.g. ".../a/b.png?x=1" gives "b.png?x=1".
      */
-    private void save2Album(Bitmap mBitmap){
+    private void save2Album(Bitmap mBitmap, String src){
         String fileName;
         //创建一个新文件夹用于保存用户选择的图片资源
         File tempFile=new File(Environment.getExternalStorageDirectory(),"相册名称");
@@ -232,7 +231,7 @@ public class SignWebActivity extends BaseTitleActivity {
             tempFile.mkdir();
         }
         //得到图片名称
-        String[] split=picUrl.split("/");
+        String[] split=src.split("/");
         fileName=split[split.length-1];
 
         final File file=new File(tempFile,fileName);
@@ -282,6 +281,9 @@ public class SignWebActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (signWebActivity == this) {
+            signWebActivity = null;
+        }
         // This clears web storage for every origin in the app, and clearCache(true) clears the
         // cache shared by all WebViews, not just this page's.
         WebStorage.getInstance().deleteAllData(); // 清除 Webstorage 数据库
