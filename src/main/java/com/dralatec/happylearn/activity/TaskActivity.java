@@ -569,6 +569,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
         {
             taskExerciceUIHelper.stopAllMusic();
         }
+        if (taskVideoUIHelper != null)
+        {
+            taskVideoUIHelper.onDestroy();
+            taskVideoUIHelper = null;
+        }
         taskExerciceUIHelper = new TaskExerciceUIHelper();
         taskExerciceUIHelper.mTaskId = taskId;
         //清楚所有View，在添加
@@ -581,6 +586,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
     private void addTaskVideoFragment(String taskId, boolean isHard,String hideLevel)
     {
         // The previous video helper is destroyed before a new one takes the container.
+        if (taskExerciceUIHelper != null)
+        {
+            taskExerciceUIHelper.stopAllMusic();
+        }
         if (taskVideoUIHelper != null)
         {
             taskVideoUIHelper.onDestroy();
@@ -623,7 +632,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
                     flag = "1";
 
                     UploadPageStatisticsUtil uploadPageStatisticsUtil = new UploadPageStatisticsUtil(TaskActivity.this);
-                    uploadPageStatisticsUtil.startUpload(mTaskId,Constants.TARGET_TASK, Constants.SUB_TARGET_TASK_COLLECT);
+                    uploadPageStatisticsUtil.startUpload(taskInfos.get(mTaskPosition).getId(),Constants.TARGET_TASK, Constants.SUB_TARGET_TASK_COLLECT);
                 }
                 mSelectionTaskPresenter.get(flag, taskInfos.get(mTaskPosition).getTaskId());
                 break;
@@ -828,6 +837,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
 
         String learnDays;
         String learnPersons;
+        if (taskInfos == null || taskInfos.isEmpty())
+        {
+            return;
+        }
         // For video, the share purpose comes from the helper's unlock state. Exercises keep the
         // default "1".
         if (isVideoFragment)

@@ -181,6 +181,10 @@ public class TaskWorkActivity extends BaseActivity implements View.OnClickListen
         if (taskExerciceUIHelper != null) {
             taskExerciceUIHelper.stopAllMusic();
         }
+        if (taskVideoUIHelper != null) {
+            taskVideoUIHelper.onDestroy();
+            taskVideoUIHelper = null;
+        }
         taskExerciceUIHelper = new TaskWorkExerciceUIHelper();
         taskExerciceUIHelper.mTaskId = taskId;
         taskExerciceUIHelper.exerciseId = exerciseId;
@@ -193,6 +197,9 @@ public class TaskWorkActivity extends BaseActivity implements View.OnClickListen
      * and mIsHide only when non-null, so in those cases the new helper keeps its defaults.
      */
     private void addTaskVideoFragment(String taskId, boolean mHard, String mIsHide) {
+        if (taskExerciceUIHelper != null) {
+            taskExerciceUIHelper.stopAllMusic();
+        }
         if (taskVideoUIHelper != null) {
             taskVideoUIHelper.onDestroy();
         }
@@ -235,7 +242,7 @@ public class TaskWorkActivity extends BaseActivity implements View.OnClickListen
                 String isFavoute = "1";
                 if (mTvSelection.getText().toString().equals("收藏")) {
                     isFavoute = "1";
-                    new UploadPageStatisticsUtil(this).startUpload(mTaskId, Constants.TARGET_TASK, Constants.SUB_TARGET_TASK_COLLECT);
+                    new UploadPageStatisticsUtil(this).startUpload(taskInfos.get(mTaskPosition).getId(), Constants.TARGET_TASK, Constants.SUB_TARGET_TASK_COLLECT);
                 } else {
                     isFavoute = "2";
                 }
@@ -339,6 +346,9 @@ public class TaskWorkActivity extends BaseActivity implements View.OnClickListen
         String purpose;//1表示解锁的分享 2表示分享
         String learnDays;
         String learnPersons;
+        if (ListUtil.isEmpty(taskInfos)) {
+            return;
+        }
         // The helper matching the shown task type must exist, since toFragment creates it.
         // Exercises always share with purpose "1".
         if (isVideoFragment) {

@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.activity.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,14 @@ public class TaskWorkActivityTest extends AppTest {
     assertTrue(texts(work).contains("回答正确"));
     String shown = texts(launch(MyWorkListActivity.class));
     assertTrue(shown, shown.contains("1/2道题"));
+  }
+
+  @Test
+  public void shareAfterAFailedLoadKeepsTheScreenOpen() {
+    login();
+    TaskWorkActivity work = launch(TaskWorkActivity.class);
+    click(work, R.id.iv_share);
+    assertFalse(work.isFinishing());
   }
 
   @Test
