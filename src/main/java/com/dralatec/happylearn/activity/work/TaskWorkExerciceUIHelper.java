@@ -84,7 +84,7 @@ public class TaskWorkExerciceUIHelper implements TaskDetailView, View.OnClickLis
     }
 
     private void initView(View view) {
-        // This dialog is dismissed in taskSuccess.
+        // This dialog is dismissed in taskSuccess or taskFail.
         activity.showProgressDialog("", "");
         mLlMain = (LinearLayout) view.findViewById(R.id.ll_titie_main);
         mBtnComit = (Button) view.findViewById(R.id.btn_comit);
@@ -132,6 +132,7 @@ public class TaskWorkExerciceUIHelper implements TaskDetailView, View.OnClickLis
 
     @Override
     public void taskFail(String msg) {
+        activity.dismissProgressDialog();
         activity.showToast(msg);
     }
 
@@ -327,7 +328,7 @@ public class TaskWorkExerciceUIHelper implements TaskDetailView, View.OnClickLis
                         activity.showToast("请选择内容");
                     }
 
-                } else {
+                } else if (mFillEmptyView != null) {
                     // A fill-in submit goes ahead only when isShowAnswer() is false, and it sends
                     // the wrong-result list. Otherwise it only raises a toast.
                     Boolean showAnswer = mFillEmptyView.isShowAnswer();
