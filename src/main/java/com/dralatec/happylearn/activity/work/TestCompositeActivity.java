@@ -624,6 +624,13 @@ public class TestCompositeActivity extends BaseActivity implements View.OnClickL
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        isPause = true;
+        mHandle.removeCallbacks(timeRunable);
+        super.onDestroy();
+    }
+
     public static String getFormatHMS(long time) {
         time = time / 1000;//总秒数
         int s = (int) (time % 60);//秒
