@@ -70,6 +70,9 @@ public class ActivityRankingListAdapter extends BaseAdapter {
         mHolder.iv_rank.setVisibility(position < 3 ? View.VISIBLE : View.GONE);
         mHolder.tv_rank.setVisibility(position >= 3 ? View.VISIBLE : View.GONE);
 
+        // A rank of "-1" is shown as empty text.
+        mHolder.tv_rank.setText("-1".equals(rankingBean.getRank()) ? "" : rankingBean.getRank());
+
         // The medal image comes from the rank value, but its visibility comes from the position.
         // So ranks "1" to "3" only show a medal when they sit in the first three rows.
         switch (rankingBean.getRank()) {
@@ -81,10 +84,6 @@ public class ActivityRankingListAdapter extends BaseAdapter {
                 break;
             case "3":
                 mHolder.iv_rank.setImageResource(R.mipmap.ic_ph_3);
-                break;
-            default:
-                // A rank of "-1" is shown as empty text.
-                mHolder.tv_rank.setText("-1".equals(rankingBean.getRank()) ? "" : rankingBean.getRank());
                 break;
         }
         return convertView;
