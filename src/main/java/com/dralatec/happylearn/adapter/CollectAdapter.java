@@ -47,8 +47,8 @@ public class CollectAdapter extends BaseAdapter {
     private boolean isDeleteAll;
     private Map<String, String> subjectMap;
     /**
-     * Keyed by list position and filled only as getView visits positions. setSelectAll and
-     * getSelected therefore only see rows that have already been drawn.
+     * Keyed by list position and filled as getView visits positions. setSelectAll fills every
+     * current position.
      */
     private Map<Integer, Boolean> selecteds = new HashMap<>();
 
@@ -246,8 +246,8 @@ public class CollectAdapter extends BaseAdapter {
 
     //全选还是全取消
     public void setSelectAll(boolean isSelAll) {
-        // Only positions already present in the map are changed, and no new keys are added.
-        for (Integer key : selecteds.keySet()) {
+        // Every current position is set, including rows not yet drawn.
+        for (int key = 0; key < getCount(); key++) {
             selecteds.put(key, isSelAll);
         }
         this.isSelAll = isSelAll;
