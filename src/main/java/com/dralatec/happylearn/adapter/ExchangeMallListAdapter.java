@@ -90,8 +90,8 @@ public class ExchangeMallListAdapter extends ListAsGridBaseAdapter {
             viewHolder.tv_price.setVisibility(View.VISIBLE);
         }
         viewHolder.tv_price.setText("¥" + result);
-        // setFlags replaces the paint's whole flag set instead of adding to it.
-        viewHolder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flag set.
+        viewHolder.tv_price.setPaintFlags(viewHolder.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

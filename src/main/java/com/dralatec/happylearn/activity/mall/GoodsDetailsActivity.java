@@ -61,7 +61,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity implements View.OnCl
         tv_exchange = (TextView) getView(R.id.tv_exchange);
         ll_content = (LinearLayout) getView(R.id.ll_content);
         tv_exchange.setOnClickListener(this);
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+        tv_price.setPaintFlags(tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         initData();
     }
 
