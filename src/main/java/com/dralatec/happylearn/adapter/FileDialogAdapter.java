@@ -88,9 +88,12 @@ public class FileDialogAdapter extends BaseAdapter {
         convertView = View.inflate(mContext, R.layout.file_item_dialog, null);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cb_kecheng);
         TextView textView = (TextView) convertView.findViewById(R.id.tv_kecheng_name);
-        // Every call appends a checkbox. Indices line up with adapter positions only for the first
-        // pass over the list.
-        checkBoxes.add(checkBox);
+        // Each position keeps the checkbox last drawn for it, so indices line up with adapter
+        // positions.
+        while (checkBoxes.size() <= position) {
+            checkBoxes.add(null);
+        }
+        checkBoxes.set(position, checkBox);
         if (currentCourseInfoList == null) {
             return convertView;
         }
