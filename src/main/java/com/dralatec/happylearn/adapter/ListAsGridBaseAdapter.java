@@ -48,7 +48,8 @@ public abstract class ListAsGridBaseAdapter extends BaseAdapter {
         int width = (parent != null ? (int) (parent.getWidth() / numColumns) : 0);
 
         LinearLayout rowLayout;
-        if (rowConvertView == null) {
+        if (rowConvertView == null || ((LinearLayout) rowConvertView).getChildCount()
+                != Math.min(numColumns, getItemCount() - position * numColumns)) {
             rowLayout = createItemRowView(position, width, parent);
         } else {
             rowLayout = (LinearLayout) rowConvertView;
