@@ -1,6 +1,8 @@
 package com.dralatec.happylearn.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.LayoutRes;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -44,6 +46,7 @@ public class MemberOptionAdapter extends DBaseRecyclerViewAdapter<MemberOptionEn
         private TextView recommendView;
         private TextView monthFeeView;
         private TextView totalFeeView;
+        private Drawable defaultBackground;
 
         public ItemViewHolder(ViewGroup parent, @LayoutRes int resId, DBaseRecyclerViewAdapter adapter) {
             super(parent, resId, adapter);
@@ -51,6 +54,7 @@ public class MemberOptionAdapter extends DBaseRecyclerViewAdapter<MemberOptionEn
             recommendView = (TextView) findView(R.id.tv_is_recommend);
             monthFeeView = (TextView) findView(R.id.tv_month_fee);
             totalFeeView = (TextView) findView(R.id.tv_total_fee);
+            defaultBackground = itemView.getBackground();
 
             itemView.setOnClickListener(this);
         }
@@ -59,7 +63,9 @@ public class MemberOptionAdapter extends DBaseRecyclerViewAdapter<MemberOptionEn
         public void bind(MemberOptionEntity res, int position) {
             // Only the first row is given the divider_line background.
             if (position == 0) {
-                itemView.setBackgroundColor(context2.getResources().getColor(R.color.divider_line));
+                itemView.setBackgroundDrawable(new ColorDrawable(context2.getResources().getColor(R.color.divider_line)));
+            } else {
+                itemView.setBackgroundDrawable(defaultBackground);
             }
 
             optionNameView.setText(res.getName());
