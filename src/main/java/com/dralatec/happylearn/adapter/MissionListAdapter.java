@@ -232,6 +232,11 @@ public class MissionListAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.iv_vip.setVisibility(View.GONE);
+            holder.img_tag.setImageResource(0);
+            holder.tv_content.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         return convertView;
