@@ -302,7 +302,7 @@ public class MyCacheAdapter extends BaseAdapter {
         addLoop:
         for (com.dralatec.happylearn.model.bean.TaskInfo taskInfo : massageList.get(position).getPeriodTasks()) {
             // At most one task is added per bind. It is for the first unit, in a task of type "1",
-            // whose file is missing, and only while the download box is checked and the unit has a
+            // whose file is missing, and only while the course is being cached and the unit has a
             // link. The labelled break ends both loops.
             for (Unit unit: taskInfo.getUnitList()){
                 // Same path pattern as getFileName and the listener: default path + "/(" +
@@ -314,13 +314,14 @@ public class MyCacheAdapter extends BaseAdapter {
                     if (!taskInfo.getTaskType().equals("1")) {
                         continue;
                     }
-                    // The checkbox is read before the loop below sets it for this row, so it holds
-                    // the state this view had when it was last bound.
-                    if (holder.downloadIcon.isChecked() && !TextUtils.isEmpty(unit.getResourceLink())) {
+                    // Whether this course is being cached is read from downloadTaskIdList, since a
+                    // recycled view's checkbox may still hold another course's state.
+                    if (downloadTaskIdList.contains(massageList.get(position).getPeriodId() + "") && !TextUtils.isEmpty(unit.getResourceLink())) {
                         PublicParam.manager.addTask(massageList.get(position).getPeriodId(), unit.getResourceLink(), unit.getId());
                         // Reloaded so the loop below finds the task just added.
                         listdata = PublicParam.manager.getAllTask();
                         downloadManagerListener = new DownloadManagerListener();
+                        PublicParam.manager.setAllTaskListener(downloadManagerListener);
                         break addLoop;
                     }
                 }
@@ -332,15 +333,17 @@ public class MyCacheAdapter extends BaseAdapter {
                     // A task matches the course by id and the unit by file name "<unitId>.mp4".
                     // The break only leaves the loop over listdata.
                     if (taskI.getTaskID().equals(massageList.get(position).getPeriodId()) && taskI.getFileName().equals(unit.getId()+".mp4")) {
-                        // The listener is attached before setChecked, so a state change below
-                        // fires onCheckedChanged. That starts or stops this course's download
-                        // task, not just the checkbox.
-                        holder.downloadIcon.setOnCheckedChangeListener(new CheckedChangeListener(massageList.get(position).getPeriodId(),position));
+                        // The listener is attached after setChecked, so binding does not fire
+                        // onCheckedChanged. A later state change starts or stops this course's
+                        // download task, not just the checkbox.
+                        holder.downloadIcon.setOnCheckedChangeListener(null);
                         if (taskI.isOnDownloading()) {
                             holder.downloadIcon.setChecked(true);
+                            holder.downloadIcon.setOnCheckedChangeListener(new CheckedChangeListener(massageList.get(position).getPeriodId(),position));
                             break;
                         } else {
                             holder.downloadIcon.setChecked(false);
+                            holder.downloadIcon.setOnCheckedChangeListener(new CheckedChangeListener(massageList.get(position).getPeriodId(),position));
                         }
                     }
                 }
