@@ -183,14 +183,14 @@ public class CollectAdapter extends BaseAdapter {
         }
 
         viewHolder.cb_is_select.setVisibility(isDeleteMany ? View.VISIBLE : View.GONE);
-        // Unseen positions start unchecked. This also guarantees the key exists before the click
-        // handler negates it.
+        // Unseen positions start at the select-all state. This also guarantees the key exists
+        // before the click handler negates it.
         if (selecteds.containsKey(position)) {
             viewHolder.cb_is_select.setChecked(selecteds.get(position));
 
         } else {
-            selecteds.put(position, false);
-            viewHolder.cb_is_select.setChecked(false);
+            selecteds.put(position, isSelAll);
+            viewHolder.cb_is_select.setChecked(isSelAll);
         }
 
         view.setOnClickListener(new View.OnClickListener() {

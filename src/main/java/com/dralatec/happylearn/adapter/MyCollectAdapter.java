@@ -33,8 +33,8 @@ public class MyCollectAdapter extends BaseAdapter {
     private Context mContext;
     private List<TaskInfo> mCollectList;
     /**
-     * Keyed by list position, not item id. A position gets an entry (false) the first time its row
-     * is bound, so only positions already shown are in the map.
+     * Keyed by list position, not item id. A position gets an entry (the select-all state) the
+     * first time its row is bound or setSelectAll runs.
      */
     private Map<Integer, Boolean> selecteds = new HashMap<>();//默认不选中的id集合
     private boolean isDeleteMany;
@@ -128,13 +128,12 @@ public class MyCollectAdapter extends BaseAdapter {
         }
         holder.cb_is_select.setVisibility(isDeleteMany ? View.VISIBLE : View.GONE);
 
-        // Recording false on first bind makes the position visible to getSelected and
-        // setSelectAll.
+        // Recording the select-all state on first bind makes the position visible to getSelected.
         if (selecteds.containsKey(i)) {
             holder.cb_is_select.setChecked(selecteds.get(i));
         } else {
-            selecteds.put(i, false);
-            holder.cb_is_select.setChecked(false);
+            selecteds.put(i, isSelAll);
+            holder.cb_is_select.setChecked(isSelAll);
         }
 
         // Cleared first so a recycled row does not keep another item's tag icon.
@@ -182,11 +181,10 @@ public class MyCollectAdapter extends BaseAdapter {
 
 
     /**
-     * Only positions already in the map change. Rows bound later start at false whatever this flag
-     * says.
+     * Every current position is set. Rows added later start at the value of this flag.
      */
     public void setSelectAll(boolean b) {
-        for (Integer id : selecteds.keySet()) {
+        for (int id = 0; id < getCount(); id++) {
             selecteds.put(id, b);
         }
         isSelAll = b;
@@ -209,7 +207,7 @@ public class MyCollectAdapter extends BaseAdapter {
 
 
     /**
-     * Does not redraw. Rows get fresh false entries as they are bound again.
+     * Does not redraw. Rows get fresh entries from the select-all state as they are bound again.
      */
     public void clearSelected() {
         selecteds.clear();
