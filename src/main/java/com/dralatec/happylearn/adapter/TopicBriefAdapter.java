@@ -63,6 +63,7 @@ public class TopicBriefAdapter extends RecyclerView.Adapter<TopicBriefAdapter.Br
             String i = appFontSize.replace("px", "");
             int briefWord = Integer.parseInt(i);
             Log.e("Tag", "onBindViewHolder: briefWord:");
+            holder.mBriefContentTv.setVisibility(View.VISIBLE);
             holder.mBriefContentTv.setText(briefContent1);
             holder.mBriefContentTv.setTextColor(Color.parseColor(fontColor));
             holder.mBriefContentTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, briefWord);
@@ -72,12 +73,16 @@ public class TopicBriefAdapter extends RecyclerView.Adapter<TopicBriefAdapter.Br
         // SubsamplingScaleImageView takes a file or URI source, so Glide only downloads to a file
         // here. The application context ties the load to the app's lifecycle, not the screen's.
         holder.mBriefPicIv.setZoomEnabled(false);
+        final Object loadTag = new Object();
+        holder.mBriefPicIv.setTag(loadTag);
         Glide.with(HappyLearnApplication.getAppContext())
                 .load(topicBriefEntity.getResourceURL())
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(final File resource, GlideAnimation<? super File> glideAnimation) {
-                        holder.mBriefPicIv.setImage(ImageSource.uri(Uri.fromFile(resource)));
+                        if (holder.mBriefPicIv.getTag() == loadTag) {
+                            holder.mBriefPicIv.setImage(ImageSource.uri(Uri.fromFile(resource)));
+                        }
                     }
                 });
 
