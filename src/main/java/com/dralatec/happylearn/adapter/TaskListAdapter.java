@@ -87,14 +87,12 @@ public class TaskListAdapter extends BaseRecyAdapter {
             }
         }
 
-        // Progress null or "1" is drawn gray, otherwise in the theme color. Here mFontColor must
-        // be valid hex, because parseColor throws on null, empty or bad input, unlike the empty
-        // check in fillIconColor.
+        // Progress null or "1" is drawn gray, otherwise in the theme color when one is given.
         if(process == null||process.equals("1")){
             holder.setTextColor(R.id.tv_content,mContext.getResources().getColor(R.color.task_text_gray));
             holder.setBackgroundColor(R.id.line_buttom,mContext.getResources().getColor(R.color.text_gray_light));
             holder.setBackgroundColor(R.id.line_up,mContext.getResources().getColor(R.color.text_gray_light));
-        } else{
+        } else if (!TextUtils.isEmpty(mFontColor)) {
             holder.setBackgroundColor(R.id.line_buttom, Color.parseColor("#"+mFontColor));
             holder.setBackgroundColor(R.id.line_up, Color.parseColor("#"+mFontColor));
             holder.setTextColor(R.id.tv_content,Color.parseColor("#"+mFontColor));

@@ -49,7 +49,7 @@ public class TopicItemRecyAdapter extends BaseRecyAdapter {
                     .into(view);
             viewholder.setText(R.id.tv_topic_item_type, "习题");
             viewholder.setImageResource(R.id.iv_topic_item_type, R.mipmap.topic_item_pic);
-            if (mTaskInfos.get(position).getLearningProcess().equals("3")) {
+            if (mTaskInfos.get(position).getLearningProcess().equals("3") && fontColor != null && !fontColor.isEmpty()) {
                 // learningProcess "3" colors the title. "#" is prepended here, so fontColor must
                 // be bare hex such as "FF6600", with no leading '#'.
                 viewholder.setTextColor(R.id.tv_name, Color.parseColor("#" + fontColor));
@@ -59,13 +59,13 @@ public class TopicItemRecyAdapter extends BaseRecyAdapter {
             if (mTaskInfos.get(position).getSpecificType().equals("1")) {
                 viewholder.setText(R.id.tv_topic_item_type, "逗你学");
                 viewholder.setImageResource(R.id.iv_topic_item_type, R.mipmap.topic_item_open);
-                if (mTaskInfos.get(position).getLearningProcess().equals("3")) {
+                if (mTaskInfos.get(position).getLearningProcess().equals("3") && fontColor != null && !fontColor.isEmpty()) {
                     viewholder.setTextColor(R.id.tv_name, Color.parseColor("#" + fontColor));
                 }
             } else {
                 viewholder.setText(R.id.tv_topic_item_type, "刷题先疯");
                 viewholder.setImageResource(R.id.iv_topic_item_type, R.mipmap.topic_item_star);
-                if (mTaskInfos.get(position).getLearningProcess().equals("3")) {
+                if (mTaskInfos.get(position).getLearningProcess().equals("3") && fontColor != null && !fontColor.isEmpty()) {
                     viewholder.setTextColor(R.id.tv_name, Color.parseColor("#" + fontColor));
                 }
             }

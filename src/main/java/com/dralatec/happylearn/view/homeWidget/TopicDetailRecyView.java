@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,10 +97,12 @@ public class TopicDetailRecyView extends LinearLayout{
                 mLine = vh.itemView.findViewById(R.id.line_buttom);
                 mLineUp = vh.itemView.findViewById(R.id.line_up);
                 mTaskTypeIv = (ImageView) vh.itemView.findViewById(R.id.iv_icon);
-                mTaskNameTv.setTextColor(Color.parseColor("#"+ fontColor));
-                mLine.setBackgroundColor(Color.parseColor("#"+fontColor));
-                mLineUp.setBackgroundColor(Color.parseColor("#"+fontColor));
-                mTaskTypeIv.setBackgroundColor(Color.parseColor("#"+fontColor));
+                if (!TextUtils.isEmpty(fontColor)) {
+                    mTaskNameTv.setTextColor(Color.parseColor("#"+ fontColor));
+                    mLine.setBackgroundColor(Color.parseColor("#"+fontColor));
+                    mLineUp.setBackgroundColor(Color.parseColor("#"+fontColor));
+                    mTaskTypeIv.setBackgroundColor(Color.parseColor("#"+fontColor));
+                }
 
                 //跳转
                 TaskInfo taskInfo = taskInfos.get(vh.getLayoutPosition());
