@@ -171,8 +171,8 @@ public class AnnouncementDialog extends Dialog implements View.OnClickListener, 
             } catch (Exception e1) {
                 //富文本
                 mLvAnnouncement.setVisibility(View.GONE);
-                mWebView.setVisibility(View.GONE);
-                mGonggao.setVisibility(View.VISIBLE);
+                mWebView.setVisibility(View.VISIBLE);
+                mGonggao.setVisibility(View.GONE);
 
                 showHtmlInWebview(info.getContext());
             }
