@@ -238,7 +238,7 @@ public class FileDialog extends android.app.AlertDialog implements View.OnClickL
 				}
 
 				// 添加下一个课程的下载任务
-				if (code < 5) {
+				if (code < returnList.size()) {
 					// Per course, only the first unit with a link inside the first type "1" task
 					// that has one is queued.
 					boolean added = false;
