@@ -62,6 +62,6 @@ public class LoadingDialog extends Dialog {
 
     @SuppressLint("NewApi") public LoadingDialog setMessage(String strMessage) {
         tvMeesage.setText(strMessage);
-        return customProgressDialog;
+        return this;
     }
 }
