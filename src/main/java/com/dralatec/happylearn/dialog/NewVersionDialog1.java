@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Update prompt built on a plain Dialog. The listener hears startDownload from "update now" and
- * notDownload from every dismissal of the dialog.
+ * notDownload from every other dismissal of the dialog.
  */
 public class NewVersionDialog1 {
 
@@ -75,8 +75,8 @@ public class NewVersionDialog1 {
             dialog.setCancelable(true);
         }
 
-        // This runs on every dismissal, including the dismiss() after startDownload, so in that
-        // path notDownload follows startDownload.
+        // This runs on every dismissal except after "update now", which removes this listener
+        // before startDownload.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -113,6 +113,7 @@ public class NewVersionDialog1 {
                     // 请求打开sd卡写入权限
                     APPUtil.requestPermission(mContext, 222);
                 }else {
+                    NewVersionDialog1.this.dialog.setOnDismissListener(null);
                     mWhetherDownloadListener.startDownload();
                     dismiss();
                 }
