@@ -121,6 +121,7 @@ public class SelectDivisionDialog extends Dialog {
         String demp = (String) ACache.get().getAsString(Constants.GRADEDEPT);
         if (demp != null && !demp.equals("")) {
             id = Integer.parseInt(demp);
+            gradeName = id == 1 ? "初中部" : id == 2 ? "高中部" : id == 3 ? "大学部" : "小学部";
             setImages();
         } else {
             id = 2;
@@ -134,6 +135,20 @@ public class SelectDivisionDialog extends Dialog {
         } else {
             closeEye();//关闭护眼模式
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     // 只显示传入的选中标记
