@@ -71,9 +71,12 @@ public class SignSuccessDialog {
      * show() must have been called first, because dialog is only created there.
      */
     public void dismiss() {
+        timer.cancel();
+        Callback pending = callBack;
+        callBack = null;
         dialog.dismiss();
-        if (callBack != null) {
-            callBack.dismiss();
+        if (pending != null) {
+            pending.dismiss();
         }
     }
 
