@@ -78,6 +78,7 @@ public class ActivityDetailsFragment extends BaseFragment implements ActivityInf
     public void requestSuccess(ActivityInfo activityInfo) {
         mInfo = activityInfo;
         dismissProgressDialog();
+        noInternetLl.setVisibility(View.GONE);
         tvTitle.setText(activityInfo.getTitle());
 
         detailsUIHelper.setCampaignId(campaignId);
