@@ -140,4 +140,10 @@ public class BindPhoneActivity extends BasisTitleActivity implements SmsView, Bi
     private boolean verifyMobile() {
         return RegularUtil.getInstance(this).isMobile(mOldMobileEt.getText().toString());
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

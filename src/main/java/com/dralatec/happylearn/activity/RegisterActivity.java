@@ -404,4 +404,10 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         time.onFinish();
         time.cancel();
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

@@ -137,4 +137,10 @@ public class VerifyOldMobileActivity extends BasisTitleActivity implements SmsVi
         // The format rule lives in RegularUtil. This screen only uses its result.
         return RegularUtil.getInstance(this).isMobile(mOldMobileEt.getText().toString());
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

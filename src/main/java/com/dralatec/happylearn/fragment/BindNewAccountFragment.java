@@ -42,7 +42,7 @@ public class BindNewAccountFragment extends BaseFragment implements View.OnClick
     private RegisterNewPresenter register;
     /**
      * A fragment recreated by the framework goes through this constructor and leaves mContext
-     * null. Only the other constructor sets it.
+     * null until onCreateView sets it from the host activity.
      */
     public BindNewAccountFragment(){
 
@@ -53,6 +53,7 @@ public class BindNewAccountFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_bind_new, null);
         initView(layout);
         initData();
@@ -155,4 +156,9 @@ public class BindNewAccountFragment extends BaseFragment implements View.OnClick
         showShortToast(msg);
     }
 
+    @Override
+    public void onDestroyView() {
+        time.cancel();
+        super.onDestroyView();
+    }
 }

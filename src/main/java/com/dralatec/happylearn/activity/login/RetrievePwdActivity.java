@@ -232,4 +232,10 @@ public class RetrievePwdActivity extends BaseTitleActivity implements SmsView, S
             showToast(errorMsg);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

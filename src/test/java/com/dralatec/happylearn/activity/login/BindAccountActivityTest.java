@@ -17,6 +17,7 @@ import com.dralatec.happylearn.fragment.BindOldAccountFragment;
 import com.dralatec.happylearn.utils.ACache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J07: after WeChat sign-in, bind a new account (phone + SMS code) or an existing one. */
@@ -71,6 +72,15 @@ public class BindAccountActivityTest extends AppTest {
     type(login, R.id.et_pwd, "abc123");
     click(login, R.id.tv_login);
     assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
+  }
+
+  @Test
+  public void bindAfterTheScreenIsRotatedAsksForTheCode() {
+    BindAccountActivity activity = Robolectric.buildActivity(BindAccountActivity.class).setup().recreate().get();
+    View tab = tab(activity, BindNewAccountFragment.class);
+    type(tab, R.id.et_account, "13900000013");
+    click(tab, R.id.tv_bind_account);
+    assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
