@@ -45,8 +45,8 @@ public class BindOldAccountFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * mContext is set only here, and every validator, toast, cache write and navigation goes
-     * through it, so the fragment must be created with this constructor.
+     * mContext is set here, or from the host activity when the framework recreates the fragment,
+     * and every validator, toast, cache write and navigation goes through it.
      */
     public BindOldAccountFragment(Activity context) {
         mContext = context;
@@ -56,6 +56,9 @@ public class BindOldAccountFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initView must run before initData, because the presenters report back to views that have
         // to exist already.
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         ViewGroup mBindView = (ViewGroup) inflater.inflate(R.layout.fragment_bind_old, null);
         initView(mBindView);
         initData();

@@ -108,4 +108,16 @@ public class BindAccountActivityTest extends AppTest {
     assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
     assertEquals(HomeActivity.class.getName(), weChatLogin().getComponent().getClassName());
   }
+
+  @Test
+  public void oldAccountIsBoundAfterTheScreenIsRotated() {
+    ACache.get().put(Constants.OPEN_ID, OPENID);
+    BindAccountActivity activity = Robolectric.buildActivity(BindAccountActivity.class).setup().recreate().get();
+    activity.findViewById(R.id.rbtn_old).performClick();
+    View tab = tab(activity, BindOldAccountFragment.class);
+    type(tab, R.id.et_account, MOBILE);
+    type(tab, R.id.et_login_pwd, PASSWORD);
+    click(tab, R.id.tv_bind_account);
+    assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
+  }
 }
