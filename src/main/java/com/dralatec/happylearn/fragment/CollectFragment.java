@@ -244,7 +244,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         Log.i(TAG, "getCollectRecordSuccess: totalPage===" + totalPage);
 
         // Once the last page has loaded, the load listener is replaced by one that only stops the
-        // spinner and shows "没有更多". Nothing here sets this fragment back as the load listener.
+        // spinner and shows "没有更多". Any other page sets this fragment back as the load listener.
         if (page == totalPage) {
             refreshLayout.setOnLoadListener(new SwipeRefreshLayout.OnLoadListener() {
                 @Override
@@ -253,6 +253,8 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                     Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            refreshLayout.setOnLoadListener(this);
         }
 
         if (returnList != null && returnList.size() > 0) {
@@ -290,8 +292,11 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
             cancelText.setVisibility(View.GONE);
             deleteManyIcon.setVisibility(View.VISIBLE);
             deleteManyIcon.setClickable(false);
+            adapter.notifyDataSetChanged();
         } else {
             Log.i(TAG, "getCollectRecordSuccess: here===");
+            noDataLayout.setVisibility(View.GONE);
+            deleteManyIcon.setClickable(true);
             adapter.notifyDataSetChanged();
         }
     }
@@ -303,6 +308,10 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         dismissProgressDialog();
         refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page -= 1;
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -340,9 +349,15 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDeleteSuccess(BaseJson responseJson) {
         Log.i(TAG, "deleteAllSuccess: ===" + deletedTasks);
-        // Empties the list and requests the current page again with a page size of 10.
+        adapter.getSelectedIds().clear();
+        adapter.getSelectedTasks().clear();
+        adapter.setSelectAll(false);
+        selectAllFlag = false;
+        selectAllText.setText("全选");
+        // Empties the list and requests the first page again with a page size of 10.
         taskList.clear();
         Log.i(TAG, "deleteAllSuccess: now list===" + taskList);
+        page = 1;
         taskPresenter.getTaskList(type, page, 10);
     }
 
