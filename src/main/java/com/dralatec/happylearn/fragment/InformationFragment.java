@@ -238,6 +238,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         dismissProgressDialog();
         // Passing null completes the refresh or load-more indicator even when the request fails.
         refresh_list.refreshComplete(null, page);
+        if (page > 1) {
+            page = page - 1;
+        }
         if (getActivity()!= null)
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
