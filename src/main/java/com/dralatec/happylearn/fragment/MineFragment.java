@@ -510,7 +510,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void requestCountSuccess(String msg) {
         if (StringUtils.hasEmptyZero(msg) == 0) {
-            tv_card_count.setText("" + msg);
+            tv_card_count.setText("0");
         } else {
             tv_card_count.setText(msg);
         }
