@@ -147,7 +147,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                     page = 1;
                     // With totalPage 3 this requests 30 items at once. Before any response
                     // totalPage is 0, so the size is 0.
-                    int size = totalPage * 10;
+                    int size = Math.max(totalPage * 10, taskList.size());
                     taskPresenter.getTaskList(type, page, size);
 
                 } else if (selectAllFlag) {
@@ -229,7 +229,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         Log.i(TAG, "getCollectRecordSuccess: totalPage===" + totalPage);
 
         // Once the last page has loaded, the load listener is replaced by one that only stops the
-        // spinner and shows "没有更多". Nothing here sets this fragment back as the load listener.
+        // spinner and shows "没有更多". On earlier pages this fragment is set back as the load listener.
         if (page == totalPage) {
             refreshLayout.setOnLoadListener(new SwipeRefreshLayout.OnLoadListener() {
                 @Override
@@ -238,6 +238,8 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                     Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            refreshLayout.setOnLoadListener(this);
         }
 
         if (returnList != null && returnList.size() > 0) {
@@ -265,18 +267,22 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
         Log.i(TAG, "getCollectRecordSuccess: ==current list size===" + taskList.size());
 
-        // The no-data view is only shown here; this fragment never hides it again.
+        // The no-data view is shown only while the list is empty.
         if (taskList.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
         } else {
-            adapter.notifyDataSetChanged();
+            noDataLayout.setVisibility(View.GONE);
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onGetRecordFail(String msg) {
         Log.i(TAG, "getCollectRecordFail: ===");
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (page > 1) {
+            page -= 1;
+        }
         dismissProgressDialog();
         refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(false);
@@ -320,8 +326,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDeleteSuccess(BaseJson responseJson) {
         Log.i(TAG, "deleteAllSuccess: ===" + deletedTasks);
-        // Empties the list and requests the current page again with a page size of 10.
+        // Empties the list and requests the first page again with a page size of 10.
+        adapter.getSelectedIds().clear();
         taskList.clear();
+        page = 1;
         Log.i(TAG, "deleteAllSuccess: now list===" + taskList);
         taskPresenter.getTaskList(type, page, 10);
         showToast("删除成功");
