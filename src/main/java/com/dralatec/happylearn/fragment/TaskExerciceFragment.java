@@ -208,7 +208,7 @@ public class TaskExerciceFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         showToast("请选择内容");
                     }
-                } else {
+                } else if (fillEmptyView != null) {
                     Boolean hasEmpty= fillEmptyView.hasEmptyBlank();
                     List wrongResult = fillEmptyView.getWrongResult();
                     if (!hasEmpty){
