@@ -84,7 +84,7 @@ public class TaskExerciceUIHelper implements TaskDetailView, TaskWorkView, View.
 
 
     private void initView(View rootView) {
-        // The progress dialog shown here is dismissed in taskSuccess, once the page is built.
+        // The progress dialog shown here is dismissed in taskSuccess, once the page is built, or in taskFail.
         activity.showProgressDialog("", "");
         mLlMain = (LinearLayout) rootView.findViewById(R.id.ll_titie_main);
         mBtnComit = (Button) rootView.findViewById(R.id.btn_comit);
@@ -129,6 +129,7 @@ public class TaskExerciceUIHelper implements TaskDetailView, TaskWorkView, View.
 
     @Override
     public void taskFail(String msg) {
+        activity.dismissProgressDialog();
         activity.showToast(msg);
     }
 
@@ -288,7 +289,7 @@ public class TaskExerciceUIHelper implements TaskDetailView, TaskWorkView, View.
                     } else {
                         activity.showToast("请选择内容");
                     }
-                } else {
+                } else if (mFillEmptyView != null) {
                     // The analysis is shown only when isShowAnswer() returns false. Otherwise the
                     // user is asked to fill in the blanks.
                     Boolean isEmpty = mFillEmptyView.isShowAnswer();
