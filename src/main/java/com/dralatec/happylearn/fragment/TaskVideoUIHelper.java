@@ -620,6 +620,7 @@ public class TaskVideoUIHelper implements AdvertInfoView, TaskDetailView, TopicD
                 startMemberService();
                 break;
             case R.id.btn_video_refresh://更新视频页面
+                mLlMain.removeAllViews();
                 initUnitList();
                 break;
             case R.id.btn_share_unlock:
@@ -770,6 +771,7 @@ public class TaskVideoUIHelper implements AdvertInfoView, TaskDetailView, TopicD
         // A failed count still marks the count step as done, leaving vCount at 0, so the card
         // prompts are never offered.
         isCountOK = true;
+        if (isTaskOk) initUnitList();
     }
 
     @Override
