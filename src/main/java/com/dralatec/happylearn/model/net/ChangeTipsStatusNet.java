@@ -61,8 +61,7 @@ public class ChangeTipsStatusNet {
 		public NetworkRequest buildRequest() {
 			NetworkTask.RequestBuilder builder = getRequestBuilder();
 			builder.setMethod(HappyLearnApi.CHANGE_TIPS_STATUS.getMethod());
-			builder.setUrl(HappyLearnApi.CHANGE_TIPS_STATUS.getURL() + params
-					+ "&os=android");
+			builder.setUrl(HappyLearnApi.CHANGE_TIPS_STATUS.getURL() + params);
 			return builder.build();
 		}
 
