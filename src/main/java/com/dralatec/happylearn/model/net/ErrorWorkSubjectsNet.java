@@ -73,8 +73,7 @@ public class ErrorWorkSubjectsNet {
 			}
 			ErrorWorkSubjectItem	 mResponse = new ErrorWorkSubjectItem();
 			// Any failure while reading the data, such as a missing key or a lesson id absent from
-			// "lessons", is only logged. The partly filled mResponse is then returned as a
-			// success, and items after the failing one keep no name.
+			// "lessons", is logged and reported as a ParseException.
 			try {
 				JSONObject jsonObject = new JSONObject(baseJson.getData().toString());
 				JSONObject jsonObject1 = jsonObject.getJSONObject("lessonStatInfo");
@@ -93,9 +92,9 @@ public class ErrorWorkSubjectsNet {
 						subjectItem.setName(jsonObject3.getString("name"));
 					}
 				}
-				return mResponse;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ParseException(e.toString());
 			}
 			return mResponse;
 		}
