@@ -29,11 +29,11 @@ public class GetVoucherNumNet {
 
     /**
      * Example: targetType 2, targetId 15, token "abc" and UID 7 give
-     * "?token=abc&version_id=1.0&targetId=15&targetType=2&userId=7". The double 1.0 always prints
+     * "token=abc&version_id=1.0&targetId=15&targetType=2&userId=7". The double 1.0 always prints
      * as "1.0". The cached UID must be an Integer, or the cast throws.
      */
     private String getParams(int targetType,int targetId) {
-        String s = "?" +
+        String s =
                 "token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN)) +
                 "&version_id=" + 1.0 +
                 "&targetId=" + targetId +
@@ -54,7 +54,7 @@ public class GetVoucherNumNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            // The whole parameter string, leading "?" included, is sent as the POST body. The
+            // The whole parameter string is sent as the POST body. The
             // query carries only operation_type.
             return getRequestBuilder()
                     .setMethod(Request.Method.POST)
