@@ -24,7 +24,7 @@ public class InputCodelNet {
 
     private String getParams(String inviteCode) {
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
-        String code = "&invitationCode=" + inviteCode;
+        String code = "&invitationCode=" + StringUtils.URLEconer(inviteCode);
         String params = "?token=" + token + code;
         return params;
     }
