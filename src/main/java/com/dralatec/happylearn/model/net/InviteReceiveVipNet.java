@@ -68,7 +68,9 @@ public class InviteReceiveVipNet {
                 JSONObject result_info = object.getJSONObject("result_info");
                 memberDays = result_info.getString("memberDays");
             } catch (Exception e) {
-
+                if (result_code == 0) {
+                    throw new ParseException(e.toString());
+                }
             }
             if (result_code != 0) {
                 throw new ParseException(err_msg);
