@@ -73,9 +73,13 @@ public class LearningInfoListNet {
                 }
                 JSONObject object1 = object.getJSONObject("lessons");
                 for (LearningInfoItem item : list){
-                    JSONObject object2 = object1.getJSONObject(item.getLessonId());
-                    String name = object2.getString("name");
-                    item.setName(name);
+                    try {
+                        JSONObject object2 = object1.getJSONObject(item.getLessonId());
+                        String name = object2.getString("name");
+                        item.setName(name);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
