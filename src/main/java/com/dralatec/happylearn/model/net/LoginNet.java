@@ -63,7 +63,7 @@ public class LoginNet {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            Log.i(TAG, "buildRequest: ==="+params);
+            Log.i(TAG, "buildRequest: ==="+url);
             String deviceToken = ACache.get().getAsString(Constants.DEVICE_TOKEN);
             RequestBuilder builder = getRequestBuilder();
             builder.setHeader(Constants.header);
