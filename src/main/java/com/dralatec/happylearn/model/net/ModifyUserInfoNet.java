@@ -64,9 +64,11 @@ public class ModifyUserInfoNet {
         public NetworkRequest buildRequest() {
 
             String params = "";
+            String encodedToken = "";
             try {
                 // Values are form-encoded, e.g. alias "Tom Li" becomes "Tom+Li".
-                params = "token=" + URLEncoder.encode(ACache.get(HappyLearnApplication.getAppContext()).getAsString(Constants.TOKEN), "UTF-8")
+                encodedToken = URLEncoder.encode(ACache.get(HappyLearnApplication.getAppContext()).getAsString(Constants.TOKEN), "UTF-8");
+                params = "token=" + encodedToken
                         + "&alias=" + URLEncoder.encode(mAlias, "UTF-8")
                         + "&grade=" + URLEncoder.encode(mGrade, "UTF-8")
                         + "&img=" + URLEncoder.encode(mImg, "UTF-8")
@@ -75,9 +77,9 @@ public class ModifyUserInfoNet {
                 e.printStackTrace();
             }
 
-            // The token is sent twice: as stored in the URL and URL-encoded in the body.
+            // The token is sent twice, URL-encoded: in the URL and in the body.
             return getRequestBuilder().setHeader(Constants.header)
-                    .setUrl(HappyLearnApi.MODIFY_USER_INFO.getURL() + "?token=" + ACache.get(HappyLearnApplication.getAppContext()).getAsString(Constants.TOKEN) + "&deviceToken=" + ACache.get().getAsString(Constants.DEVICE_TOKEN) + "&os=android")
+                    .setUrl(HappyLearnApi.MODIFY_USER_INFO.getURL() + "?token=" + encodedToken + "&deviceToken=" + ACache.get().getAsString(Constants.DEVICE_TOKEN) + "&os=android")
                     .setMethod(HappyLearnApi.MODIFY_USER_INFO.getMethod())
                     .setPostBody(params)
                     .build();
