@@ -35,7 +35,7 @@ public class SetPasswdFirstNet  {
     private String getParams(String pwd) {
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String userId = StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue()));
-        String pwdStr = "&pwd=" + pwd;
+        String pwdStr = "&pwd=" + StringUtils.URLEconer(pwd);
         String params = "&version_id=1.0&token="+token+"&user_id="+userId+pwdStr;
         return params;
     }
