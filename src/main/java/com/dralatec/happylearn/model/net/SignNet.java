@@ -59,7 +59,7 @@ public class SignNet {
             }
             return getRequestBuilder()
                     .setHeader(Constants.header)
-                    .setUrl(HappyLearnApi.SIGN.getURL() + "?token=" + ACache.get(HappyLearnApplication.getAppContext()).getAsString(Constants.TOKEN) + "&deviceToken=" + ACache.get().getAsString(Constants.DEVICE_TOKEN) + "&os=android")
+                    .setUrl(HappyLearnApi.SIGN.getURL() + "?" + params + "&deviceToken=" + ACache.get().getAsString(Constants.DEVICE_TOKEN) + "&os=android")
                     .setMethod(HappyLearnApi.SIGN.getMethod())
                     .setPostBody(params)
                     .build();

@@ -10,6 +10,7 @@ import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
 import com.dralatec.happylearn.model.net.BaseNetworkTask;
 import com.dralatec.happylearn.utils.ACache;
+import com.dralatec.happylearn.utils.StringUtils;
 import com.prirotor.app.engine.net.NetworkRequest;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
@@ -22,7 +23,7 @@ public class PartyNet {
     }
 
     private String getParams() {
-        String token = "&token=" + ACache.get().getAsString(Constants.TOKEN);
+        String token = "&token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         StringBuilder sb = new StringBuilder();
         sb.append("&version_id=1.0");//版本号，例如1.0
         sb.append("&active_type=1000");//活动类型, 需要传 1000
