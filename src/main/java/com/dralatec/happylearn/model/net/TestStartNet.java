@@ -107,7 +107,7 @@ public class TestStartNet {
                             sequenceBean.getOptions().add(introduce);
                             //集合放正确答案序号
                             if ("true".equals(standardAnswer)) {
-                                sequenceBean.getAnswers().add(String.valueOf((i+1)));
+                                sequenceBean.getAnswers().add(String.valueOf(sequenceBean.getOptions().size()));
                             }
 
                         }
