@@ -70,6 +70,7 @@ public class TopicBriefNet {
             try {
                 briefData = mGson.fromJson(json, TopicBriefData.class);
             } catch (Exception e) {
+                throw new ParseException(e.getMessage());
             }
 
             return briefData;
