@@ -69,6 +69,7 @@ public class UploadHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         return file.getAbsolutePath();
     }
