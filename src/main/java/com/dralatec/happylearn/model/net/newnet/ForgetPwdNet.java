@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.model.net.newnet;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
@@ -23,8 +24,8 @@ public class ForgetPwdNet {
 
     private String getParams(String mobile, String verify_code,String new_pwd){
 
-        String strMobile ="&mobile=" + mobile;
-        String strVerify ="&verify_code=" +verify_code;
+        String strMobile ="&mobile=" + Uri.encode(mobile);
+        String strVerify ="&verify_code=" +Uri.encode(verify_code);
         String strNewpwd = "&new_pwd="+new_pwd;
         String isEencrypt="&isEencrypt="+"1";//加密传输
         String strversion = "&version_id=1.0";
