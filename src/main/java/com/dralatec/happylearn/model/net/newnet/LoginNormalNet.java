@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.model.net.newnet;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
@@ -22,7 +23,7 @@ public class LoginNormalNet {
 
     private String getParams(String account, String pwd, String type,String openid){
 
-        String straccount ="&account=" + account;
+        String straccount ="&account=" + Uri.encode(account);
         String strPwd ="&pwd=" + pwd;
         String strType = "&type="+type;
         String strOs ="&os="+"android";
