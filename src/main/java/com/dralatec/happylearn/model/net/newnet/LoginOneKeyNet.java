@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.model.net.newnet;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
@@ -26,10 +27,11 @@ public class LoginOneKeyNet {
     private String getParams(String loginName){
         String strversion = "&version_id=1.0";
         String loginType = "&login_type=1";//调用一键登录
-        String login_name ="&login_name=" + loginName;
+        String login_name ="&login_name=" + Uri.encode(loginName);
         String pwd = "&pwd="+"";//一键登录是空
         String os = "&os=android";
-        String strDeviceToken ="&deviceToken=" + ACache.get().getAsString(Constants.DEVICE_TOKEN);
+        String deviceToken = ACache.get().getAsString(Constants.DEVICE_TOKEN);
+        String strDeviceToken ="&deviceToken=" + (deviceToken == null ? "" : Uri.encode(deviceToken));
 
         String strchannel_id="&channel_id="+"0";
         String params = strversion +loginType+login_name+pwd+os+strDeviceToken+strchannel_id;
