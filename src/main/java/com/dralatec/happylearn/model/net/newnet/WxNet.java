@@ -55,7 +55,7 @@ public class WxNet {
         public NetworkRequest buildRequest() {
             // method 1 = POST
             return getRequestBuilder().setMethod(1)
-                    .setUrl("http://api.example/index/app_pay_by_weixin?operation_type=app_pay_by_weixin").setPostBody(params).build();
+                    .setUrl("https://api.example/index/app_pay_by_weixin?operation_type=app_pay_by_weixin").setPostBody(params).build();
         }
 
         @Override
