@@ -54,7 +54,7 @@ public class WxQrcodeNet {
         public NetworkRequest buildRequest() {
             // method 1 = POST
             return getRequestBuilder().setMethod(1)
-                    .setUrl("http://api.example/index/qrcode_pay_by_weixin?operation_type=qrcode_pay_by_weixin").setPostBody(params).build();
+                    .setUrl("https://api.example/index/qrcode_pay_by_weixin?operation_type=qrcode_pay_by_weixin").setPostBody(params).build();
         }
 
         @Override
