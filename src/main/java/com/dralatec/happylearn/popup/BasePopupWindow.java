@@ -84,7 +84,7 @@ public class BasePopupWindow extends PopupWindow {
 		// Older platform releases only dismiss on an outside touch when a background drawable is
 		// set, hence the drawable below.
 		setOutsideTouchable(true);
-		PaintDrawable drawable = new PaintDrawable(rootView.getResources().getColor(R.color.login_btn));
+		PaintDrawable drawable = new PaintDrawable(mContext.getResources().getColor(R.color.login_btn));
 		setBackgroundDrawable(drawable);
 	}
 
