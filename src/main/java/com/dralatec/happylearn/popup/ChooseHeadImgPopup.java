@@ -154,7 +154,7 @@ public class ChooseHeadImgPopup extends BasePopupWindow implements View.OnClickL
                     chooseImgListener.chooseImg(8);
                 }
                 dismiss();
-                // falls through to btn_remove
+                break;
             case R.id.btn_remove:
                 if (dismissListener != null) {
                     dismissListener.dismiss();
