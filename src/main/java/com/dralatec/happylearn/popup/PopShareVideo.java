@@ -238,9 +238,9 @@ public class PopShareVideo extends PopupWindow {
     private void clip() {
         Constants.copy_flag = "2";
         if (getTaskType().equals("1")) {
-            shareUrl = "复制这段话打开逗你学APP，观看【" + getLessonName() + "】或点击链接 http://www.sharelesson.example/share?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + ACache.get().getAsString(Constants.NICKNAME) + "&type=" + getTaskType() + " 试看1分钟，想看完整课程请在APP内打开哦~";
+            shareUrl = "复制这段话打开逗你学APP，观看【" + getLessonName() + "】或点击链接 http://www.sharelesson.example/share?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.NICKNAME)) + "&type=" + getTaskType() + " 试看1分钟，想看完整课程请在APP内打开哦~";
         } else if (getTaskType().equals("2")) {
-            shareUrl = "复制这段话打开逗你学APP，观看【" + getLessonName() + "】或点击链接 http://www.sharelesson.example/shareTask?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + ACache.get().getAsString(Constants.NICKNAME) + "&type=" + getTaskType() + " 试看1分钟，想看完整课程请在APP内打开哦~";
+            shareUrl = "复制这段话打开逗你学APP，观看【" + getLessonName() + "】或点击链接 http://www.sharelesson.example/shareTask?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.NICKNAME)) + "&type=" + getTaskType() + " 试看1分钟，想看完整课程请在APP内打开哦~";
             // Here the unlock flags are set as soon as the text is copied. On the WeChat/QQ path
             // they are set only when the dialog's copy button is pressed.
             if (getUnlock().equals("1")){
@@ -248,7 +248,7 @@ public class PopShareVideo extends PopupWindow {
                 Constants.un_lock_video_id=getTaskId();
             }
         } else {
-            shareUrl = "复制这段话打开逗你学APP，完成【" + getLessonName() + "】课程习题【"+getTaskName()+"】，未安装APP请先点击链接下载哦 http://t.cn/A6v2l4vK?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + ACache.get().getAsString(Constants.NICKNAME) + "&type=" + getTaskType();
+            shareUrl = "复制这段话打开逗你学APP，完成【" + getLessonName() + "】课程习题【"+getTaskName()+"】，未安装APP请先点击链接下载哦 http://t.cn/A6v2l4vK?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.NICKNAME)) + "&type=" + getTaskType();
         }
 
         ClipboardUtil.copy(shareUrl);
@@ -390,11 +390,11 @@ public class PopShareVideo extends PopupWindow {
         bt_copy_board.setOnClickListener(mShareDialogListener);
         iv_close.setOnClickListener(mShareDialogListener);
         if (getTaskType().equals("1")) {
-            shareUrl = "复制这段话打开逗你学APP，观看【" + getLessonName() + "】或点击链接 http://www.sharelesson.example/share?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + ACache.get().getAsString(Constants.NICKNAME) + "&type=" + getTaskType() + " 试看1分钟，想看完整课程请在APP内打开哦~";
+            shareUrl = "复制这段话打开逗你学APP，观看【" + getLessonName() + "】或点击链接 http://www.sharelesson.example/share?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.NICKNAME)) + "&type=" + getTaskType() + " 试看1分钟，想看完整课程请在APP内打开哦~";
         } else if (getTaskType().equals("2")) {
-            shareUrl = "复制这段话打开逗你学APP，观看【" + getLessonName() + "】或点击链接 http://www.sharelesson.example/shareTask?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + ACache.get().getAsString(Constants.NICKNAME) + "&type=" + getTaskType() + " 试看1分钟，想看完整课程请在APP内打开哦~";
+            shareUrl = "复制这段话打开逗你学APP，观看【" + getLessonName() + "】或点击链接 http://www.sharelesson.example/shareTask?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.NICKNAME)) + "&type=" + getTaskType() + " 试看1分钟，想看完整课程请在APP内打开哦~";
         } else {
-            shareUrl = "复制这段话打开逗你学APP，完成【" + getLessonName() + "】课程习题【"+getTaskName()+"】，未安装APP请先点击链接下载哦 http://t.cn/A6v2l4vK?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + ACache.get().getAsString(Constants.NICKNAME) + "&type=" + getTaskType();
+            shareUrl = "复制这段话打开逗你学APP，完成【" + getLessonName() + "】课程习题【"+getTaskName()+"】，未安装APP请先点击链接下载哦 http://t.cn/A6v2l4vK?id=" + getTaskId() + "&userId=" + StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue())) + "&nick=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.NICKNAME)) + "&type=" + getTaskType();
         }
         tv_copy_content.setText(shareUrl);
         ClipboardUtil.copy(shareUrl);

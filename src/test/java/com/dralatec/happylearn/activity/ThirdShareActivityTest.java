@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import com.dralatec.happylearn.AppTest;
 import com.dralatec.happylearn.R;
 
+import java.net.URLEncoder;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,5 +52,14 @@ public class ThirdShareActivityTest extends AppTest {
     assertEquals("口令已复制，快去粘贴吧~", ShadowToast.getTextOfLatestToast());
     String text = com.dralatec.happylearn.utils.ClipboardUtil.getClipContent();
     assertTrue(text, text.contains("配方法练习") && text.contains("id=10112") && text.contains("type=3"));
+  }
+
+  @Test
+  public void copiedTopicLinkCarriesTheNicknameEncoded() throws Exception {
+    TopicDetailActivity topic = TopicDetailActivityTest.topic("101");
+    click(topic, R.id.iv_share);
+    tap(R.id.rl_copy);
+    String text = com.dralatec.happylearn.utils.ClipboardUtil.getClipContent();
+    assertTrue(text, text.contains("share?id=101&userId=1001&nick=" + URLEncoder.encode("小明同学", "UTF-8") + "&type=1 "));
   }
 }
