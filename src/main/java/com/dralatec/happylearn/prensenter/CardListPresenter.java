@@ -37,13 +37,16 @@ public class CardListPresenter {
                     result = new JSONObject(base.getResult_info().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDataView.requestFail(e.getMessage());
+                    return;
                 }
-                // If voucher_num cannot be read, only a stack trace is printed. The view receives
-                // neither success nor failure.
+                // If voucher_num cannot be read, a stack trace is printed and the view receives
+                // a failure.
                 try {
                     mDataView.requestCountSuccess(result.getString("voucher_num"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDataView.requestFail(e.getMessage());
                 }
             }
 
