@@ -33,8 +33,8 @@ public class CardUserListTtfPresenter {
                     JSONObject obj;
                     try {
                         // result_info is re-serialized and mapped by Gson onto VoucherObjBean, and
-                        // only voucherValidMap is passed on. Any exception here is printed and the
-                        // view is not told.
+                        // only voucherValidMap is passed on. Any exception here is printed and
+                        // reported to the view as a failure.
                         obj = new JSONObject(entity.getResult_info().toString());
                         Gson gson = new Gson();
                         VoucherObjBean assortment = gson.fromJson(obj.toString(), VoucherObjBean.class);
@@ -42,6 +42,7 @@ public class CardUserListTtfPresenter {
                         mDataView.requestListSuccess(voucherTtfBeanList);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mDataView.requestFail("-200", "失败");
                     }
                 } else {
                     mDataView.requestFail(entity.getResult_code(), entity.getErr_msg());
