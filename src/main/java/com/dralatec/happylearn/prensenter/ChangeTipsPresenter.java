@@ -23,7 +23,7 @@ public class ChangeTipsPresenter {
         new ChangeTipsStatusNet().changeStatus(tipsType, status, new TaskCallback<BaseJson>() {
             @Override
             public void onSuccess(BaseJson body) {
-                System.out.printf(body.toString());
+                System.out.printf("%s", body.toString());
             }
 
             @Override
