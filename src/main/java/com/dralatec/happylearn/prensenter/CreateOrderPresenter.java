@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.prensenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dralatec.happylearn.bridge.CreateOrderView;
 import com.dralatec.happylearn.model.bean.BaseJson;
 import com.dralatec.happylearn.model.bean.OrderEntity;
@@ -40,8 +41,14 @@ public class CreateOrderPresenter extends BasePresenter {
             public void onError(Exception e) {
                 if(createOrderView!=null){
                     // The error message is read as a BaseJson body for its code. A null parse
-                    // result falls back to -200, the same code AliPayOrderPresenter uses.
-                    BaseJson json = new Gson().fromJson(e.getMessage(), BaseJson.class);
+                    // result or an unparseable message falls back to -200, the same code
+                    // AliPayOrderPresenter uses.
+                    BaseJson json = null;
+                    try {
+                        json = new Gson().fromJson(e.getMessage(), BaseJson.class);
+                    } catch (JsonParseException parseError) {
+                        json = null;
+                    }
                     if (json != null) {
                         createOrderView.createOrderFail(json.getCode());
                     }else {
