@@ -96,6 +96,7 @@ public class GetUserInfoPresenter extends BasePresenter {
                         BaseJson json = gson.fromJson(e.getMessage(), BaseJson.class);
                         if (json != null) {
                             userInfoView.getUserInfoFail(json.getCode());
+                            return;
                         }
                     } catch (Exception e1) {
                     }
