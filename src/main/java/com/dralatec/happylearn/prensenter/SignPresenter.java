@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.prensenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dralatec.happylearn.bridge.SignView;
 import com.dralatec.happylearn.model.net.SignNet;
@@ -34,7 +35,8 @@ public class SignPresenter extends BasePresenter {
                         Gson gson = new Gson();
                         // The "data" object is parsed again so "addScore" can be read as text. For
                         // example, "5" leads to signSuccess(5).
-                        String addScore = gson.fromJson(data.get("data").toString(), JsonObject.class).get("addScore").getAsString();
+                        JsonElement scoreElement = gson.fromJson(data.get("data").toString(), JsonObject.class).get("addScore");
+                        String addScore = (scoreElement == null || scoreElement.isJsonNull()) ? null : scoreElement.getAsString();
                         // An empty score is treated as "0", so parseInt always receives digits in
                         // that case and the view gets 0.
                         if (addScore == null || addScore.equals("")) {
