@@ -5,7 +5,6 @@ import com.dralatec.happylearn.model.bean.TopicBriefData;
 import com.dralatec.happylearn.model.net.TopicBriefNet;
 import com.prirotor.app.engine.net.TaskCallback;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -42,12 +41,13 @@ public class TopicBriefPresenter extends BasePresenter {
                 if(topicBriefView != null){
                     try {
                         // The exception message is parsed as JSON and its integer "code" is passed
-                        // on as a string. If parsing fails, the error is only printed and the view
-                        // gets no callback.
+                        // on as a string. If parsing fails, the error is printed and the view
+                        // gets the raw exception message instead.
                         JSONObject jsonObject = new JSONObject(t.getMessage());
                         topicBriefView.getTopicBriefFail(jsonObject.getInt("code")+"");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        topicBriefView.getTopicBriefFail(t.getMessage());
                     }
                 }
             }
