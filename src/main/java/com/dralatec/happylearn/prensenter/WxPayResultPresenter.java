@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.prensenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dralatec.happylearn.bridge.WxPayResultView;
 import com.dralatec.happylearn.model.bean.BaseJson;
 import com.dralatec.happylearn.model.bean.WxPayResultEntity;
@@ -42,12 +43,16 @@ public class WxPayResultPresenter extends BasePresenter {
                 if (wxPayResultView != null) {
                     // The error message is read as a JSON body so the server's numeric code can
                     // reach the view.
-                    BaseJson baseJson=new Gson().fromJson(e.getMessage(),BaseJson.class);
+                    BaseJson baseJson=null;
+                    try {
+                        baseJson=new Gson().fromJson(e.getMessage(),BaseJson.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     if(baseJson!=null){
                         wxPayResultView.getWxPayResultFail(baseJson.getCode());
                     }else {
-                        // -200 is reported when the message gives no body, as happens for a null
-                        // or empty message.
+                        // -200 is reported when the message gives no JSON body, as happens for a null,
+                        // empty or plain-text message.
                         wxPayResultView.getWxPayResultFail(-200);
                     }
 
