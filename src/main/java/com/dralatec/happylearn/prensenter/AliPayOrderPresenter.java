@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.prensenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dralatec.happylearn.bridge.AliPayOrderView;
 import com.dralatec.happylearn.model.bean.AliPayPayOrderEntity;
 import com.dralatec.happylearn.model.bean.BaseJson;
@@ -37,9 +38,13 @@ public class AliPayOrderPresenter extends BasePresenter {
             @Override
             public void onError(Exception e) {
                 if (aliPayOrderView != null) {
-                    // The failure message is read as a BaseJson body. When Gson yields null, the
-                    // fixed code -200 is reported in place of a server code.
-                    BaseJson json = new Gson().fromJson(e.getMessage(), BaseJson.class);
+                    // The failure message is read as a BaseJson body. When Gson yields null or
+                    // cannot parse it, the fixed code -200 is reported in place of a server code.
+                    BaseJson json = null;
+                    try {
+                        json = new Gson().fromJson(e.getMessage(), BaseJson.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     if (json != null) {
                         aliPayOrderView.getAliPayPayOrderFail(json.getCode());
                     } else {

@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.prensenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dralatec.happylearn.bridge.WxpayOrderView;
 import com.dralatec.happylearn.model.bean.BaseJson;
 import com.dralatec.happylearn.model.bean.WxpayOrderEntity;
@@ -42,7 +43,11 @@ public class WxpayOrderPresenter extends BasePresenter {
                 if (wxpayOrderView != null) {
                     // The exception message is parsed as a BaseJson so the server's numeric code
                     // reaches the view.
-                    BaseJson baseJson=new Gson().fromJson(e.getMessage(),BaseJson.class);
+                    BaseJson baseJson=null;
+                    try {
+                        baseJson=new Gson().fromJson(e.getMessage(),BaseJson.class);
+                    } catch (JsonParseException ignored) {
+                    }
                     if(baseJson!=null){
                         wxpayOrderView.createWxpayOrderFail(baseJson.getCode());
                     }else {
