@@ -37,6 +37,7 @@ public class GetNewVoucherPresenter {
                         getNewVoucherView.GetNewVoucherSuccess(list);
                     }catch (Exception e){
                         e.printStackTrace();
+                        onError(e);
                     }
                 }else {
                     getNewVoucherView.GetNewVoucherFail(getNewVoucherEntity.getResult_code(),getNewVoucherEntity.getErr_msg());
