@@ -36,9 +36,10 @@ public class LoginNormalPresenter {
                         // throws into the catch below.
                         loginNormalView.LoginNormalSuccess(userInfoJson,userInfoJson.getApp_token());
                     }catch (Exception e){
-                        // Any failure in this block only prints the trace, and the view gets no
-                        // callback.
+                        // Any failure in this block prints the trace and is reported to the view
+                        // the same way as a transport error.
                         e.printStackTrace();
+                        loginNormalView.LoginNormalFail("-200","");
                     }
 
                 }else {
