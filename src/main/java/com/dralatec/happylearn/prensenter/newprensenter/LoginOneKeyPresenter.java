@@ -31,9 +31,10 @@ public class LoginOneKeyPresenter {
                         UserInfoJson bean = new Gson().fromJson(json.toString(), UserInfoJson.class);
                         loginOnekeyView.LoginOneKeySuccess(bean);
                     }catch (Exception e){
-                        // On a parse failure the trace is printed and no callback reaches the
-                        // view.
+                        // On a parse failure the trace is printed and the view is told the
+                        // login failed.
                         e.printStackTrace();
+                        loginOnekeyView.LoginOneKeyFail("-200","");
                     }
                 }else {
                     loginOnekeyView.LoginOneKeyFail(baseJsonEntity.getResult_code(),baseJsonEntity.getErr_msg());
