@@ -40,6 +40,7 @@ public class MemVipDescPresenter {
                         mDataView.memVipDescSuccess(mem_conf_list);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mDataView.memVipDescFail("-200", "");
                     }
                 } else {
                     mDataView.memVipDescFail(data.getResult_code(), data.getErr_msg());
