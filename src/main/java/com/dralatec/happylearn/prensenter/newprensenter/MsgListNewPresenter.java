@@ -39,6 +39,7 @@ public class MsgListNewPresenter {
                         mDataView.requestListSuccess(msg_list);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mDataView.requestFail("-200", "");
                     }
                 } else {
                     mDataView.requestFail(data.getResult_code(), data.getErr_msg());
