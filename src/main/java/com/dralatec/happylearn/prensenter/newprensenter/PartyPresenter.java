@@ -39,6 +39,7 @@ public class PartyPresenter {
                         partyView.PartySuccess(active_info);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        partyView.PartyFail("-200", "");
                     }
                 } else {
                     partyView.PartyFail(data.getResult_code(), data.getErr_msg());
