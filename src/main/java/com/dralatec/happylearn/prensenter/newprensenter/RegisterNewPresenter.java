@@ -38,6 +38,7 @@ public class RegisterNewPresenter {
                         registerView.registerSuccess(uid, token);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        registerView.registerFail("-200", "");
                     }
                 } else {
                     registerView.registerFail(data.getResult_code(), data.getErr_msg());
