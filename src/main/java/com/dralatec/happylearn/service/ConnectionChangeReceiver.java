@@ -29,8 +29,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         }
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
+            NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State gprs = gprsInfo != null ? gprsInfo.getState() : null;
             //如果3G、wifi、2G等网络状态改变，则检测当前网络状态
             if (NetworkInfo.State.CONNECTED == wifi) {//判断wifi是否连接状态
 
