@@ -193,8 +193,8 @@ public class AppUtils {
         // to it.
         ll_art.removeAllViews();
         if (!TextUtils.isEmpty(content)) {
-            // Any parse or format error stops the loop silently, and the items already added stay
-            // in the container.
+            // Any parse or format error stops the loop and is printed, and the items already added
+            // stay in the container.
             try {
                 JSONArray jsonObject1 = new JSONArray(content);
 
@@ -217,17 +217,22 @@ public class AppUtils {
                         ScaleTextView tv_content = (ScaleTextView) child.findViewById(R.id.article_content);
                         String content1 = jsonArray.getString("content");
                         JSONObject jsonObject = new JSONObject(content1);
-                        // "16px" becomes 16. A size that is not a plain integer after the "px" is
-                        // removed, such as "14.5px", throws.
+                        // "16px" becomes 16, and "14.5px" becomes 14.5. An unparsable colour
+                        // keeps the default text colour.
                         String fontSize = jsonObject.getString("appFontSize").replace("px", "");
                         String fontColor = jsonObject.getString("fontColor");
                         tv_content.setText(jsonObject.getString("textContent"));
-                        tv_content.setTextSize(Integer.parseInt(fontSize));
-                        tv_content.setTextColor(Color.parseColor(fontColor));
+                        tv_content.setTextSize(Float.parseFloat(fontSize));
+                        try {
+                            tv_content.setTextColor(Color.parseColor(fontColor));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                         ll_art.addView(child);
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
