@@ -44,8 +44,8 @@ public class Base64Utils {
     public static String decodeToString(String base64Content) {
 
         String content = "";
-        // Malformed base64 makes Base64.decode throw IllegalArgumentException, which this catch
-        // does not handle. The bytes are turned back into text with the platform default charset,
+        // Malformed base64 makes Base64.decode throw IllegalArgumentException, which is caught
+        // so that "" is returned. The bytes are turned back into text with the platform default charset,
         // which is UTF-8 on Android.
         try {
             // 首先将string转换为utf-8的字节数组
@@ -55,6 +55,8 @@ public class Base64Utils {
             // 根据字节数组构造string即为解码后的结果
             content = new String(bytes);
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         return content;
