@@ -231,11 +231,13 @@ public class CityManager {
                     .simpleDate(System.currentTimeMillis(), ""));
 
             // Links provinces to their cities and cities to their districts. A province with no
-            // cities gives a null list, which makes the inner loop throw and skips linking for all
-            // remaining provinces.
+            // cities gets a null list and is skipped.
             for (ProvinceItem ProvinceItem : provinces) {
                 List<ProvinceItem> cities = CityManager.cities.get(ProvinceItem.getProID());
                 ProvinceItem.setCities(cities);
+                if (cities == null) {
+                    continue;
+                }
 
                 for (ProvinceItem cityItem : cities) {
                     List<ProvinceItem> districts = CityManager.districts.get(cityItem.getCityID());
