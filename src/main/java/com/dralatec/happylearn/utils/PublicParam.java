@@ -103,6 +103,7 @@ public class PublicParam {
             url = new URL(path);
             urlConnection = (HttpURLConnection) url.openConnection();// 打开链接
             length = urlConnection.getContentLength();// 获取文件大小
+            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -121,7 +122,11 @@ public class PublicParam {
             if (path.exists()) {
                 FileInputStream fis = null;
                 fis = new FileInputStream(path);
-                size = fis.available();
+                try {
+                    size = fis.available();
+                } finally {
+                    fis.close();
+                }
             } else {
                 path.createNewFile();
                 Log.e("获取文件大小", "文件不存在!");
