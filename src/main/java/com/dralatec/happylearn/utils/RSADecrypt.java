@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 
 public class RSADecrypt {
 
-	public void main(String[] args) throws Exception {
+	public static void main(String[] args) throws Exception {
 		String str = decrypt(args[0], args[1]);
 		System.out.println(str);
 	}
