@@ -27,7 +27,7 @@ public class RegularUtil {
      */
 
     public  boolean isEmail1(String email) {
-        Pattern pattern = Pattern.compile("^[A-Za-z0-9\\u4e00-\\u9fa5]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
+        Pattern pattern = Pattern.compile("^[A-Za-z0-9\\u4e00-\\u9fa5._+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
