@@ -39,7 +39,7 @@ public class SecretUtil {
         DESedeKeySpec spec=new DESedeKeySpec(secretKey.getBytes());
         SecretKeyFactory keyFactory=SecretKeyFactory.getInstance("desede");
         SecretKey deskey=keyFactory.generateSecret(spec);
-        Cipher cipher=Cipher.getInstance("desede/CBC/PKCS5Padding");
+        Cipher cipher=Cipher.getInstance("desede/ecb/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, deskey);
         byte[] decryptData=cipher.doFinal(Base64.decode(encryptText,0));
         return new String(decryptData,encoding);
