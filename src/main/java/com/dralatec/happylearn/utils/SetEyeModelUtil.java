@@ -20,6 +20,19 @@ public class SetEyeModelUtil extends FragmentActivity {
         this.mainActivity = mainActivity;
         initEyeView();
         EventBus.getDefault().register(this);
+        color_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(SetEyeModelUtil.this)) {
+                    EventBus.getDefault().register(SetEyeModelUtil.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SetEyeModelUtil.this);
+            }
+        });
         if (PublicParam.getIsBlue(mainActivity)) {
             openEye();
         } else {
