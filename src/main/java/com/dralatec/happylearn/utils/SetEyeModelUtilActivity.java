@@ -1,7 +1,9 @@
 package com.dralatec.happylearn.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,40 @@ public class SetEyeModelUtilActivity extends Activity {
         this.mainActivity = mainActivity;
         initEyeView();
         EventBus.getDefault().register(this);
+        final Application app = mainActivity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == SetEyeModelUtilActivity.this.mainActivity) {
+                    EventBus.getDefault().unregister(SetEyeModelUtilActivity.this);
+                    app.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
         if (PublicParam.getIsBlue(mainActivity)) {
             openEye();
         } else {
