@@ -57,18 +57,18 @@ public class TitleAnimation {
 		}
 		view.setVisibility(View.VISIBLE);
 		animatorSetForShow.playTogether(objectAnimatorsForShow);
-		animatorSetForShow.start();
+		animatorSetForShow.removeAllListeners();
 		animatorSetForShow.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
-				if(onAnimatorListener!=null){
-					onAnimatorListener.onAnimationEnd();
-				}
+
 			}
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-
+				if(onAnimatorListener!=null){
+					onAnimatorListener.onAnimationEnd();
+				}
 			}
 
 			@Override
@@ -81,6 +81,7 @@ public class TitleAnimation {
 
 			}
 		});
+		animatorSetForShow.start();
 		if (isAuto && count != null) {
 			count.start();
 		}
