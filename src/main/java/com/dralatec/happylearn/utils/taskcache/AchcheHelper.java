@@ -76,7 +76,9 @@ public class AchcheHelper {
     public boolean removeSubjectId(String subjectId){
 
         if(hasSubjectId(subjectId)){
-            getTaskCacheRecord().getSubjectIdList().remove(subjectId);
+            TaskCacheRecord record = getTaskCacheRecord();
+            record.getSubjectIdList().remove(subjectId);
+            ACache.get().put(KEY_TASK_CACHE_RECORD, record);
         }
         // Always returns true, whether or not the id was present.
         return true;
