@@ -139,6 +139,7 @@ public class AutoEditText extends EditText implements TextWatcher, View.OnFocusC
         // search.
         mData.clear();
         mData.addAll(data);
+        mListAdapter.notifyDataSetChanged();
         if (mData.size() > 0) {
             // first receive data
             mNewData.clear();
@@ -176,6 +177,8 @@ public class AutoEditText extends EditText implements TextWatcher, View.OnFocusC
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 SchoolInfo schoolInfo = mListAdapter.getItem(position);
+
+                IS_CLEAR_MODEL = false;
 
                 // Dismissing runs the dismiss listener, which clears focus and makes the field
                 // unfocusable; the branch below then sets focusability again for the item type.
