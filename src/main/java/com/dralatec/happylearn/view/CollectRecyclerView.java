@@ -105,7 +105,8 @@ public class CollectRecyclerView extends RecyclerView{
                 }
                 // This assumes child i shows adapter position firstVisible + i. Going from last to
                 // first without breaking, the lowest-index hit wins. If nothing is hit, position
-                // keeps its earlier value.
+                // is NO_POSITION and the rest of the gesture is ignored.
+                position = NO_POSITION;
                 final int count = getChildCount();
                 // 判断空间 hit 到那个 item
                 for(int i = count-1; i >= 0; i--){
@@ -121,6 +122,10 @@ public class CollectRecyclerView extends RecyclerView{
 
                 // 拿到 position 相应的 View
                 View selectedView = getChildAt(position - firstVisibleItemPosition);
+                if (position == NO_POSITION || selectedView == null) {
+                    position = NO_POSITION;
+                    break;
+                }
                 // 拿到 itemView
                 CollectViewHolder itemViewHolder = (CollectViewHolder) getChildViewHolder(selectedView);
 
@@ -138,7 +143,7 @@ public class CollectRecyclerView extends RecyclerView{
                 moveX = x;
                 moveY = y;
                 // 防止滑动冲突
-                if(Math.abs(moveY - downY) < touchSlop && Math.abs(moveX - downX) > touchSlop){
+                if(position != NO_POSITION && Math.abs(moveY - downY) < touchSlop && Math.abs(moveX - downX) > touchSlop){
                     Log.i(TAG, "onTouchEvent: ==1==");
                     // 移动多少
                     int scrollX = ll_layout.getScrollX();
@@ -167,6 +172,9 @@ public class CollectRecyclerView extends RecyclerView{
 
             case MotionEvent.ACTION_UP:
                 Log.i(TAG, "onTouchEvent: up===");
+                if (position == NO_POSITION) {
+                    break;
+                }
                 upX = x;
                 upY = y;
                 int dx = upX - downX;
