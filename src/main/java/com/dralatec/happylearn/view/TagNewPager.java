@@ -82,6 +82,7 @@ public class TagNewPager extends HorizontalScrollView {
     public TagNewPager(Context context) {
         super(context);
         this.mContext=context;
+        init(null);
     }
 
     public TagNewPager(Context context, AttributeSet attrs) {
