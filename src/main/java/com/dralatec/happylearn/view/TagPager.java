@@ -70,6 +70,7 @@ public class TagPager extends FrameLayout {
     public TagPager(Context context) {
         super(context);
         this.mContext=context;
+        init(null);
     }
 
     public TagPager(Context context, AttributeSet attrs) {
@@ -258,13 +259,14 @@ public class TagPager extends FrameLayout {
 
     private int getTranslateX(int position) {
         View textView = viewList.get(position);
+        float x = textView.getWidth() == 0 ? position * viewWidth : textView.getX();
         if (isFill) {
             // Here cursorWidth equals viewWidth, so the result is the tab's own x.
-            return Math.abs((int) ((textView.getX() + viewWidth)) - cursorWidth);
+            return Math.abs((int) ((x + viewWidth)) - cursorWidth);
         } else {
             // Tab center minus half the cursor. For example, x 270, tab 270, cursor 67 gives 270 +
             // 135 - 33 = 372.
-            return Math.abs((int) ((textView.getX() + viewWidth / 2)) - cursorWidth / 2);
+            return Math.abs((int) ((x + viewWidth / 2)) - cursorWidth / 2);
         }
     }
 
