@@ -10,7 +10,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,9 +113,9 @@ public class XCRoundImageView extends ImageView {
             return;
         }
         this.measure(0, 0);
-        // Only bitmap drawables are drawn: nine-patches return here, and the cast below expects a
-        // BitmapDrawable.
-        if (drawable.getClass() == NinePatchDrawable.class) {
+        // Only bitmap drawables are drawn: any other drawable returns here, and the cast below
+        // expects a BitmapDrawable.
+        if (!(drawable instanceof BitmapDrawable)) {
             return;
         }
         Bitmap b = ((BitmapDrawable) drawable).getBitmap();
@@ -159,6 +158,7 @@ public class XCRoundImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isTouch = true;
                 startZoom(0);
                 break;
             case MotionEvent.ACTION_UP:
