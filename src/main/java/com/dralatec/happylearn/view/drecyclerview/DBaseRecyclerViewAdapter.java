@@ -105,9 +105,9 @@ public abstract class DBaseRecyclerViewAdapter<T> extends
         boolean isEnableFooter=false;
         boolean isPositionFooter=false;
 
-        // This uses this adapter's own count, which excludes headers. With 10 items and 2 footers,
-        // positions 8 and 9 match.
-        int lastPos = getItemCount() - 1;
+        // The last position counts headers, data items and footers. With 1 header, 10 items and
+        // 2 footers, positions 11 and 12 match.
+        int lastPos = getHeaderCount() + getItemCount() + getFooterCount() - 1;
         
         isEnableFooter=getFooterCount() > 0 ? true : false;
         
