@@ -52,6 +52,10 @@ public class ExerciseVideoView extends RelativeLayout {
     public void setData(UnitInfo unitInfo){
         // Playback starts as soon as the data is set. unitInfo must not be null.
         Log.i(TAG, "setData: "+unitInfo.getResourceLink());
+        if (null == mJCVideoPlayerStandard){
+            removeAllViews();
+            inits(getContext());
+        }
         mJCVideoPlayerStandard.playVideo(unitInfo.getResourceLink());
         mJCVideoPlayerStandard.setAllVisible();
 
@@ -60,8 +64,8 @@ public class ExerciseVideoView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The player is released and dropped here, so once this view is detached it cannot play
-        // again.
+        // The player is released and dropped here; setData builds a new one when the view is
+        // used again.
         if (null != mJCVideoPlayerStandard){
             mJCVideoPlayerStandard.removeAllViews();
             mJCVideoPlayerStandard.release();
