@@ -28,6 +28,7 @@ public class HomeRecyItemView extends RelativeLayout {
     private SubjectInfo mSubjectInfo;
     private TextView mTvName;
     private Context mContext;
+    private OnRecyclerItemClickListener mItemTouchListener;
 
     public HomeRecyItemView(Context context) {
         super(context);
@@ -73,13 +74,16 @@ public class HomeRecyItemView extends RelativeLayout {
             mLlFindAll.setVisibility(GONE);
         }
         mTvName.setText(mSubjectInfo.getSubjectName());
-        // Every setDataInfo call installs a new layout manager and adapter and registers one more
+        // Every setDataInfo call installs a new layout manager and adapter and replaces the
         // item-touch listener.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext
                 ,LinearLayoutManager.HORIZONTAL,false));
         mRecyclerView.setAdapter(new HomeRecyAdapter(mContext, R.layout.item_home_recy_img_text,
                 mSubjectInfo.getLessonList(),mSubjectInfo.getFontColour()));
-        mRecyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(mRecyclerView) {
+        if (mItemTouchListener != null) {
+            mRecyclerView.removeOnItemTouchListener(mItemTouchListener);
+        }
+        mItemTouchListener = new OnRecyclerItemClickListener(mRecyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 Intent intent = new Intent(mContext,TopicDetailActivity.class);
@@ -94,7 +98,8 @@ public class HomeRecyItemView extends RelativeLayout {
 
             }
 
-        });
+        };
+        mRecyclerView.addOnItemTouchListener(mItemTouchListener);
 
     }
 
