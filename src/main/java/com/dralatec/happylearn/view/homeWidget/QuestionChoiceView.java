@@ -101,7 +101,7 @@ public class QuestionChoiceView extends RelativeLayout {
             }
         }
         for (AnswerInfo answerInfo : mAnswerList) {
-            if (answerInfo.getStandardAnswer().equals("true")) {
+            if (answerInfo != null && "true".equals(answerInfo.getStandardAnswer())) {
                 index++;
             }
         }
@@ -241,7 +241,7 @@ public class QuestionChoiceView extends RelativeLayout {
 
     public void setDataJson(List<AnswerInfo> answerInfoForms, String exerciseType) {
         this.mAnswerList = answerInfoForms;
-        if (ListUtil.isNotEmpty(answerInfoForms)) {
+        if (answerInfoForms != null) {
             setData(answerInfoForms, exerciseType);
         }
     }
