@@ -125,10 +125,10 @@ public class QuestionEditTextView extends RelativeLayout {
             for(int i =0; i< editTextList.size(); i++){
                 String str = editTextList.get(i).getText().toString();
                 if(!str.equals("")){
-                    result += str;
-                    if( i < editTextList.size()-1){
+                    if(!result.equals("")){
                         result += ", ";
                     }
+                    result += str;
                 }
             }
         }
@@ -237,7 +237,7 @@ public class QuestionEditTextView extends RelativeLayout {
                                 // shows "good ".
                                 String lastWordStr = words[words.length-1];
                                 String lastWordAllStr = wordAlls[words.length-1];
-                                if(!lastWordStr.equals(lastWordAllStr)){//截取的字符串中，单词被切割，重新切割字符
+                                if(!lastWordStr.equals(lastWordAllStr) && (k > lastWordStr.length() || remainWidth < maxWidth)){//截取的字符串中，单词被切割，重新切割字符
                                     k = k-lastWordStr.length() ;
                                     strChild = strContent.substring(0, k);
                                 }
@@ -286,7 +286,7 @@ public class QuestionEditTextView extends RelativeLayout {
      * entries as it has boxes. Answers are then checked only when isAnswer is true.
      */
     public void setAnswer() {
-        if(schedulInfos != null && schedulInfos.size() > 0){
+        if(schedulInfos != null && schedulInfos.size() > 0 && editTextList != null){
             for(int i=0; i<editTextList.size(); i++){
                 if(schedulInfos.size() > 0){
                     String str = schedulInfos.poll();
