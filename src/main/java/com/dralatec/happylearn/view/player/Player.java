@@ -75,6 +75,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
    mMediaPlayer.prepareAsync();
   } catch (IOException e) {
    Log.i(TAG, "play: \u83b7\u53d6\u6570\u636e\u5e76\u91cd\u65b0\u8bbe\u7f6e" +e.fillInStackTrace());
+   if (mOnPlayerLisener!=null)
+    mOnPlayerLisener.Fails(mVoiceUrl);
   }
  }
 
