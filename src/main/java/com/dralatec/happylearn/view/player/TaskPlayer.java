@@ -2,6 +2,8 @@ package com.dralatec.happylearn.view.player;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
@@ -41,6 +43,13 @@ public class TaskPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
     }
 
     public void play(String url) {
+        if (mMediaPlayer == null) {
+            mMediaPlayer = new MediaPlayer();
+            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mMediaPlayer.setOnBufferingUpdateListener(this);
+            mMediaPlayer.setOnCompletionListener(this);
+            mMediaPlayer.setOnErrorListener(this);
+        }
         if (mMediaPlayer.isPlaying()) {
             pause();
         }
@@ -60,7 +69,8 @@ public class TaskPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
     public void pause() {
         if (mPlayerLisener != null)
             mPlayerLisener.pause();
-        mMediaPlayer.pause();
+        if (mMediaPlayer != null)
+            mMediaPlayer.pause();
     }
 
     public void stop() {
@@ -77,8 +87,8 @@ public class TaskPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
     }
 
     /**
-     * Toggles the player: it pauses if playing and starts otherwise. It runs on the thread created
-     * by start().
+     * Toggles the player: it pauses if playing and starts otherwise. It runs on the main thread,
+     * posted by start().
      */
     Runnable mRunnable = new Runnable() {
         @Override
@@ -121,13 +131,12 @@ public class TaskPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
     public void start(String mRes) {
         mVoiceUrl = mRes;
-        // A new thread is created on every call, and each call flips between playing and paused.
-        mThread = new Thread(mRunnable);
-        mThread.start();
+        // Each call is posted to the main thread and flips between playing and paused.
+        new Handler(Looper.getMainLooper()).post(mRunnable);
     }
 
     public boolean isPlay() {
-        return mMediaPlayer.isPlaying();
+        return mMediaPlayer != null && mMediaPlayer.isPlaying();
     }
 
     @Override
@@ -177,7 +186,7 @@ public class TaskPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaP
      * pauses instead of seeking.
      */
     public void seekTo(int data) {
-        if (mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             if (data < 0) {
                 mMediaPlayer.seekTo(0);
             } else if(data > mMediaPlayer.getDuration()) {
