@@ -44,7 +44,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
      * 第 page 页的数据到了（或失败时为 null）：空页表示已经到底，翻页后到底时显示 noMoreText。
      */
     public void refreshComplete(List data, int page, String noMoreText) {
-        refreshComplete(data != null && !data.isEmpty());
+        refreshComplete(data == null || !data.isEmpty());
         if (!hasMore && page > 1) {
             footer.setText(noMoreText);
             footer.setVisibility(VISIBLE);
