@@ -110,13 +110,17 @@ public class NetworkRequest<T> extends Request<T> {
   public byte[] getBody() {
     byte[] body = null;
     try {
-      // With no body string set, no body is sent.
+      // With no body string set, the parameter map is sent as the body.
       if (mRequestBody != null) {
         body = mRequestBody.getBytes(PROTOCOL_CHARSET);
+      } else {
+        body = super.getBody();
       }
     } catch (UnsupportedEncodingException uee) {
       VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s",
           mRequestBody, PROTOCOL_CHARSET);
+    } catch (AuthFailureError e) {
+      Logger.e(TAG, "", e);
     }
     return body;
   }
