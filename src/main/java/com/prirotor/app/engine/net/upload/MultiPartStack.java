@@ -9,12 +9,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -77,7 +79,17 @@ public class MultiPartStack extends HurlStack {
     // A new client is built for each upload, so nothing is shared between requests.
     HttpClient mHttpClient = new DefaultHttpClient(httpParams);
 
-    return mHttpClient.execute(httpRequest);
+    // The body is buffered so that the client's connections can be released before returning.
+    try {
+      HttpResponse response = mHttpClient.execute(httpRequest);
+      HttpEntity entity = response.getEntity();
+      if (entity != null) {
+        response.setEntity(new BufferedHttpEntity(entity));
+      }
+      return response;
+    } finally {
+      mHttpClient.getConnectionManager().shutdown();
+    }
   }
 
   static HttpUriRequest createMultiPartRequest(Request<?> request,
