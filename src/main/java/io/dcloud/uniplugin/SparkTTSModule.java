@@ -57,6 +57,7 @@ public class SparkTTSModule extends UniModule {
     private boolean isPlaying = false;
     private Thread mAudioPlayThread;
     private Handler mAudioHandler;
+    private int mFramesWritten;
 
     public SparkTTSModule() {
         Log.d(TAG, "SparkTTSModule created");
@@ -88,6 +89,7 @@ public class SparkTTSModule extends UniModule {
                             // Each START builds a fresh track. The END that speak queues earlier
                             // has already released the previous track by the time this runs.
                             initAudioTrack();
+                            mFramesWritten = 0;
                             if (mAudioTrack != null) {
                                 isPlaying = true;
                                 mAudioTrack.play();
@@ -98,10 +100,16 @@ public class SparkTTSModule extends UniModule {
                             // Chunks that arrive while no track exists are dropped. This happens
                             // before START, after END, or when track creation failed.
                             if (mAudioTrack != null && data != null && data.length > 0) {
-                                mAudioTrack.write(data, 0, data.length);
+                                int written = mAudioTrack.write(data, 0, data.length);
+                                if (written > 0) {
+                                    mFramesWritten += written / 2;
+                                }
                             }
                             break;
                         case STATUS_END:
+                            if (msg.arg1 == 1) {
+                                drainAudioTrack();
+                            }
                             stopAudioTrack();
                             break;
                     }
@@ -134,6 +142,23 @@ public class SparkTTSModule extends UniModule {
     }
 
     /**
+     * Waits until the frames written to the track have been played, or playback stops advancing.
+     */
+    private void drainAudioTrack() {
+        if (mAudioTrack == null) return;
+        int last = -1;
+        int head;
+        while ((head = mAudioTrack.getPlaybackHeadPosition()) < mFramesWritten && head != last) {
+            last = head;
+            try {
+                Thread.sleep((mFramesWritten - head) * 1000L / SAMPLE_RATE + 1);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /**
      * 停止 AudioTrack
      */
     private void stopAudioTrack() {
@@ -156,7 +181,10 @@ public class SparkTTSModule extends UniModule {
      */
     @UniJSMethod(uiThread = true)
     public void init(String configJson, UniJSCallback callback) {
-        Log.d(TAG, "init called with params: " + configJson);
+        Log.d(TAG, "init called");
+        if (mAudioPlayThread == null || !mAudioPlayThread.isAlive()) {
+            initAudioThread();
+        }
         Map<String, Object> result = new HashMap<>();
         
         try {
@@ -349,7 +377,7 @@ public class SparkTTSModule extends UniModule {
                         
                         // 最后一块
                         if (status == STATUS_END) {
-                            mAudioHandler.sendEmptyMessage(STATUS_END);
+                            mAudioHandler.obtainMessage(STATUS_END, 1, 0).sendToTarget();
                         }
                     }
                 }
@@ -440,13 +468,16 @@ public class SparkTTSModule extends UniModule {
             }
             
             if (mAudioHandler != null) {
-                // quitSafely lets the messages already queued be handled, then ends the loop.
-                // Nulling the handler makes every later send skip.
+                // Queued audio is dropped and an END releases the track on the audio thread,
+                // then the loop ends. Nulling the handler makes every later send skip.
+                mAudioHandler.removeCallbacksAndMessages(null);
+                mAudioHandler.sendEmptyMessage(STATUS_END);
                 mAudioHandler.getLooper().quitSafely();
                 mAudioHandler = null;
+                mAudioPlayThread.join();
+            } else {
+                stopAudioTrack();
             }
-            
-            stopAudioTrack();
             
             // The SDK is uninitialized only if init succeeded, and the flag is cleared so a later
             // speak is refused until init runs again.

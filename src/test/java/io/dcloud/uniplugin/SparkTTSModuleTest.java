@@ -56,6 +56,17 @@ public class SparkTTSModuleTest {
   }
 
   @Test
+  public void speechPlaysAgainAfterRelease() {
+    spokenTextIsPlayed();
+    module.release(null);
+    played.set(0);
+    module.init("", this::reply);
+    module.speak("{\"text\":\"你好\"}", this::reply);
+    AppTest.settleUntil(() -> played.get() >= 2 * 9600);
+    assertEquals(2 * 9600, played.get());
+  }
+
+  @Test
   public void speakNeedsInitAndText() {
     module.speak("{\"text\":\"你好\"}", this::reply);
     assertEquals("请先调用init方法初始化SDK", last().get("message"));
