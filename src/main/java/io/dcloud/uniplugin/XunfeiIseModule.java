@@ -41,6 +41,8 @@ public class XunfeiIseModule extends UniModule {
     private SpeechEvaluator mIse;
     private UniJSCallback mCallback;
     private boolean mIsStopping = false;
+    // 流式评测把音频来源设成了 -1（JS 自己用 setParameter 设的不算）
+    private boolean mAudioPushed = false;
     /**
      * Bound to the main looper so the delayed clear runs on the UI thread, where the uiThread=true
      * methods also run.
@@ -148,8 +150,14 @@ public class XunfeiIseModule extends UniModule {
         }
         
         try {
+            mMainHandler.removeCallbacksAndMessages(null);
             mIsStopping = false;
             mEventList.clear();
+            // 流式评测改过的音频来源恢复为默认（麦克风）
+            if (mAudioPushed) {
+                mIse.setParameter("audio_source", null);
+                mAudioPushed = false;
+            }
             
             String ent = "cn_vip";
             if ("en".equalsIgnoreCase(language)) {
@@ -190,10 +198,12 @@ public class XunfeiIseModule extends UniModule {
         }
         
         try {
+            mMainHandler.removeCallbacksAndMessages(null);
             mIsStopping = false;
             mEventList.clear();
             // -1 makes the engine read audio pushed through writeAudio instead of recording it.
             mIse.setParameter("audio_source", "-1");
+            mAudioPushed = true;
             
             mCallback = callback;
             // The cast selects the String-text overload. The caller's params string is passed
@@ -308,6 +318,7 @@ public class XunfeiIseModule extends UniModule {
                 // An empty key is ignored, but success is still reported.
                 if (!key.isEmpty()) {
                     mIse.setParameter(key, value);
+                    mAudioPushed &= !"audio_source".equals(key);
                     Log.d(TAG, "设置参数: " + key + " = " + value);
                 }
             }
@@ -417,7 +428,7 @@ public class XunfeiIseModule extends UniModule {
             result.put("type", type);
             result.put("isLast", isLast);
             result.put("data", data);
-            mCallback.invoke(result);
+            mCallback.invokeAndKeepAlive(result);
         } catch (Exception e) {
             Log.e(TAG, "notifyJS失败: " + e.getMessage());
         }

@@ -2,11 +2,15 @@ package io.dcloud.uniplugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dralatec.happylearn.AppTest;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +84,21 @@ public class XunfeiIseModuleTest {
     module.stopEvaluating();
     AppTest.settle();
     assertEquals("error", last().get("latestType"));
+  }
+
+  @Test
+  public void aRestartSoonAfterAStopKeepsItsResult() {
+    start();
+    module.writeAudio(new byte[3200], 0, 3200);
+    module.stopEvaluating();
+    AppTest.settle();
+    module.startEvaluating("{\"text\":\"你好\"}", this::reply);
+    byte[] pcm = tone(600);
+    module.writeAudio(pcm, 0, pcm.length);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    module.stopEvaluating();
+    AppTest.settle();
+    assertEquals("result", last().get("latestType"));
   }
 
   @Test

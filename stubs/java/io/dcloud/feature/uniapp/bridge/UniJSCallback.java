@@ -4,4 +4,9 @@ package io.dcloud.feature.uniapp.bridge;
 public interface UniJSCallback {
 
     void invoke(Object data);
+
+    /** Delivers data and leaves the callback usable for later answers; the host here keeps every callback alive. */
+    default void invokeAndKeepAlive(Object data) {
+        invoke(data);
+    }
 }
