@@ -165,7 +165,7 @@ public abstract class AppTest {
     return texts(activity.getWindow().getDecorView());
   }
 
-  /** Logs in with the seeded account through the app's own login screen (J06). */
+  /** Logs in with the seeded account through the app's own login screen. */
   public static void login() {
     LoginActivity activity = launch(LoginActivity.class);
     type(activity, R.id.et_mobile_or_email, MOBILE);

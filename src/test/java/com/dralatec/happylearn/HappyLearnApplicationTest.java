@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J01: the process starts the download service and listens for "log_out". */
+/** The process starts the download service and listens for "log_out". */
 public class HappyLearnApplicationTest extends AppTest {
 
   @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** J78 Spark text-to-speech, called as the uni-app host calls a module. */
+/** Spark text-to-speech, called as the uni-app host calls a module. */
 @RunWith(RobolectricTestRunner.class)
 public class SparkTTSModuleTest {
 

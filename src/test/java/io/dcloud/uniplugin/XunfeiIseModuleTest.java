@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J79 pronunciation evaluation, called as the uni-app host calls a module. */
+/** Pronunciation evaluation, called as the uni-app host calls a module. */
 @RunWith(RobolectricTestRunner.class)
 public class XunfeiIseModuleTest {
 

@@ -13,7 +13,7 @@ import com.dralatec.happylearn.utils.ACache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J64 change or bind the phone, J65 set the mail, J66 change the password. */
+/** Change or bind the phone, set the mail, change the password. */
 public class AccountSettingActivityTest extends AppTest {
 
   private static final String NEW_MOBILE = "13900000002";

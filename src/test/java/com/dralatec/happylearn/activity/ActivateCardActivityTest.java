@@ -12,7 +12,7 @@ import com.dralatec.happylearn.utils.ACache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49: activate a VIP card from the VIP center; J50: the paid-service agreement it links to. */
+/** Activate a VIP card from the VIP center; the paid-service agreement it links to. */
 public class ActivateCardActivityTest extends MineTest {
 
   private MemberActivity member;

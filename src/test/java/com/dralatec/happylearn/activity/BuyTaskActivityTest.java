@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J24: purchased topics from Mine; an expired one offers to buy it again. */
+/** Purchased topics from Mine; an expired one offers to buy it again. */
 public class BuyTaskActivityTest extends AppTest {
 
   @Test

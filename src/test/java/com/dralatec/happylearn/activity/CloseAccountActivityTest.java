@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J67 account closure: no request, the customer-service popup gives the grade's WeChat ID to copy. */
+/** Account closure: no request, the customer-service popup gives the grade's WeChat ID to copy. */
 public class CloseAccountActivityTest extends AppTest {
 
   @Test

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63 eye-rest reminder: the password is checked, the period chosen, and the timer calls the rest screen. */
+/** Eye-rest reminder: the password is checked, the period chosen, and the timer calls the rest screen. */
 public class EyeshieldSettingActivityTest extends AppTest {
 
   @After

@@ -11,7 +11,7 @@ import com.dralatec.happylearn.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J70 feedback. */
+/** Feedback. */
 public class FeedbackActivityTest extends AppTest {
 
   @Test

@@ -13,7 +13,7 @@ import com.dralatec.happylearn.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J71 help center: the list, a tap opens the answer. */
+/** Help center: the list, a tap opens the answer. */
 public class HelpListActivityTest extends AppTest {
 
   @Test

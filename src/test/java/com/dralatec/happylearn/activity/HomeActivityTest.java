@@ -22,7 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13–J16: the tab screen, its home feed, the division choice and the announcement. */
+/** The tab screen, its home feed, the division choice and the announcement. */
 public class HomeActivityTest extends AppTest {
 
   public static HomeActivity home() {

@@ -15,7 +15,7 @@ import com.dralatec.happylearn.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: news from Mine's "资讯资料"; an article opens in the web view and its page can share it. */
+/** News from Mine's "资讯资料"; an article opens in the web view and its page can share it. */
 public class InformationActivityTest extends AppTest {
 
   @Test

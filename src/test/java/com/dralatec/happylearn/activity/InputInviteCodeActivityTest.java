@@ -12,7 +12,7 @@ import com.dralatec.happylearn.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J52: enter a friend's invite code. */
+/** Enter a friend's invite code. */
 public class InputInviteCodeActivityTest extends MineTest {
 
   private InputInviteCodeActivity activity;

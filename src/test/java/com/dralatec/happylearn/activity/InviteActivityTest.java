@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51: invite friends (the seeded friend used this user's code) and claim the rewards. */
+/** Invite friends (the seeded friend used this user's code) and claim the rewards. */
 public class InviteActivityTest extends MineTest {
 
   private InviteReceiveActivity receive() {

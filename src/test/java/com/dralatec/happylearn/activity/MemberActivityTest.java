@@ -14,7 +14,7 @@ import com.dralatec.happylearn.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: the VIP center. */
+/** The VIP center. */
 public class MemberActivityTest extends MineTest {
 
   @Test

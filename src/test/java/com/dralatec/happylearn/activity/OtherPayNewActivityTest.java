@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J48: family pay by QR code (Alipay and WeChat); the app polls the Alipay order until it is paid. */
+/** Family pay by QR code (Alipay and WeChat); the app polls the Alipay order until it is paid. */
 public class OtherPayNewActivityTest extends MineTest {
 
   private OtherPayNewActivity open() {

@@ -14,7 +14,7 @@ import com.dralatec.happylearn.utils.ACache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J61 edit profile: the grade picker saves the grade and its department; J74 the page view is reported. */
+/** Edit profile: the grade picker saves the grade and its department; the page view is reported. */
 public class PerCenterActivityTest extends AppTest {
 
   @Test

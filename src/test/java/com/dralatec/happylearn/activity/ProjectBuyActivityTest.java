@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47: buy a topic from its detail screen (the payment stand-ins answer unpaid). */
+/** Buy a topic from its detail screen (the payment stand-ins answer unpaid). */
 public class ProjectBuyActivityTest extends AppTest {
 
   private ProjectBuyActivity open() {

@@ -11,7 +11,7 @@ import com.dralatec.happylearn.R;
 
 import org.junit.Test;
 
-/** J18: search from the home feed; a chosen result is kept in the search history. */
+/** Search from the home feed; a chosen result is kept in the search history. */
 public class SearchActivityTest extends AppTest {
 
   @Test

@@ -17,7 +17,7 @@ import com.dralatec.happylearn.utils.ACache;
 
 import org.junit.Test;
 
-/** J62 app settings, J68 about us, J69 agreements. */
+/** App settings, about us, agreements. */
 public class SettingActivityTest extends AppTest {
 
   /** The blue-light overlay each screen lays over its content (SetEyeModelUtil). */

@@ -10,7 +10,7 @@ import com.dralatec.happylearn.AppTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J02: the use-time check stays in force; the splash ends on the server's notice. */
+/** The use-time check stays in force; the splash ends on the server's notice. */
 public class SplashActivityTest extends AppTest {
 
   @Test

@@ -12,7 +12,7 @@ import com.dralatec.happylearn.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: favourites from Mine's "我的收藏"; several removed at once. */
+/** Favourites from Mine's "我的收藏"; several removed at once. */
 public class StudyInfoActivityTest extends AppTest {
 
   @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: a lesson's task sequence; J30: its inline quick exercise. */
+/** A lesson's task sequence; its inline quick exercise. */
 public class TaskActivityTest extends AppTest {
 
   static TaskActivity open(String periodId, String taskId) {
@@ -73,7 +73,7 @@ public class TaskActivityTest extends AppTest {
     assertTrue(activity.isFinishing());
   }
 
-  /** J30: an exercise is checked on the device and its explanation shown. */
+  /** An exercise is checked on the device and its explanation shown. */
   @Test
   public void quickExerciseIsCheckedAndExplained() {
     login();

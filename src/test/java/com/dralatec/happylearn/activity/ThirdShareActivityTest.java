@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: sharing a task; a share to WeChat Moments unlocks a share-to-unlock video (J29). */
+/** Sharing a task; a share to WeChat Moments unlocks a share-to-unlock video. */
 public class ThirdShareActivityTest extends AppTest {
 
   static void tap(int id) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 topic detail, J21 download of its videos, J27 a copied share code. */
+/** Topic detail, download of its videos, a copied share code. */
 public class TopicDetailActivityTest extends AppTest {
 
   public static TopicDetailActivity topic(String lessonId) {

@@ -12,7 +12,7 @@ import com.dralatec.happylearn.R;
 
 import org.junit.Test;
 
-/** J17: a subject's topics, opened from the home feed's "查看全部". */
+/** A subject's topics, opened from the home feed's "查看全部". */
 public class TopicListActivityTest extends AppTest {
 
   @Test

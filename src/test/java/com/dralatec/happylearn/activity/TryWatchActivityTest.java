@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J20: the player screen plays the video it is given (as the offline list opens it) and back leaves it. */
+/** The player screen plays the video it is given (as the offline list opens it) and back leaves it. */
 public class TryWatchActivityTest extends AppTest {
 
   @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: pay for VIP from the VIP center (the payment stand-ins answer unpaid). */
+/** Pay for VIP from the VIP center (the payment stand-ins answer unpaid). */
 public class VipBuyActivityTest extends MineTest {
 
   private VipBuyActivity open() {

@@ -12,7 +12,7 @@ import com.dralatec.happylearn.R;
 
 import org.junit.Test;
 
-/** J73 web pages: the page of the url given, with its title; an address without a scheme gets http. */
+/** Web pages: the page of the url given, with its title; an address without a scheme gets http. */
 public class WebViewActivityTest extends AppTest {
 
   @Test

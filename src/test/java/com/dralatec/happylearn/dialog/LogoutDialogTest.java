@@ -15,7 +15,7 @@ import com.dralatec.happylearn.utils.ACache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: "退出登录" on the Mine tab clears the session and opens the login screen. */
+/** "退出登录" on the Mine tab clears the session and opens the login screen. */
 public class LogoutDialogTest extends AppTest {
 
   @Test

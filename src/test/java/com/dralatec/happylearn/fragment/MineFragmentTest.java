@@ -14,7 +14,7 @@ import com.dralatec.happylearn.activity.SettingActivity;
 
 import org.junit.Test;
 
-/** J60 the Mine tab: the account's profile, counts and red dots, and its menu. */
+/** The Mine tab: the account's profile, counts and red dots, and its menu. */
 public class MineFragmentTest extends AppTest {
 
   private static String text(HomeActivity home, int id) {
@@ -35,7 +35,7 @@ public class MineFragmentTest extends AppTest {
     assertEquals(SettingActivity.class.getName(), started(home).getComponent().getClassName());
   }
 
-  /** J74: opening the invite page and the card pack is reported, and their red dots go. */
+  /** Opening the invite page and the card pack is reported, and their red dots go. */
   @Test
   public void visitedPagesLoseTheirRedDots() {
     login();

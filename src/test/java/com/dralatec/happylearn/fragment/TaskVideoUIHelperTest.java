@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import cn.jzvd.JZVideoPlayer;
 
-/** J29: a task's video with its unlock gates; the try-watch minute of the player (cn.jzvd, VideoUiView). */
+/** A task's video with its unlock gates; the try-watch minute of the player (cn.jzvd, VideoUiView). */
 public class TaskVideoUIHelperTest extends AppTest {
 
   @Before

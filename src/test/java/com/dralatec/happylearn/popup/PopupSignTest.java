@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55: daily sign-in from the Mine tab. */
+/** Daily sign-in from the Mine tab. */
 public class PopupSignTest extends MineTest {
 
   private PopupSign open() {

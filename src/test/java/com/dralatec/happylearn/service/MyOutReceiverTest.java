@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: a session the server no longer knows gets code -4; BaseNetworkTask broadcasts "log_out"
+ * A session the server no longer knows gets code -4; BaseNetworkTask broadcasts "log_out"
  * and MyOutReceiver sends the user to the login screen, once.
  */
 public class MyOutReceiverTest extends AppTest {

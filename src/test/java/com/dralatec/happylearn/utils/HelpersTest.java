@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J77 helpers: the input rules, region names and the code button's countdown. */
+/** Helpers: the input rules, region names and the code button's countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -15,7 +15,7 @@ import com.dralatec.happylearn.activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: a campaign's detail with its stages; the entry opens sign-up (J37) or the sign-up shown (J38). */
+/** A campaign's detail with its stages; the entry opens sign-up or the sign-up shown. */
 public class ActivityDetailsActivityTest extends AppTest {
 
   static ActivityDetailsActivity open() {

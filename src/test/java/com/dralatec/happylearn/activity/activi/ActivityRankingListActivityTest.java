@@ -9,7 +9,7 @@ import com.dralatec.happylearn.R;
 
 import org.junit.Test;
 
-/** J43: an ended stage's ranking, opened from the campaign page. */
+/** An ended stage's ranking, opened from the campaign page. */
 public class ActivityRankingListActivityTest extends AppTest {
 
   @Test

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J37: sign up for a campaign; J38: the sign-up shown afterwards. The wheel reports the item the user
- * chose (issue 5), through the sign-up's area and grade pickers.
+ * Sign up for a campaign; the sign-up shown afterwards. The wheel reports the item the user
+ * chose, through the sign-up's area and grade pickers.
  */
 public class ApplyActivityTest extends AppTest {
 

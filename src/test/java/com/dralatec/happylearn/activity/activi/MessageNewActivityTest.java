@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J53: the message center; J54: a pushed server code routed through EventBus. */
+/** The message center; a pushed server code routed through EventBus. */
 public class MessageNewActivityTest extends MineTest {
 
   private ListView rows;

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: a quiz stage, from its introduction through the countdown and the questions to the score. */
+/** A quiz stage, from its introduction through the countdown and the questions to the score. */
 public class TestIntroduceActivityTest extends AppTest {
 
   static void signedUp() {
@@ -64,7 +64,7 @@ public class TestIntroduceActivityTest extends AppTest {
     assertEquals("未获得活动资格", ShadowToast.getTextOfLatestToast());
   }
 
-  /** J41: a vote stage opens its page in the web screen. */
+  /** A vote stage opens its page in the web screen. */
   @Test
   public void voteStageOpensItsPage() {
     login();
@@ -76,7 +76,7 @@ public class TestIntroduceActivityTest extends AppTest {
     assertEquals("https://www.learnapp.example/vote", shadowOf(page).getLastLoadedUrl());
   }
 
-  /** J42: the best score of a stage. */
+  /** The best score of a stage. */
   @Test
   public void bestScoreIsShown() {
     login();

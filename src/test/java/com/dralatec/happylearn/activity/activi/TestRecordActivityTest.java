@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J40: a recording stage: record, stop, upload and submit. */
+/** A recording stage: record, stop, upload and submit. */
 public class TestRecordActivityTest extends AppTest {
 
   @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07: after WeChat sign-in, bind a new account (phone + SMS code) or an existing one. */
+/** After WeChat sign-in, bind a new account (phone + SMS code) or an existing one. */
 public class BindAccountActivityTest extends AppTest {
 
   private static final String OPENID = "o-test-wechat-user";
@@ -43,7 +43,7 @@ public class BindAccountActivityTest extends AppTest {
     settle();
   }
 
-  /** The WeChat login on the login screen, as J07 starts it. */
+  /** The WeChat login on the login screen, where the binding starts. */
   private static Intent weChatLogin() {
     LoginActivity login = launch(LoginActivity.class);
     login.findViewById(R.id.rl_wx_login).performClick();

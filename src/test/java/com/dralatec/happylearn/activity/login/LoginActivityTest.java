@@ -14,7 +14,7 @@ import com.dralatec.happylearn.utils.ACache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: account and password login; J07: WeChat login of an unbound WeChat user. */
+/** Account and password login; WeChat login of an unbound WeChat user. */
 public class LoginActivityTest extends AppTest {
 
   @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: one-key login; without a SIM carrier it reports itself unavailable. Offline start (J02). */
+/** One-key login; without a SIM carrier it reports itself unavailable. Offline start. */
 public class LoginNewActivityTest extends AppTest {
 
   @Test

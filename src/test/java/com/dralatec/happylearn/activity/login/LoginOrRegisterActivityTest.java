@@ -15,7 +15,7 @@ import com.dralatec.happylearn.activity.MyCacheActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J05: the login hub leads to account login, registration and, offline, the cached videos. */
+/** The login hub leads to account login, registration and, offline, the cached videos. */
 public class LoginOrRegisterActivityTest extends AppTest {
 
   @Test

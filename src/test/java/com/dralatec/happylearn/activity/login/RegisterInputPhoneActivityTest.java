@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: register with phone, SMS code, password and grade; the new password then logs in. */
+/** Register with phone, SMS code, password and grade; the new password then logs in. */
 public class RegisterInputPhoneActivityTest extends AppTest {
 
   private static final String PHONE = "13900000021";

@@ -10,7 +10,7 @@ import com.dralatec.happylearn.activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: reset a forgotten password with an SMS code; the app then logs in with it. */
+/** Reset a forgotten password with an SMS code; the app then logs in with it. */
 public class RetrievePwdActivityTest extends AppTest {
 
   /** Opens the screen from the login screen's "忘记密码" and has a code sent to the account. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J09: a one-key login of a number without a password asks for one first. The carrier step can't
+ * A one-key login of a number without a password asks for one first. The carrier step can't
  * run here, so the test starts where the carrier hands the number over (mobileLogin).
  */
 public class SetPasswdActivityTest extends AppTest {

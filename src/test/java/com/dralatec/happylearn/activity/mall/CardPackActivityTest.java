@@ -12,7 +12,7 @@ import com.dralatec.happylearn.activity.MemberActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J59: the card pack; a VIP experience card won in the mall is used there. */
+/** The card pack; a VIP experience card won in the mall is used there. */
 public class CardPackActivityTest extends MineTest {
 
   @Test

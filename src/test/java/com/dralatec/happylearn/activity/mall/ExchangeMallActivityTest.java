@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J56 browse the mall, J57 redeem goods, J58 exchange records. */
+/** Browse the mall, redeem goods, exchange records. */
 public class ExchangeMallActivityTest extends MineTest {
 
   private ExchangeMallActivity mall;

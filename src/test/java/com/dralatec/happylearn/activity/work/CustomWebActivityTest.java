@@ -12,7 +12,7 @@ import com.dralatec.happylearn.constant.ConstantsWeb;
 
 import org.junit.Test;
 
-/** J72 customer service: Mine's service centre opens the service web page. */
+/** Customer service: Mine's service centre opens the service web page. */
 public class CustomWebActivityTest extends AppTest {
 
   @Test

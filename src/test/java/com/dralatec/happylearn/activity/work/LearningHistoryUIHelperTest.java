@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: learning history, the default page of the "我的学习" tab. */
+/** Learning history, the default page of the "我的学习" tab. */
 public class LearningHistoryUIHelperTest extends AppTest {
 
   /** Studies "配方法讲解" once and opens the "我的学习" tab on its history. */

@@ -21,7 +21,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: offline cache: the download dialog's "管理缓存" opens My-learning's cache page; a cached video plays. */
+/** Offline cache: the download dialog's "管理缓存" opens My-learning's cache page; a cached video plays. */
 public class MyCacheUIHelperTest extends AppTest {
 
   @Test

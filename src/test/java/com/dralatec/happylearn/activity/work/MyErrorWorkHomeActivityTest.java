@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: the wrong-question book: a wrong answer lands there, is redone and removed. */
+/** The wrong-question book: a wrong answer lands there, is redone and removed. */
 public class MyErrorWorkHomeActivityTest extends AppTest {
 
   @Test

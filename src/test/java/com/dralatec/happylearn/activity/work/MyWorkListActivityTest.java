@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** J31: the homework overview on the learning tab and the homework list. */
+/** The homework overview on the learning tab and the homework list. */
 public class MyWorkListActivityTest extends AppTest {
 
   /** The homework list, with a tap on the row titled title; returns the screen that opens. */

@@ -16,7 +16,7 @@ import com.dralatec.happylearn.web.AndroidJsBridge;
 
 import org.junit.Test;
 
-/** J44: the party sign web page from the home tab, closed by its page through the JS bridge. */
+/** The party sign web page from the home tab, closed by its page through the JS bridge. */
 public class SignWebActivityTest extends AppTest {
 
   @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J32: a homework's practice exercises, each answered and sent, and its videos watched. */
+/** A homework's practice exercises, each answered and sent, and its videos watched. */
 public class TaskWorkActivityTest extends AppTest {
 
   static void choose(android.app.Activity activity, String option) {

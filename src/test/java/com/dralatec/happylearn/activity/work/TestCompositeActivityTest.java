@@ -12,7 +12,7 @@ import com.dralatec.happylearn.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: a homework's composite test, answered and scored. */
+/** A homework's composite test, answered and scored. */
 public class TestCompositeActivityTest extends AppTest {
 
   /** Takes the homework's composite test, answering with the given options; returns its result screen. */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J75: a reply with code -4 (login expired) logs the user out to the login screen. */
+/** A reply with code -4 (login expired) logs the user out to the login screen. */
 public class BaseNetworkTaskTest extends AppTest {
 
   @Test
