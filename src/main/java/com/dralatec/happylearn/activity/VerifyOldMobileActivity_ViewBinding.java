@@ -16,9 +16,9 @@ import com.dralatec.happylearn.R;
 public class VerifyOldMobileActivity_ViewBinding<T extends VerifyOldMobileActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231721;
+  private View viewTvGetVerifyCode;
 
-  private View view2131231774;
+  private View viewTvNextStep;
 
   public VerifyOldMobileActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class VerifyOldMobileActivity_ViewBinding<T extends VerifyOldMobileActivi
     view = Utils.findRequiredView(source, R.id.tv_get_verify_code, "field 'mGetVerCodeTv' and method 'onClick'");
     target.mGetVerCodeTv = Utils.castView(view, R.id.tv_get_verify_code, "field 'mGetVerCodeTv'", TextView.class);
     // The clicked views are kept so unbind can detach their listeners.
-    view2131231721 = view;
+    viewTvGetVerifyCode = view;
     // The listener is debounced, so rapid repeat taps do not reach onClick twice. Both buttons
     // share onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class VerifyOldMobileActivity_ViewBinding<T extends VerifyOldMobileActivi
     });
     view = Utils.findRequiredView(source, R.id.tv_next_step, "field 'tvNextStep' and method 'onClick'");
     target.tvNextStep = Utils.castView(view, R.id.tv_next_step, "field 'tvNextStep'", TextView.class);
-    view2131231774 = view;
+    viewTvNextStep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,10 +61,10 @@ public class VerifyOldMobileActivity_ViewBinding<T extends VerifyOldMobileActivi
     target.mGetVerCodeTv = null;
     target.tvNextStep = null;
 
-    view2131231721.setOnClickListener(null);
-    view2131231721 = null;
-    view2131231774.setOnClickListener(null);
-    view2131231774 = null;
+    viewTvGetVerifyCode.setOnClickListener(null);
+    viewTvGetVerifyCode = null;
+    viewTvNextStep.setOnClickListener(null);
+    viewTvNextStep = null;
 
     this.target = null;
   }

@@ -13,8 +13,8 @@ import com.dralatec.happylearn.R;
 public class RegisterInputPhoneActivity_ViewBinding<T extends RegisterInputPhoneActivity> implements Unbinder {
     protected T target;
 
-    private View view2131231809;
-    private View view2131231722;
+    private View viewTvRegister;
+    private View viewTvGoLogin;
 
     public RegisterInputPhoneActivity_ViewBinding(final T target, View source) {
         this.target = target;
@@ -23,7 +23,7 @@ public class RegisterInputPhoneActivity_ViewBinding<T extends RegisterInputPhone
         target.et_mobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'et_mobile'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_register, "field 'tv_register' and method 'onClick'");
         target.tv_register = Utils.castView(view, R.id.tv_register, "field 'tv_register'", TextView.class);
-        view2131231809 = view;
+        viewTvRegister = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -33,7 +33,7 @@ public class RegisterInputPhoneActivity_ViewBinding<T extends RegisterInputPhone
         target.tv_toast = Utils.findRequiredViewAsType(source, R.id.tv_toast, "field 'tv_toast'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_go_login, "field 'tv_go_login' and method 'onClick'");
         target.tv_go_login = Utils.castView(view, R.id.tv_go_login, "field 'tv_go_login'", TextView.class);
-        view2131231722 = view;
+        viewTvGoLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -51,10 +51,10 @@ public class RegisterInputPhoneActivity_ViewBinding<T extends RegisterInputPhone
         target.tv_toast = null;
         target.tv_go_login = null;
 
-        view2131231809.setOnClickListener(null);
-        view2131231809 = null;
-        view2131231722.setOnClickListener(null);
-        view2131231722 = null;
+        viewTvRegister.setOnClickListener(null);
+        viewTvRegister = null;
+        viewTvGoLogin.setOnClickListener(null);
+        viewTvGoLogin = null;
 
         this.target = null;
     }

@@ -13,8 +13,8 @@ import com.dralatec.happylearn.R;
 public class RetrievePwdActivity_ViewBinding<T extends RetrievePwdActivity> implements Unbinder {
     protected T target;
 
-    private View view2131231721;
-    private View view2131231718;
+    private View viewTvGetVerifyCode;
+    private View viewTvFinish;
 
     public RetrievePwdActivity_ViewBinding(final T target, View source) {
         this.target = target;
@@ -25,7 +25,7 @@ public class RetrievePwdActivity_ViewBinding<T extends RetrievePwdActivity> impl
         target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_new_pwd_set, "field 'etNewPwd'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_get_verify_code, "field 'tvVerifyCode' and method 'onClick'");
         target.tvVerifyCode = Utils.castView(view, R.id.tv_get_verify_code, "field 'tvVerifyCode'", TextView.class);
-        view2131231721 = view;
+        viewTvGetVerifyCode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class RetrievePwdActivity_ViewBinding<T extends RetrievePwdActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onClick'");
         target.tvFinish = Utils.castView(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
-        view2131231718 = view;
+        viewTvFinish = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -53,10 +53,10 @@ public class RetrievePwdActivity_ViewBinding<T extends RetrievePwdActivity> impl
         target.tvVerifyCode = null;
         target.tvFinish = null;
 
-        view2131231721.setOnClickListener(null);
-        view2131231721 = null;
-        view2131231718.setOnClickListener(null);
-        view2131231718 = null;
+        viewTvGetVerifyCode.setOnClickListener(null);
+        viewTvGetVerifyCode = null;
+        viewTvFinish.setOnClickListener(null);
+        viewTvFinish = null;
 
         this.target = null;
     }

@@ -23,13 +23,13 @@ public class MyErrorWorkSubjectsActivity_ViewBinding<T extends MyErrorWorkSubjec
   /**
    * Kept only so unbind() can detach the back button's click listener.
    */
-  private View view7f0d00de;
+  private View viewActionBack;
 
   /**
    * tv_to_error has no field on the target, so this reference is the only way to detach its
    * listener later.
    */
-  private View view7f0d00df;
+  private View viewTvToError;
 
   public MyErrorWorkSubjectsActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -41,7 +41,7 @@ public class MyErrorWorkSubjectsActivity_ViewBinding<T extends MyErrorWorkSubjec
     // click source.
     view = Utils.findRequiredView(source, R.id.action_back, "field 'action_back' and method 'onClick'");
     target.action_back = Utils.castView(view, R.id.action_back, "field 'action_back'", ImageView.class);
-    view7f0d00de = view;
+    viewActionBack = view;
     // The debouncing listener ignores a second rapid tap, so onClick runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MyErrorWorkSubjectsActivity_ViewBinding<T extends MyErrorWorkSubjec
     target.ll_no_data = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'll_no_data'", LinearLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.tv_to_error, "method 'onClick'");
-    view7f0d00df = view;
+    viewTvToError = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,10 +79,10 @@ public class MyErrorWorkSubjectsActivity_ViewBinding<T extends MyErrorWorkSubjec
     target.ll_no_data = null;
     target.toolbar = null;
 
-    view7f0d00de.setOnClickListener(null);
-    view7f0d00de = null;
-    view7f0d00df.setOnClickListener(null);
-    view7f0d00df = null;
+    viewActionBack.setOnClickListener(null);
+    viewActionBack = null;
+    viewTvToError.setOnClickListener(null);
+    viewTvToError = null;
 
     // Cleared last; a null target is what marks the binding as released.
     this.target = null;

@@ -22,17 +22,17 @@ public class TaskWorkActivity_ViewBinding<T extends TaskWorkActivity> implements
   /**
    * Clickable views are held so unbind() can detach their listeners.
    */
-  private View view2131231146;
+  private View viewIvShare;
 
-  private View view2131231317;
+  private View viewLlTask;
 
-  private View view2131231773;
+  private View viewTvNext;
 
-  private View view2131230796;
+  private View viewBtDdAn;
 
-  private View view2131231082;
+  private View viewIvBack;
 
-  private View view2131231310;
+  private View viewLlSelection;
 
   /**
    * findRequiredView throws if an id is missing from the layout, so every bound view must exist in
@@ -44,7 +44,7 @@ public class TaskWorkActivity_ViewBinding<T extends TaskWorkActivity> implements
     View view;
     view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onClick'");
     target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
-    view2131231146 = view;
+    viewIvShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class TaskWorkActivity_ViewBinding<T extends TaskWorkActivity> implements
     target.mTvtitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvtitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_task, "field 'mLlTask' and method 'onClick'");
     target.mLlTask = Utils.castView(view, R.id.ll_task, "field 'mLlTask'", LinearLayout.class);
-    view2131231317 = view;
+    viewLlTask = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class TaskWorkActivity_ViewBinding<T extends TaskWorkActivity> implements
     target.mTvSelection = Utils.findRequiredViewAsType(source, R.id.tv_seletction, "field 'mTvSelection'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_next, "field 'mTvNext' and method 'onClick'");
     target.mTvNext = Utils.castView(view, R.id.tv_next, "field 'mTvNext'", TextView.class);
-    view2131231773 = view;
+    viewTvNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class TaskWorkActivity_ViewBinding<T extends TaskWorkActivity> implements
     target.iv_dd_ts = Utils.findRequiredViewAsType(source, R.id.iv_dd_ts, "field 'iv_dd_ts'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.bt_dd_an, "field 'bt_dd_an' and method 'onClick'");
     target.bt_dd_an = Utils.castView(view, R.id.bt_dd_an, "field 'bt_dd_an'", Button.class);
-    view2131230796 = view;
+    viewBtDdAn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class TaskWorkActivity_ViewBinding<T extends TaskWorkActivity> implements
     });
     // iv_back and ll_selection get only a click listener; no field is assigned for them.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view2131231082 = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class TaskWorkActivity_ViewBinding<T extends TaskWorkActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_selection, "method 'onClick'");
-    view2131231310 = view;
+    viewLlSelection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,18 +130,18 @@ public class TaskWorkActivity_ViewBinding<T extends TaskWorkActivity> implements
 
     // Listeners are removed before the references are dropped, so detached views no longer call
     // back into the activity.
-    view2131231146.setOnClickListener(null);
-    view2131231146 = null;
-    view2131231317.setOnClickListener(null);
-    view2131231317 = null;
-    view2131231773.setOnClickListener(null);
-    view2131231773 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
-    view2131231082.setOnClickListener(null);
-    view2131231082 = null;
-    view2131231310.setOnClickListener(null);
-    view2131231310 = null;
+    viewIvShare.setOnClickListener(null);
+    viewIvShare = null;
+    viewLlTask.setOnClickListener(null);
+    viewLlTask = null;
+    viewTvNext.setOnClickListener(null);
+    viewTvNext = null;
+    viewBtDdAn.setOnClickListener(null);
+    viewBtDdAn = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewLlSelection.setOnClickListener(null);
+    viewLlSelection = null;
 
     this.target = null;
   }
