@@ -101,7 +101,7 @@ public class BuyTaskActivity extends BasisActivity implements BuyTaskView, View.
         // built once it is shown.
         window.setContentView(view);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        TextView message = (TextView) window.findViewById(R.id.dialog_message_tv);
+        TextView message = window.findViewById(R.id.dialog_message_tv);
         message.setText(title);
 
         View yesToBuyNotify = window.findViewById(R.id.yes_to_buy_tv);

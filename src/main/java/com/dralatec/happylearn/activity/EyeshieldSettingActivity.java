@@ -121,7 +121,7 @@ public class EyeshieldSettingActivity extends BaseTitleActivity implements Chang
         Toast toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.CENTER, 0, 0);
         View toastRoot = LayoutInflater.from(this).inflate(R.layout.layout_center_toast, null);
-        TextView message = (TextView) toastRoot.findViewById(R.id.tv_message);
+        TextView message = toastRoot.findViewById(R.id.tv_message);
         toast.setView(toastRoot);
         message.setText(msg);
         toast.setDuration(Toast.LENGTH_SHORT);

@@ -170,8 +170,8 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mMemberOptionsRv.setLayoutManager(layoutManager);
         mBanner = (CardBanner) getView(R.id.banner);
-        mPayProtocolTv = (TextView) findViewById(R.id.tv_pay_protocol);
-        mActivateCardLl = (LinearLayout) findViewById(R.id.ll_activate_card);
+        mPayProtocolTv = findViewById(R.id.tv_pay_protocol);
+        mActivateCardLl = findViewById(R.id.ll_activate_card);
         advertising_banner = (ConvenientBanner) getView(R.id.advertising_banner);
         initTabLayout();
         tv_division.setOnClickListener(this);

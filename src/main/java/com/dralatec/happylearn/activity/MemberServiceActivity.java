@@ -195,11 +195,11 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
         mMemberOptionsRv.setLayoutManager(layoutManager);
 
         mBanner = (CardBanner) getView(R.id.banner);
-        mPayProtocolTv = (TextView) findViewById(R.id.tv_pay_protocol);
-        mActivateCardLl = (LinearLayout) findViewById(R.id.ll_activate_card);
-        mSwitchBtnTv = (TextView) findViewById(R.id.switch_button);
-        ll_coupons = (LinearLayout) findViewById(R.id.ll_coupons);
-        tv_sel_card = (ScaleTextView) findViewById(R.id.tv_sel_card);
+        mPayProtocolTv = findViewById(R.id.tv_pay_protocol);
+        mActivateCardLl = findViewById(R.id.ll_activate_card);
+        mSwitchBtnTv = findViewById(R.id.switch_button);
+        ll_coupons = findViewById(R.id.ll_coupons);
+        tv_sel_card = findViewById(R.id.tv_sel_card);
         advertising_banner = (ConvenientBanner) getView(R.id.advertising_banner);
         this.tagPager = (TagPager) getView(R.id.tagPager);
         tv_division.setOnClickListener(this);

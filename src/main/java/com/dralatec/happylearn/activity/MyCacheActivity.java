@@ -79,20 +79,20 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycache);
-        cacheLv = (ListView) findViewById(R.id.listView);
-        tv_check = (TextView) findViewById(R.id.tv_check);
+        cacheLv = findViewById(R.id.listView);
+        tv_check = findViewById(R.id.tv_check);
         tv_check.setOnClickListener(this);
 
-        tv_checkall = (TextView) findViewById(R.id.tv_checkall);
+        tv_checkall = findViewById(R.id.tv_checkall);
         tv_checkall.setOnClickListener(this);
 
-        tv_remove = (TextView) findViewById(R.id.tv_remove);
+        tv_remove = findViewById(R.id.tv_remove);
         tv_remove.setOnClickListener(this);
 
-        iv_return = (ImageView) findViewById(R.id.iv_return);
+        iv_return = findViewById(R.id.iv_return);
         iv_return.setOnClickListener(this);
 
-        ll_gongneng = (LinearLayout) findViewById(R.id.ll_gongneng);
+        ll_gongneng = findViewById(R.id.ll_gongneng);
 
         tv_remove.setText("删除（0）");
         Gson gson = new Gson();

@@ -24,10 +24,10 @@ public class PayProtocolActivity extends BaseTitleActivity {
         setRootContentView(R.layout.activity_pay_protocol);
         setTitle("逗你学用户付费服务协议");
 
-        tv_pay_protocol_2_5 = (TextView) findViewById(R.id.tv_pay_protocol_2_5);
-        tv_pay_protocol_3_1 = (TextView) findViewById(R.id.tv_pay_protocol_3_1);
-        tv_pay_protocol_3_2 = (TextView) findViewById(R.id.tv_pay_protocol_3_2);
-        tv_pay_protocol_6_1 = (TextView) findViewById(R.id.tv_pay_protocol_6_1);
+        tv_pay_protocol_2_5 = findViewById(R.id.tv_pay_protocol_2_5);
+        tv_pay_protocol_3_1 = findViewById(R.id.tv_pay_protocol_3_1);
+        tv_pay_protocol_3_2 = findViewById(R.id.tv_pay_protocol_3_2);
+        tv_pay_protocol_6_1 = findViewById(R.id.tv_pay_protocol_6_1);
 
         Spanned spanned_2_5 = Html.fromHtml(getResources().getString(R.string.pay_protocol_2_5,"<font color='black'>非逗你学原因致使您账号密码泄漏以及因您保管、使用、维护不当造成损失的，逗你学无须承担与此有关的任何责任。同时，为了保护您的安全和隐私，请勿与他人共享账号，请勿将您的账号和密码告诉他人，否则逗你学有权对异常使用的账号进行冻结。<font/>"));
         tv_pay_protocol_2_5.setText(spanned_2_5);

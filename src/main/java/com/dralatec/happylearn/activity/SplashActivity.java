@@ -234,8 +234,8 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
 
     private void initView() {
         setContentView(R.layout.activity_splash);
-        mSplash = (TextView)findViewById(R.id.btn_splash);
-        ImageView = (ImageView) findViewById(R.id.splash_pic);
+        mSplash = findViewById(R.id.btn_splash);
+        ImageView = findViewById(R.id.splash_pic);
     }
 
     private void initData() {

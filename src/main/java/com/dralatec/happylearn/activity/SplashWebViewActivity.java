@@ -42,7 +42,7 @@ public class SplashWebViewActivity extends Activity {
 
 
     private void initView() {
-        mWebview = (WebView) findViewById(R.id.webView1);
+        mWebview = findViewById(R.id.webView1);
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); //允许JS自动打开窗口

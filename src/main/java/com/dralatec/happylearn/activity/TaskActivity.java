@@ -348,11 +348,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
         // next onResume.
         ClipboardUtil.clearClipboard();
 
-        RoundedImageView iv_copy_img = (RoundedImageView) view.findViewById(R.id.iv_copy_img);
-        TextView tv_copy_nick = (TextView) view.findViewById(R.id.tv_copy_nick);
-        TextView tv_copy_lesson_name = (TextView) view.findViewById(R.id.tv_copy_lesson_name);
-        Button bt_copy_open = (Button) view.findViewById(R.id.bt_copy_open);
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        RoundedImageView iv_copy_img = view.findViewById(R.id.iv_copy_img);
+        TextView tv_copy_nick = view.findViewById(R.id.tv_copy_nick);
+        TextView tv_copy_lesson_name = view.findViewById(R.id.tv_copy_lesson_name);
+        Button bt_copy_open = view.findViewById(R.id.bt_copy_open);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
 
         tv_copy_nick.setText(copy_nick + "给你分享了");
         tv_copy_lesson_name.setText("【" + copy_lesson_name + "】");

@@ -440,8 +440,8 @@ public class ThirdShareActivity extends BaseActivity
                     .withText("【乐知堂】用最小的力气学习").share();
         } else if (sharePurpose.equals("4")) {
             View inviteView = LayoutInflater.from(ThirdShareActivity.this).inflate(R.layout.activity_intite_share, null);
-            TextView tvCode = (TextView) inviteView.findViewById(R.id.tv_invite_code);
-            TextView tvCount = (TextView) inviteView.findViewById(R.id.tv_count);
+            TextView tvCode = inviteView.findViewById(R.id.tv_invite_code);
+            TextView tvCount = inviteView.findViewById(R.id.tv_count);
             tvCode.setText(inviteCode);
             tvCount.setText(getString(R.string.invite_text2, inviteCodeCount));
             // 绘制

@@ -43,7 +43,7 @@ public class TopicListActivity extends BasisActivity implements View.OnClickList
         // check.
         mSubjectInfo = (SubjectInfo) getIntent().getSerializableExtra("data");
 
-        mIvBack = (ImageView) this.findViewById(R.id.iv_back);
+        mIvBack = this.findViewById(R.id.iv_back);
         mTvTitle = getView(R.id.tv_title);
         mRecyclerView = getView(R.id.recyclerview);
         mIvBack.setOnClickListener(this);

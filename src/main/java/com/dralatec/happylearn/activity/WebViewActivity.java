@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseTitleActivity {
     private void initView() {
         setRootContentView(R.layout.activity_webview);
 
-        mWebview = (WebView) findViewById(R.id.webView1);
+        mWebview = findViewById(R.id.webView1);
         // webview隐藏滚动条
         mWebview.setHorizontalScrollBarEnabled(false);// 水平不显示
         mWebview.setVerticalScrollbarOverlay(true);// 垂直滚动条覆盖在内容上

@@ -68,23 +68,23 @@ public class ActivityDetailsUIHelper {
     }
 
     private void initView() {
-        tv_introduce = (TextView) mActivity.findViewById(R.id.tv_introduce);
-        iv_img = (ImageView) mActivity.findViewById(R.id.iv_img);
-        tv_apply_date = (TextView) mActivity.findViewById(R.id.tv_apply_date);
-        tv_grade = (TextView) mActivity.findViewById(R.id.tv_grade);
-        tv_area = (TextView) mActivity.findViewById(R.id.tv_area);
-        ll_process_layout = (LinearLayout) mActivity.findViewById(R.id.ll_process_layout);
-        ll_content = (LinearLayout) mActivity.findViewById(R.id.ll_content);
+        tv_introduce = mActivity.findViewById(R.id.tv_introduce);
+        iv_img = mActivity.findViewById(R.id.iv_img);
+        tv_apply_date = mActivity.findViewById(R.id.tv_apply_date);
+        tv_grade = mActivity.findViewById(R.id.tv_grade);
+        tv_area = mActivity.findViewById(R.id.tv_area);
+        ll_process_layout = mActivity.findViewById(R.id.ll_process_layout);
+        ll_content = mActivity.findViewById(R.id.ll_content);
     }
 
     private void initView(View view) {
-        tv_introduce = (TextView) view.findViewById(R.id.tv_introduce);
-        iv_img = (ImageView) view.findViewById(R.id.iv_img);
-        tv_apply_date = (TextView) view.findViewById(R.id.tv_apply_date);
-        tv_grade = (TextView) view.findViewById(R.id.tv_grade);
-        tv_area = (TextView) view.findViewById(R.id.tv_area);
-        ll_process_layout = (LinearLayout) view.findViewById(R.id.ll_process_layout);
-        ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
+        tv_introduce = view.findViewById(R.id.tv_introduce);
+        iv_img = view.findViewById(R.id.iv_img);
+        tv_apply_date = view.findViewById(R.id.tv_apply_date);
+        tv_grade = view.findViewById(R.id.tv_grade);
+        tv_area = view.findViewById(R.id.tv_area);
+        ll_process_layout = view.findViewById(R.id.ll_process_layout);
+        ll_content = view.findViewById(R.id.ll_content);
     }
 
     private ActivityInfo mInfo;
@@ -140,13 +140,13 @@ public class ActivityDetailsUIHelper {
         ll_process_layout.removeAllViews();
         //展示报名入口
         LinearLayout view = (LinearLayout) View.inflate(mActivity, R.layout.layout_process_right, null);
-        ImageView iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
-        ImageView iv_down_arrow = (ImageView) view.findViewById(R.id.iv_down_arrow);
-        LinearLayout ll_process_layout_2 = (LinearLayout) view.findViewById(R.id.ll_process_layout_2);
-        TextView tv_process_title_2 = (TextView) view.findViewById(R.id.tv_process_title_2);
-        TextView tv_process_date_2 = (TextView) view.findViewById(R.id.tv_process_date_2);
-        LinearLayout ll_process_btn_2 = (LinearLayout) view.findViewById(R.id.ll_process_btn_2);
-        ImageView iv_process_tv_2 = (ImageView) view.findViewById(R.id.iv_process_tv_2);
+        ImageView iv_arrow = view.findViewById(R.id.iv_arrow);
+        ImageView iv_down_arrow = view.findViewById(R.id.iv_down_arrow);
+        LinearLayout ll_process_layout_2 = view.findViewById(R.id.ll_process_layout_2);
+        TextView tv_process_title_2 = view.findViewById(R.id.tv_process_title_2);
+        TextView tv_process_date_2 = view.findViewById(R.id.tv_process_date_2);
+        LinearLayout ll_process_btn_2 = view.findViewById(R.id.ll_process_btn_2);
+        ImageView iv_process_tv_2 = view.findViewById(R.id.iv_process_tv_2);
         ll_process_layout.addView(view);
         setApply(view);
         // The down arrow under the first row appears only when more steps follow.
@@ -214,9 +214,9 @@ public class ActivityDetailsUIHelper {
      * 设置报名入口
      */
     private void setApply(LinearLayout view) {
-        LinearLayout process_btn = (LinearLayout) view.findViewById(R.id.ll_process_btn_1);
-        ImageView tv_status = (ImageView) view.findViewById(R.id.iv_process_tv_1);
-        TextView tv_process_date_1 = (TextView) view.findViewById(R.id.tv_process_date_1);
+        LinearLayout process_btn = view.findViewById(R.id.ll_process_btn_1);
+        ImageView tv_status = view.findViewById(R.id.iv_process_tv_1);
+        TextView tv_process_date_1 = view.findViewById(R.id.tv_process_date_1);
         // Both are reset on each call and read later by the click listener. Type 1 opens
         // ApplyActivity, type 2 opens ApplyInfoActivity, and type 0 shows toastTxt.
         type = 0;
@@ -278,18 +278,18 @@ public class ActivityDetailsUIHelper {
      * taps.
      */
     private void setProcessItem(LinearLayout view, final ActivityInfo info01, final ActivityInfo info02, boolean has) {
-        ImageView iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
-        ImageView iv_down_arrow = (ImageView) view.findViewById(R.id.iv_down_arrow);
-        LinearLayout ll_process_layout_2 = (LinearLayout) view.findViewById(R.id.ll_process_layout_2);
-        TextView tv_process_title_1 = (TextView) view.findViewById(R.id.tv_process_title_1);
-        TextView tv_process_date_1 = (TextView) view.findViewById(R.id.tv_process_date_1);
-        LinearLayout ll_process_btn_1 = (LinearLayout) view.findViewById(R.id.ll_process_btn_1);
-        ImageView iv_process_tv_1 = (ImageView) view.findViewById(R.id.iv_process_tv_1);
+        ImageView iv_arrow = view.findViewById(R.id.iv_arrow);
+        ImageView iv_down_arrow = view.findViewById(R.id.iv_down_arrow);
+        LinearLayout ll_process_layout_2 = view.findViewById(R.id.ll_process_layout_2);
+        TextView tv_process_title_1 = view.findViewById(R.id.tv_process_title_1);
+        TextView tv_process_date_1 = view.findViewById(R.id.tv_process_date_1);
+        LinearLayout ll_process_btn_1 = view.findViewById(R.id.ll_process_btn_1);
+        ImageView iv_process_tv_1 = view.findViewById(R.id.iv_process_tv_1);
 
-        TextView tv_process_title_2 = (TextView) view.findViewById(R.id.tv_process_title_2);
-        TextView tv_process_date_2 = (TextView) view.findViewById(R.id.tv_process_date_2);
-        LinearLayout ll_process_btn_2 = (LinearLayout) view.findViewById(R.id.ll_process_btn_2);
-        ImageView iv_process_tv_2 = (ImageView) view.findViewById(R.id.iv_process_tv_2);
+        TextView tv_process_title_2 = view.findViewById(R.id.tv_process_title_2);
+        TextView tv_process_date_2 = view.findViewById(R.id.tv_process_date_2);
+        LinearLayout ll_process_btn_2 = view.findViewById(R.id.ll_process_btn_2);
+        ImageView iv_process_tv_2 = view.findViewById(R.id.iv_process_tv_2);
 
         tv_process_title_1.setText(info01.getTitle());
         tv_process_date_1.setText(DateUtils.simpleDate(info01.getStartAt(), "MM-dd") + " 至 " + DateUtils.simpleDate(info01.getEndAt(), "MM-dd"));
@@ -431,8 +431,8 @@ public class ActivityDetailsUIHelper {
                     int type = itemObj.getInt("type");
                     if(type==1){//文本类型
                         View item = View.inflate(mActivity, R.layout.layout_activity_item, null);
-                        ScaleTextView tv_num = (ScaleTextView) item.findViewById(R.id.tv_num);
-                        ScaleTextView tv_content = (ScaleTextView) item.findViewById(R.id.tv_content);
+                        ScaleTextView tv_num = item.findViewById(R.id.tv_num);
+                        ScaleTextView tv_content = item.findViewById(R.id.tv_content);
                         String content = itemObj.getString("content");
                         JSONObject itemContentObj = new JSONObject(content);
                         // "16px" becomes 16 and "16.5px" becomes 16.5.

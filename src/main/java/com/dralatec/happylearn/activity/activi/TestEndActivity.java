@@ -114,7 +114,7 @@ public class TestEndActivity extends BaseTitleActivity implements View.OnClickLi
     }
     private void initDialog() {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_countdown, null);
-        tv_text = (TextView) inflate.findViewById(R.id.tv_text);
+        tv_text = inflate.findViewById(R.id.tv_text);
         commonDialog = new CommonDialog(mContext, R.style.transparentDialog, inflate);
         commonDialog.setCancelable(false);
         commonDialog.setCanceledOnTouchOutside(false);

@@ -291,7 +291,7 @@ public class TestQuestionActivity extends BaseTitleActivity implements View.OnCl
                 SequenceBean resourceContent = list.get(i);
                 if (resourceContent.getMediaType() == 1) {
                     View txtImgItemView = View.inflate(mContext, R.layout.layout_answers_img_item, null);
-                    ImageView iv_picture = (ImageView) txtImgItemView.findViewById(R.id.iv_picture);
+                    ImageView iv_picture = txtImgItemView.findViewById(R.id.iv_picture);
                     String url = resourceContent.getResourceLink();
                     Glide.with(mContext)
                             .load(url)
@@ -302,7 +302,7 @@ public class TestQuestionActivity extends BaseTitleActivity implements View.OnCl
                     ll_content.addView(txtImgItemView);
                 } else {
                     View txtItemView = View.inflate(mContext, R.layout.layout_answers_text_item, null);
-                    ScaleTextView tv_content = (ScaleTextView) txtItemView.findViewById(R.id.tv_content);
+                    ScaleTextView tv_content = txtItemView.findViewById(R.id.tv_content);
                     JSONObject jsonObject = new JSONObject(resourceContent.getTextContent());
                     String fontSize = jsonObject.getString("appFontSize");
                     fontSize = fontSize.replace("px", "");

@@ -410,13 +410,13 @@ public class TestRecordActivity extends BaseTitleActivity implements View.OnClic
                 // JSON string with appFontSize, fontColor and textContent.
                 if (type == 2) {
                     View view = View.inflate(mContext, R.layout.item_article_image_2, null);
-                    ImageView iv = (ImageView) view.findViewById(R.id.article_image);
+                    ImageView iv = view.findViewById(R.id.article_image);
                     String iv_url = object.getString("content");
                     Glide.with(mContext).load(iv_url).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.color.bg_D8D9D8).crossFade().into(iv);
                     ll_content.addView(view);
                 } else {
                     View view = View.inflate(mContext, R.layout.item_article_content, null);
-                    ScaleTextView tv = (ScaleTextView) view.findViewById(R.id.article_content);
+                    ScaleTextView tv = view.findViewById(R.id.article_content);
                     String content = object.getString("content");
                     JSONObject object0 = new JSONObject(content);
                     String textSize = object0.getString("appFontSize");

@@ -271,7 +271,7 @@ public class BaseActivity extends FragmentActivity {
         alertDialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
 
-        TextView message_tv = (TextView) alertDialogWindow.findViewById(R.id.dialog_message_tv);
+        TextView message_tv = alertDialogWindow.findViewById(R.id.dialog_message_tv);
         message_tv.setText(tips);
         View yes_tv = alertDialogWindow.findViewById(R.id.yes_to_buy_tv);
         yes_tv.setOnClickListener(new View.OnClickListener() {

@@ -150,7 +150,7 @@ public class BaseTitleActivity extends BaseActivity {
         // Each call inflates a new view and replaces mRefreshTv, so getRefreshTv returns the
         // button from the latest view.
         noInternetView = LayoutInflater.from(HappyLearnApplication.getAppContext()).inflate(R.layout.no_internet_layout, null);
-        mRefreshTv = (TextView) noInternetView.findViewById(R.id.tv_refresh);
+        mRefreshTv = noInternetView.findViewById(R.id.tv_refresh);
         return noInternetView;
     }
 

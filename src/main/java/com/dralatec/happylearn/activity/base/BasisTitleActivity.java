@@ -157,7 +157,7 @@ public class BasisTitleActivity extends BasisActivity {
     public View getNoInternetView() {
         // Each call inflates a new view and replaces mRefreshTv with that view's refresh button.
         noInternetView = LayoutInflater.from(HappyLearnApplication.getAppContext()).inflate(R.layout.no_internet_layout, null);
-        mRefreshTv = (TextView) noInternetView.findViewById(R.id.tv_refresh);
+        mRefreshTv = noInternetView.findViewById(R.id.tv_refresh);
         return noInternetView;
     }
 
@@ -166,7 +166,7 @@ public class BasisTitleActivity extends BasisActivity {
         // inflated layout that is not attached anywhere.
         if (mRefreshTv == null) {
             View noInternetView0 = LayoutInflater.from(HappyLearnApplication.getAppContext()).inflate(R.layout.no_internet_layout, null);
-            mRefreshTv = (TextView) noInternetView0.findViewById(R.id.tv_refresh);
+            mRefreshTv = noInternetView0.findViewById(R.id.tv_refresh);
         }
         return mRefreshTv;
     }

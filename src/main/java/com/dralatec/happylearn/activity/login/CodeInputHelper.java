@@ -37,12 +37,12 @@ public class CodeInputHelper implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_code_1 = (TextView) mActivity.findViewById(R.id.tv_code_1);
-        tv_code_2 = (TextView) mActivity.findViewById(R.id.tv_code_2);
-        tv_code_3 = (TextView) mActivity.findViewById(R.id.tv_code_3);
-        tv_code_4 = (TextView) mActivity.findViewById(R.id.tv_code_4);
-        tv_code_5 = (TextView) mActivity.findViewById(R.id.tv_code_5);
-        tv_code_6 = (TextView) mActivity.findViewById(R.id.tv_code_6);
+        tv_code_1 = mActivity.findViewById(R.id.tv_code_1);
+        tv_code_2 = mActivity.findViewById(R.id.tv_code_2);
+        tv_code_3 = mActivity.findViewById(R.id.tv_code_3);
+        tv_code_4 = mActivity.findViewById(R.id.tv_code_4);
+        tv_code_5 = mActivity.findViewById(R.id.tv_code_5);
+        tv_code_6 = mActivity.findViewById(R.id.tv_code_6);
 
         codeList.add(tv_code_1);
         codeList.add(tv_code_2);
@@ -51,9 +51,9 @@ public class CodeInputHelper implements View.OnClickListener {
         codeList.add(tv_code_5);
         codeList.add(tv_code_6);
 
-        tv_toast = (TextView) mActivity.findViewById(R.id.tv_toast);
-        ll_input_code = (LinearLayout) mActivity.findViewById(R.id.ll_input_code);
-        root_layout = (FrameLayout) mActivity.findViewById(R.id.root_layout);
+        tv_toast = mActivity.findViewById(R.id.tv_toast);
+        ll_input_code = mActivity.findViewById(R.id.ll_input_code);
+        root_layout = mActivity.findViewById(R.id.root_layout);
 
         ll_input_code.setOnClickListener(this);
         root_layout.setOnClickListener(this);

@@ -145,7 +145,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         window.setContentView(v);
         // Transparent, so only the custom layout's own background is visible.
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        TextView dialogMessage = (TextView) window.findViewById(R.id.dialog_message_tv);
+        TextView dialogMessage = window.findViewById(R.id.dialog_message_tv);
         dialogMessage.setText(text);
         window.findViewById(R.id.yes_to_buy_tv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,11 +173,11 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
      * 初始化控件
      */
     private void initView() {
-        sfl_title_left = (LinearLayout) findViewById(R.id.sfl_title_left);
+        sfl_title_left = findViewById(R.id.sfl_title_left);
         sfl_title_left.setOnClickListener(this);
-        mRegisterIv = (ImageView) findViewById(R.id.iv_register);
-        mLoginIv = (ImageView) findViewById(R.id.iv_login);
-        tv_show_offline = (TextView) findViewById(R.id.tv_show_offline);
+        mRegisterIv = findViewById(R.id.iv_register);
+        mLoginIv = findViewById(R.id.iv_login);
+        tv_show_offline = findViewById(R.id.tv_show_offline);
         //注册
         mRegisterIv.setOnClickListener(this);
         //登录

@@ -163,7 +163,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity implements View.OnCl
                 // Type 2 is an image whose "content" is the URL. Every other type is read as text.
                 if (obj.getInt("type") == 2) {//图片
                     View postView = View.inflate(mContext, R.layout.item_article_image, null);
-                    ImageView imageView = (ImageView) postView.findViewById(R.id.article_image);
+                    ImageView imageView = postView.findViewById(R.id.article_image);
                     String imgURL = obj.getString("content");
                     Glide.with(mContext)
                             .load(imgURL)
@@ -174,7 +174,7 @@ public class GoodsDetailsActivity extends BaseTitleActivity implements View.OnCl
                     ll_content.addView(postView);
                 } else {
                     View postView = View.inflate(mContext, R.layout.item_article_content, null);
-                    ScaleTextView textView = (ScaleTextView) postView.findViewById(R.id.article_content);
+                    ScaleTextView textView = postView.findViewById(R.id.article_content);
                     String textContent = obj.getString("content");
                     // For text blocks, "content" is itself a JSON string holding appFontSize,
                     // fontColor and textContent.

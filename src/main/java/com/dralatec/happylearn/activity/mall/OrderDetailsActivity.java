@@ -118,7 +118,7 @@ public class OrderDetailsActivity extends BaseTitleActivity implements View.OnCl
                 JSONObject obj = contentArr.getJSONObject(i);
                 if (obj.getInt("type") == 2) {//图片
                     View postView = View.inflate(mContext, R.layout.item_article_image, null);
-                    ImageView imageView = (ImageView) postView.findViewById(R.id.article_image);
+                    ImageView imageView = postView.findViewById(R.id.article_image);
                     String imgURL = obj.getString("content");
                     Glide.with(mContext)
                             .load(imgURL)
@@ -129,7 +129,7 @@ public class OrderDetailsActivity extends BaseTitleActivity implements View.OnCl
                     ll_content.addView(postView);
                 } else {
                     View postView = View.inflate(mContext, R.layout.item_article_content, null);
-                    ScaleTextView textView = (ScaleTextView) postView.findViewById(R.id.article_content);
+                    ScaleTextView textView = postView.findViewById(R.id.article_content);
                     String textContent = obj.getString("content");
                     JSONObject textObj = new JSONObject(textContent);
                     // "16px" becomes 16 and "14.5px" becomes 14.5.

@@ -89,21 +89,21 @@ public class HomeWorkUIHelper implements WorkInfoView, View.OnClickListener, Get
 
     private void initView(View inflate) {
 
-        iv_head_img = (CircleImageView) inflate.findViewById(R.id.iv_head_img);
+        iv_head_img = inflate.findViewById(R.id.iv_head_img);
 
-        tv_current_count = (TextView) inflate.findViewById(R.id.tv_current_count);
-        tv_total_count = (TextView) inflate.findViewById(R.id.tv_total_count);
-        tv_correct = (TextView) inflate.findViewById(R.id.tv_correct);
-        tv_time_count = (TextView) inflate.findViewById(R.id.tv_time_count);
-        tv_name = (TextView) inflate.findViewById(R.id.tv_name);
-        tv_class_name = (TextView) inflate.findViewById(R.id.tv_class_name);
-        tv_complete_time = (TextView) inflate.findViewById(R.id.tv_complete_time);
-        tv_err_count = (TextView) inflate.findViewById(R.id.tv_err_count);
+        tv_current_count = inflate.findViewById(R.id.tv_current_count);
+        tv_total_count = inflate.findViewById(R.id.tv_total_count);
+        tv_correct = inflate.findViewById(R.id.tv_correct);
+        tv_time_count = inflate.findViewById(R.id.tv_time_count);
+        tv_name = inflate.findViewById(R.id.tv_name);
+        tv_class_name = inflate.findViewById(R.id.tv_class_name);
+        tv_complete_time = inflate.findViewById(R.id.tv_complete_time);
+        tv_err_count = inflate.findViewById(R.id.tv_err_count);
 
-        iv_adv = (ImageView) inflate.findViewById(R.id.iv_adv);
+        iv_adv = inflate.findViewById(R.id.iv_adv);
 
-        LinearLayout ll_my_work = (LinearLayout) inflate.findViewById(R.id.ll_my_work);
-        LinearLayout ll_error_book = (LinearLayout) inflate.findViewById(R.id.ll_error_book);
+        LinearLayout ll_my_work = inflate.findViewById(R.id.ll_my_work);
+        LinearLayout ll_error_book = inflate.findViewById(R.id.ll_error_book);
 
         iv_adv.setOnClickListener(imageAvdClick);
         ll_my_work.setOnClickListener(this);

@@ -105,17 +105,17 @@ public class LearningHistoryUIHelper implements LearningInfoView, ImageinfoView,
         mTopDetailPresenter = new TopicDetailPresenter(this);
 
         //底部刷新布局
-        refresh_list = (PtrClassicFrameLayout) view.findViewById(R.id.refresh_list);
+        refresh_list = view.findViewById(R.id.refresh_list);
         //带头部的ListView
-        lv_data = (ListView) view.findViewById(R.id.lv_data);
+        lv_data = view.findViewById(R.id.lv_data);
         //ListView的头部
         View titleView = View.inflate(activity, R.layout.layout_learning_history_title, null);
         //头部的View
-        iv_adv = (ImageView) titleView.findViewById(R.id.iv_adv);
-        tv_video_count = (TextView) titleView.findViewById(R.id.tv_video_count);
-        tv_continuous_count = (TextView) titleView.findViewById(R.id.tv_continuous_count);
-        tv_learning_count = (TextView) titleView.findViewById(R.id.tv_learning_count);
-        tv_no_data = (TextView) titleView.findViewById(R.id.tv_no_data);
+        iv_adv = titleView.findViewById(R.id.iv_adv);
+        tv_video_count = titleView.findViewById(R.id.tv_video_count);
+        tv_continuous_count = titleView.findViewById(R.id.tv_continuous_count);
+        tv_learning_count = titleView.findViewById(R.id.tv_learning_count);
+        tv_no_data = titleView.findViewById(R.id.tv_no_data);
 
         //ListView的Adapter
         learningHistoryAdapter = new LearningHistoryAdapter(activity);

@@ -79,18 +79,18 @@ public class MyCacheUIHelper implements View.OnClickListener {
 
     private void initView(View mView) {
 
-        ll_layout=(LinearLayout)mView.findViewById(R.id.ll_layout);
-        ll_no_data=(LinearLayout)mView.findViewById(R.id.ll_no_data);
-        cacheLv=(ListView)mView.findViewById(R.id.listView);
+        ll_layout=mView.findViewById(R.id.ll_layout);
+        ll_no_data=mView.findViewById(R.id.ll_no_data);
+        cacheLv=mView.findViewById(R.id.listView);
 
-        tv_check=(TextView)mView.findViewById(R.id.tv_check);
+        tv_check=mView.findViewById(R.id.tv_check);
         tv_check.setOnClickListener(this);
-        tv_checkall=(TextView)mView.findViewById(R.id.tv_checkall);
+        tv_checkall=mView.findViewById(R.id.tv_checkall);
         tv_checkall.setOnClickListener(this);
-        tv_remove=(TextView)mView.findViewById(R.id.tv_remove);
+        tv_remove=mView.findViewById(R.id.tv_remove);
         tv_remove.setOnClickListener(this);
 
-        ll_gongneng=(LinearLayout)mView.findViewById(R.id.ll_gongneng);
+        ll_gongneng=mView.findViewById(R.id.ll_gongneng);
 
         tv_remove.setText("删除（0）");
 

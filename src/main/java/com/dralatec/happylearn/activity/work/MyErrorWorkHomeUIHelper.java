@@ -39,8 +39,8 @@ public class MyErrorWorkHomeUIHelper implements ErrorHomeView {
     }
 
     private void initView(View mView) {
-        gv_data = (GridView) mView.findViewById(R.id.gv_data);
-        ll_no_data = (LinearLayout) mView.findViewById(R.id.ll_no_data);
+        gv_data = mView.findViewById(R.id.gv_data);
+        ll_no_data = mView.findViewById(R.id.ll_no_data);
 
         errorHomePresenter = new ErrorHomePresenter(this);
 

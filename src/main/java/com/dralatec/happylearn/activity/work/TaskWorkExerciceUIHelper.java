@@ -86,10 +86,10 @@ public class TaskWorkExerciceUIHelper implements TaskDetailView, View.OnClickLis
     private void initView(View view) {
         // This dialog is dismissed in taskSuccess or taskFail.
         activity.showProgressDialog("", "");
-        mLlMain = (LinearLayout) view.findViewById(R.id.ll_titie_main);
-        mBtnComit = (Button) view.findViewById(R.id.btn_comit);
-        mScrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        mLlButtom = (LinearLayout) view.findViewById(R.id.ll_bottom);
+        mLlMain = view.findViewById(R.id.ll_titie_main);
+        mBtnComit = view.findViewById(R.id.btn_comit);
+        mScrollView = view.findViewById(R.id.scrollView);
+        mLlButtom = view.findViewById(R.id.ll_bottom);
 
         mBtnComit.setOnClickListener(this);
     }

@@ -81,13 +81,13 @@ public class TaskWorkVideoUIHelper implements TaskDetailView, View.OnClickListen
 
     private void initView(View view) {
         activity.showProgressDialog("", "");
-        mVideoHard = (LinearLayout) view.findViewById(R.id.ll_video_hard);
-        mVideoHide = (LinearLayout) view.findViewById(R.id.video_hard);
-        mHideText = (TextView) view.findViewById(R.id.hide_content);
-        mVideoBlack = (ImageView) view.findViewById(R.id.video_black);
-        mRecomRecy = (LinearLayout) view.findViewById(R.id.recommend_recycler_view);
-        mLlMain = (LinearLayout) view.findViewById(R.id.ll_main);
-        mJCVideoPlayerSimple = (VideoUiView) view.findViewById(R.id.jc_video);
+        mVideoHard = view.findViewById(R.id.ll_video_hard);
+        mVideoHide = view.findViewById(R.id.video_hard);
+        mHideText = view.findViewById(R.id.hide_content);
+        mVideoBlack = view.findViewById(R.id.video_black);
+        mRecomRecy = view.findViewById(R.id.recommend_recycler_view);
+        mLlMain = view.findViewById(R.id.ll_main);
+        mJCVideoPlayerSimple = view.findViewById(R.id.jc_video);
         mVideoHard.setOnClickListener(this);
     }
 
