@@ -52,22 +52,22 @@ public class AboutUsActivity extends BasisTitleActivity implements View.OnClickL
     }
 
     private void initView() {
-        mCurrentVersionTv = (TextView) getView(R.id.tv_current_version);
-        mCurrentIsNew = (TextView) getView(R.id.tv_is_new_version);
-        mNewVersionTv = (TextView) getView(R.id.tv_new_version);
-        mNewVersionLl = (LinearLayout) getView(R.id.ll_new_version);
-        mShowNewVersionLl = (LinearLayout) getView(R.id.ll_show_new_version);
-        mServiceBtn = (TextView) getView(R.id.service);
+        mCurrentVersionTv = getView(R.id.tv_current_version);
+        mCurrentIsNew = getView(R.id.tv_is_new_version);
+        mNewVersionTv = getView(R.id.tv_new_version);
+        mNewVersionLl = getView(R.id.ll_new_version);
+        mShowNewVersionLl = getView(R.id.ll_show_new_version);
+        mServiceBtn = getView(R.id.service);
 
         mShowNewVersionLl.setVisibility(View.GONE);
 
         mServiceBtn.setOnClickListener(this);
 
-        mYinBtn = (TextView) getView(R.id.about_yinsi);
+        mYinBtn = getView(R.id.about_yinsi);
 
         mYinBtn.setOnClickListener(this);
 
-        ll_copyright_info = (TextView) getView(R.id.ll_copyright_info);
+        ll_copyright_info = getView(R.id.ll_copyright_info);
         ll_copyright_info.setOnClickListener(this);
     }
 

@@ -40,13 +40,13 @@ public class AccountSettingActivity extends BasisTitleActivity implements View.O
 	}
 
 	private void initView() {
-		mModifyMobileLl = (LinearLayout) getView(R.id.ll_change_mobile);
-		mSetMailLl = (LinearLayout) getView(R.id.ll_set_mail);
-		mModifyMailLl = (LinearLayout) getView(R.id.ll_modify_pwd);
-		mMobileTv = (TextView) getView(R.id.tv_mobile);
-		mMailTv = (TextView) getView(R.id.tv_mail);
-		mCanSetMailIv = (ImageView) getView(R.id.iv_can_set_mail);
-		mCloseAccountTv = (TextView) getView(R.id.tv_close_account);
+		mModifyMobileLl = getView(R.id.ll_change_mobile);
+		mSetMailLl = getView(R.id.ll_set_mail);
+		mModifyMailLl = getView(R.id.ll_modify_pwd);
+		mMobileTv = getView(R.id.tv_mobile);
+		mMailTv = getView(R.id.tv_mail);
+		mCanSetMailIv = getView(R.id.iv_can_set_mail);
+		mCloseAccountTv = getView(R.id.tv_close_account);
 		mModifyMobileLl.setOnClickListener(this);
 		mSetMailLl.setOnClickListener(this);
 		mModifyMailLl.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class ActivateCardActivity extends BaseTitleActivity implements View.OnCl
         setRootContentView(R.layout.activity_activate_card);
         // A type of 1 also posts IS_MEMBER_CHANGED on success.
         type = getIntent().getIntExtra("type", 0);
-        mCardNumEt = (EditText) getView(R.id.et_card_num);
+        mCardNumEt = getView(R.id.et_card_num);
         mCardNumEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -80,7 +80,7 @@ public class ActivateCardActivity extends BaseTitleActivity implements View.OnCl
             }
         });
 
-        mCardPwdEt = (EditText) getView(R.id.et_card_pwd);
+        mCardPwdEt = getView(R.id.et_card_pwd);
         mCardPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -107,7 +107,7 @@ public class ActivateCardActivity extends BaseTitleActivity implements View.OnCl
         });
         // Assigned after the watchers are added. They only fire on later text changes, so by then
         // the button exists. It starts out disabled.
-        mActivateNowTv = (TextView) getView(R.id.tv_activate_now);
+        mActivateNowTv = getView(R.id.tv_activate_now);
         mActivateNowTv.setOnClickListener(this);
         mActivateNowTv.setClickable(false);
 

@@ -59,12 +59,12 @@ public class BuyTaskActivity extends BasisActivity implements BuyTaskView, View.
 
 
     private void initView() {
-        mIvBack = (ImageView)getView(R.id.iv_back);
-        mTvTitle = (TextView) getView(R.id.tv_title);
-        mEmptyBuyLl = (LinearLayout) getView(R.id.no_buy_task);
-        iv_buy_task=(ImageView)getView(R.id.iv_buy_task);
+        mIvBack = getView(R.id.iv_back);
+        mTvTitle = getView(R.id.tv_title);
+        mEmptyBuyLl = getView(R.id.no_buy_task);
+        iv_buy_task=getView(R.id.iv_buy_task);
 
-        mRecyclerView = (RecyclerView) getView(R.id.recyclerview);
+        mRecyclerView = getView(R.id.recyclerview);
         mIvBack.setOnClickListener(this);
         mTvTitle.setText("已购专题");
     }

@@ -39,8 +39,8 @@ public class CheckPasswordActivity extends BaseTitleActivity implements View.OnC
         setTitle("验证您的身份");
         loginNormalPresenter = new LoginNormalPresenter(this);
 
-        mPwdEt = (EditText) getView(R.id.et_pwd);
-        mLoginTv = (TextView) getView(R.id.tv_login);
+        mPwdEt = getView(R.id.et_pwd);
+        mLoginTv = getView(R.id.tv_login);
         mLoginTv.setOnClickListener(this);
         mPwdEt.addTextChangedListener(new TextWatcher() {
             @Override

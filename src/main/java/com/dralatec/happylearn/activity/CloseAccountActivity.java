@@ -26,7 +26,7 @@ public class CloseAccountActivity extends BaseTitleActivity{
     }
 
     private void initView() {
-        mCloseAccountTv = (TextView)getView(R.id.tv_close_account);
+        mCloseAccountTv = getView(R.id.tv_close_account);
         // This screen sends no account request itself. Tapping only shows PopupCusterService,
         // anchored at the button.
         mCloseAccountTv.setOnClickListener(new View.OnClickListener() {

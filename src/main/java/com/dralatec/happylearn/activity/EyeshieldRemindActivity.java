@@ -52,9 +52,9 @@ public class EyeshieldRemindActivity extends BaseActivity implements View.OnClic
         // overlay on the screen beneath it.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mEyeshieldSettingTv = (TextView) getView(R.id.tv_eyeshield_setting);
-        mContinueTv = (TextView) getView(R.id.tv_continue);
-        mResetTipsTv = (TextView) getView(R.id.tv_reset_tips);
+        mEyeshieldSettingTv = getView(R.id.tv_eyeshield_setting);
+        mContinueTv = getView(R.id.tv_continue);
+        mResetTipsTv = getView(R.id.tv_reset_tips);
         mEyeshieldSettingTv.setOnClickListener(this);
         mContinueTv.setOnClickListener(this);
     }

@@ -40,7 +40,7 @@ public class EyeshieldSettingActivity extends BaseTitleActivity implements Chang
     }
 
     private void initView() {
-        mRemindRg = (RadioGroup) getView(R.id.rg_remind);
+        mRemindRg = getView(R.id.rg_remind);
         String remindPeriod = ACache.get().getAsString(Constants.REMIND_PERIOD);
         // A missing or empty stored value is treated as "30".
         if(TextUtils.isEmpty(remindPeriod)){

@@ -34,7 +34,7 @@ public class FeedbackActivity extends BasisTitleActivity implements View.OnClick
     }
 
     private void initView() {
-        mFeedbackContentEt = (EditText)getView(R.id.et_feedback_content);
+        mFeedbackContentEt = getView(R.id.et_feedback_content);
 
         // Enables submit only for non-blank text. mSubmitTv is assigned further down, so this
         // relies on no text change firing before that assignment.
@@ -62,8 +62,8 @@ public class FeedbackActivity extends BasisTitleActivity implements View.OnClick
             }
         });
 
-        mWordsLimitTv = (TextView)getView(R.id.tv_limit);
-        mSubmitTv = (TextView)getView(R.id.tv_submit);
+        mWordsLimitTv = getView(R.id.tv_limit);
+        mSubmitTv = getView(R.id.tv_submit);
         mSubmitTv.setOnClickListener(this);
 
         //字数限制

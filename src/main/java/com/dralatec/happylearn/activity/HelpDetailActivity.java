@@ -37,8 +37,8 @@ public class HelpDetailActivity extends BaseTitleActivity implements HelpDetailV
     }
 
     private void initView() {
-        mHelpTitleTv = (TextView)getView(R.id.tv_help_title);
-        mHelpContentTv = (TextView)getView(R.id.tv_help_content);
+        mHelpTitleTv = getView(R.id.tv_help_title);
+        mHelpContentTv = getView(R.id.tv_help_content);
     }
 
     private void initData() {

@@ -92,8 +92,8 @@ public class HelpListActivity extends BasisTitleActivity implements HelpListView
      */
     private void initView() {
         setRootContentView(R.layout.activity_help_list);
-        mHelpRv = (RecyclerView)getView(R.id.rv_help);
-        mNoHelpLl = (LinearLayout)getView(R.id.ll_no_help);
+        mHelpRv = getView(R.id.rv_help);
+        mNoHelpLl = getView(R.id.ll_no_help);
     }
 
     private void initData() {

@@ -112,15 +112,15 @@ public class InviteActivity extends BasisActivity implements View.OnClickListene
 
     private void initView() {
 
-        mInviteCodeTv = (TextView) getView(R.id.tv_invite_code);
-        tv_receive = (TextView) getView(R.id.tv_receive);
-        mShareIv = (ImageView) getView(R.id.iv_share);
-        mBackIv = (ImageView) getView(R.id.iv_back);
-        mInviteCountTv = (TextView) getView(R.id.tv_invite_count);
-        tv_invitation = (TextView) getView(R.id.tv_invitation);
-        tv_ts= (TextView) getView(R.id.tv_ts);
-        tv_ts_2= (TextView) getView(R.id.tv_ts_2);
-        tv_count= (TextView) getView(R.id.tv_count);
+        mInviteCodeTv = getView(R.id.tv_invite_code);
+        tv_receive = getView(R.id.tv_receive);
+        mShareIv = getView(R.id.iv_share);
+        mBackIv = getView(R.id.iv_back);
+        mInviteCountTv = getView(R.id.tv_invite_count);
+        tv_invitation = getView(R.id.tv_invitation);
+        tv_ts= getView(R.id.tv_ts);
+        tv_ts_2= getView(R.id.tv_ts_2);
+        tv_count= getView(R.id.tv_count);
 
         // The share button gets no listener here. getUserInfoSuccess enables or disables it once
         // the invitation code status is known.

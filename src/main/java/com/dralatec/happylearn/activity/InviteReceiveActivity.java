@@ -57,10 +57,10 @@ public class InviteReceiveActivity extends BaseActivity implements View.OnClickL
     private void initView() {
         inviteReceiveListPresenter = new InviteReceiveListPresenter(this);
         memberOptionPresenter = new MemberOptionPresenter(this);
-        mBackIv = (ImageView) getView(R.id.iv_back);
-        lv_data = (ListView) getView(R.id.lv_data);
-        scrollView = (ScrollView) getView(R.id.scrollView);
-        tv_receive_all = (TextView) getView(R.id.tv_receive_all);
+        mBackIv = getView(R.id.iv_back);
+        lv_data = getView(R.id.lv_data);
+        scrollView = getView(R.id.scrollView);
+        tv_receive_all = getView(R.id.tv_receive_all);
 
         mBackIv.setOnClickListener(this);
         tv_receive_all.setOnClickListener(this);

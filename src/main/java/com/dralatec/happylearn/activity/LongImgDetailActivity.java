@@ -42,7 +42,7 @@ public class LongImgDetailActivity extends BaseTitleActivity implements Informat
 
 	private void initView() {
 		setRootContentView(R.layout.activity_information_detail);
-		mWebView = (WebView) getView(R.id.web);
+		mWebView = getView(R.id.web);
         // The "id" extra serves as the share task id and is used to fetch article details.
         mId = getIntent().getStringExtra("id");
 	}

@@ -154,25 +154,25 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
         memberServiceActivity = this;
         mType = getIntent().getIntExtra("type",0);
         no_internet_layout = getView(R.id.no_internet_layout);
-        tv_refresh = (TextView) getView(R.id.tv_refresh);
-        mPayMoneyTv = (TextView) getView(R.id.tv_pay_money);
-        mPayNowTv = (TextView) getView(R.id.tv_pay_now);
-        serviceIv = (ImageView) getView(R.id.serviceIv);
-        mMemberOptionsRv = (RecyclerView) getView(R.id.rv_member_options);
-        tv_preferential = (TextView) getView(R.id.tv_preferential);
+        tv_refresh = getView(R.id.tv_refresh);
+        mPayMoneyTv = getView(R.id.tv_pay_money);
+        mPayNowTv = getView(R.id.tv_pay_now);
+        serviceIv = getView(R.id.serviceIv);
+        mMemberOptionsRv = getView(R.id.rv_member_options);
+        tv_preferential = getView(R.id.tv_preferential);
         View sfl_title_left = getView(R.id.sfl_title_left);
-         tv_division = (TextView) getView(R.id.tv_division);
-         iv_xjt = (ImageView) getView(R.id.iv_xjt);
+         tv_division = getView(R.id.tv_division);
+         iv_xjt = getView(R.id.iv_xjt);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.custom_divider);//自定义分隔线
         itemDecoration.setDrawable(drawable);
         mMemberOptionsRv.addItemDecoration(itemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mMemberOptionsRv.setLayoutManager(layoutManager);
-        mBanner = (CardBanner) getView(R.id.banner);
+        mBanner = getView(R.id.banner);
         mPayProtocolTv = findViewById(R.id.tv_pay_protocol);
         mActivateCardLl = findViewById(R.id.ll_activate_card);
-        advertising_banner = (ConvenientBanner) getView(R.id.advertising_banner);
+        advertising_banner = getView(R.id.advertising_banner);
         initTabLayout();
         tv_division.setOnClickListener(this);
         sfl_title_left.setOnClickListener(this);
@@ -204,8 +204,8 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
 
     //初始化tab
     public void initTabLayout() {
-        xTabLayout = (XTabLayout) getView(R.id.ct_tab);
-        viewPager = (ViewPagerForScrollView) getView(R.id.ct_viewpager);
+        xTabLayout = getView(R.id.ct_tab);
+        viewPager = getView(R.id.ct_viewpager);
         xtabTitle.add("会员详情");
         xtabTitle.add("用户评价");
         // The pager is passed into each fragment before the adapter exists, so fragments must not
@@ -637,11 +637,11 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
         @Override
         public View createView(Context context) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.member_banner, null);
-            mImageView = (ImageView) getView((ViewGroup) contentView, R.id.im_banner);
-            tv_isopen = (TextView) getView((ViewGroup) contentView, R.id.tv_isopen);
-            tv_tj = (ImageView) getView((ViewGroup) contentView, R.id.tv_tj);
-            tv_name = (TextView) getView((ViewGroup) contentView, R.id.tv_name);
-            tv_date = (TextView) getView((ViewGroup) contentView, R.id.tv_date);
+            mImageView = getView((ViewGroup) contentView, R.id.im_banner);
+            tv_isopen = getView((ViewGroup) contentView, R.id.tv_isopen);
+            tv_tj = getView((ViewGroup) contentView, R.id.tv_tj);
+            tv_name = getView((ViewGroup) contentView, R.id.tv_name);
+            tv_date = getView((ViewGroup) contentView, R.id.tv_date);
             return contentView;
         }
 

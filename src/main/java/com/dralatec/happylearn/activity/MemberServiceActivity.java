@@ -179,28 +179,28 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
         mType = getIntent().getIntExtra("type", 0);
         fragmentManager = getSupportFragmentManager();
         no_internet_layout = getView(R.id.no_internet_layout);
-        tv_refresh = (TextView) getView(R.id.tv_refresh);
-        mPayMoneyTv = (TextView) getView(R.id.tv_pay_money);
-        mPayNowTv = (TextView) getView(R.id.tv_pay_now);
-        serviceIv = (ImageView) getView(R.id.serviceIv);
-        mMemberOptionsRv = (RecyclerView) getView(R.id.rv_member_options);
-        tv_preferential = (TextView) getView(R.id.tv_preferential);
+        tv_refresh = getView(R.id.tv_refresh);
+        mPayMoneyTv = getView(R.id.tv_pay_money);
+        mPayNowTv = getView(R.id.tv_pay_now);
+        serviceIv = getView(R.id.serviceIv);
+        mMemberOptionsRv = getView(R.id.rv_member_options);
+        tv_preferential = getView(R.id.tv_preferential);
         View title_left = getView(R.id.sfl_title_left);
-        tv_division = (TextView) getView(R.id.tv_division);
-        iv_xjt = (ImageView) getView(R.id.iv_xjt);
+        tv_division = getView(R.id.tv_division);
+        iv_xjt = getView(R.id.iv_xjt);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.custom_divider));
         mMemberOptionsRv.addItemDecoration(dividerItemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mMemberOptionsRv.setLayoutManager(layoutManager);
 
-        mBanner = (CardBanner) getView(R.id.banner);
+        mBanner = getView(R.id.banner);
         mPayProtocolTv = findViewById(R.id.tv_pay_protocol);
         mActivateCardLl = findViewById(R.id.ll_activate_card);
         mSwitchBtnTv = findViewById(R.id.switch_button);
         ll_coupons = findViewById(R.id.ll_coupons);
         tv_sel_card = findViewById(R.id.tv_sel_card);
-        advertising_banner = (ConvenientBanner) getView(R.id.advertising_banner);
+        advertising_banner = getView(R.id.advertising_banner);
         this.tagPager = (TagPager) getView(R.id.tagPager);
         tv_division.setOnClickListener(this);
         title_left.setOnClickListener(this);
@@ -920,11 +920,11 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
         public View createView(Context context) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.member_banner, null);
             ViewGroup group = (ViewGroup) inflate;
-            mImageView = (ImageView) getView(group, R.id.im_banner);
-            tv_isopen = (TextView) getView(group, R.id.tv_isopen);
-            tv_tj = (ImageView) getView(group, R.id.tv_tj);
-            tv_name = (TextView) getView(group, R.id.tv_name);
-            tv_date = (TextView) getView(group, R.id.tv_date);
+            mImageView = getView(group, R.id.im_banner);
+            tv_isopen = getView(group, R.id.tv_isopen);
+            tv_tj = getView(group, R.id.tv_tj);
+            tv_name = getView(group, R.id.tv_name);
+            tv_date = getView(group, R.id.tv_date);
             return inflate;
         }
 

@@ -46,7 +46,7 @@ public class ModifyPwdActivity extends BasisTitleActivity implements View.OnClic
 
     private void initView() {
         final RegularUtil regularUtil = RegularUtil.getInstance(this);
-        mOldPwdEt = (EditText) getView(R.id.et_old_pwd);
+        mOldPwdEt = getView(R.id.et_old_pwd);
         mOldPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -75,7 +75,7 @@ public class ModifyPwdActivity extends BasisTitleActivity implements View.OnClic
                 }
             }
         });
-        mNewPwdEt = (EditText) getView(R.id.et_new_pwd);
+        mNewPwdEt = getView(R.id.et_new_pwd);
         mNewPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -99,7 +99,7 @@ public class ModifyPwdActivity extends BasisTitleActivity implements View.OnClic
                 }
             }
         });
-        mAgainPwdEt = (EditText) getView(R.id.et_new_pwd_again);
+        mAgainPwdEt = getView(R.id.et_new_pwd_again);
         mAgainPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,7 +123,7 @@ public class ModifyPwdActivity extends BasisTitleActivity implements View.OnClic
                 }
             }
         });
-        mFinishTv = (TextView) getView(R.id.tv_finish);
+        mFinishTv = getView(R.id.tv_finish);
         mFinishTv.setOnClickListener(this);
     }
 

@@ -76,10 +76,10 @@ public class OtherPayActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     private void initView() {
-        mShareToWxTv = (TextView) getView(R.id.tv_share_wx);
-        mShareToQqTv = (TextView) getView(R.id.tv_share_qq);
-        mWxQrcodeIv = (ImageView) getView(R.id.iv_wx);
-        mAliQrCodeIv = (ImageView) getView(R.id.iv_ali);
+        mShareToWxTv = getView(R.id.tv_share_wx);
+        mShareToQqTv = getView(R.id.tv_share_qq);
+        mWxQrcodeIv = getView(R.id.iv_wx);
+        mAliQrCodeIv = getView(R.id.iv_ali);
 
         mShareToWxTv.setOnClickListener(this);
         mShareToQqTv.setOnClickListener(this);

@@ -72,13 +72,13 @@ public class PerCenterActivity extends UploadActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mNicknameTv = (TextView) getView(R.id.tv_nickname);
-        mGradeTv = (TextView) getView(R.id.tv_grade);
+        mNicknameTv = getView(R.id.tv_nickname);
+        mGradeTv = getView(R.id.tv_grade);
 
-        mNicknameLl = (LinearLayout) getView(R.id.ll_nickname);
-        mGradeLl = (LinearLayout) getView(R.id.ll_grade);
+        mNicknameLl = getView(R.id.ll_nickname);
+        mGradeLl = getView(R.id.ll_grade);
 
-        mHeadImgIv = (CircleImageView) getView(R.id.iv_head_img);
+        mHeadImgIv = getView(R.id.iv_head_img);
         mHeadImgIv.setOnClickListener(this);
         mNicknameLl.setOnClickListener(this);
         mGradeLl.setOnClickListener(this);

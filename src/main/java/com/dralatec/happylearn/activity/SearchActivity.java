@@ -90,37 +90,37 @@ public class SearchActivity extends BasisActivity implements View.OnClickListene
     private void initView() {
         searchDataPresenter = new SearchDataPresenter(this);
         // 搜索框
-        et_search = (ClearEditText) getView(R.id.et_search);
+        et_search = getView(R.id.et_search);
         // 全部/专题/课程/任务/资讯
-        tagPager = (TagPager) getView(R.id.tagPager);
+        tagPager = getView(R.id.tagPager);
         // 搜索历史 容器+列表+清空历史+无历史
-        ll_search_history = (LinearLayout) getView(R.id.ll_search_history);
-        lv_search_history = (UnscrollableListView) getView(R.id.lv_search_history);
-        tv_clear_history = (TextView) getView(R.id.tv_clear_history);
-        ll_no_history = (LinearLayout) getView(R.id.ll_no_history);
+        ll_search_history = getView(R.id.ll_search_history);
+        lv_search_history = getView(R.id.lv_search_history);
+        tv_clear_history = getView(R.id.tv_clear_history);
+        ll_no_history = getView(R.id.ll_no_history);
         // 专题/课程/任务/资讯 容器、列表、更多
-        ll_item_1 = (LinearLayout) getView(R.id.ll_item_1);// 容器
-        ll_item_2 = (LinearLayout) getView(R.id.ll_item_2);
-        ll_item_3 = (LinearLayout) getView(R.id.ll_item_3);
-        ll_item_4 = (LinearLayout) getView(R.id.ll_item_4);
+        ll_item_1 = getView(R.id.ll_item_1);// 容器
+        ll_item_2 = getView(R.id.ll_item_2);
+        ll_item_3 = getView(R.id.ll_item_3);
+        ll_item_4 = getView(R.id.ll_item_4);
 
-        sv_all = (ScrollView) getView(R.id.sv_all);
-        lv_1 = (UnscrollableListView) getView(R.id.lv_1);
-        lv_2 = (UnscrollableListView) getView(R.id.lv_2);
-        lv_3 = (UnscrollableListView) getView(R.id.lv_3);
-        lv_4 = (UnscrollableListView) getView(R.id.lv_4);
+        sv_all = getView(R.id.sv_all);
+        lv_1 = getView(R.id.lv_1);
+        lv_2 = getView(R.id.lv_2);
+        lv_3 = getView(R.id.lv_3);
+        lv_4 = getView(R.id.lv_4);
         // 取消/更多
-        tv_cancel = (TextView) getView(R.id.tv_cancel);
+        tv_cancel = getView(R.id.tv_cancel);
 
-        tv_more_1 = (TextView) getView(R.id.tv_more_1);// 更多
-        tv_more_2 = (TextView) getView(R.id.tv_more_2);
-        tv_more_3 = (TextView) getView(R.id.tv_more_3);
-        tv_more_4 = (TextView) getView(R.id.tv_more_4);
+        tv_more_1 = getView(R.id.tv_more_1);// 更多
+        tv_more_2 = getView(R.id.tv_more_2);
+        tv_more_3 = getView(R.id.tv_more_3);
+        tv_more_4 = getView(R.id.tv_more_4);
 
-        refresh_list = (PtrClassicFrameLayout) getView(R.id.refresh_list);
-        lv_data = (ListView) getView(R.id.lv_data);
+        refresh_list = getView(R.id.refresh_list);
+        lv_data = getView(R.id.lv_data);
 
-        ll_no_data = (LinearLayout) getView(R.id.ll_no_data);
+        ll_no_data = getView(R.id.ll_no_data);
 
         tagPager.initUI(this, "全部", "专题", "课程", "任务", "资讯");
         // The history layer starts on top so an empty search box shows past searches first.

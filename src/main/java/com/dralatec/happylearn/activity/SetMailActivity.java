@@ -55,7 +55,7 @@ public class SetMailActivity extends BasisTitleActivity implements View.OnClickL
     }
 
     private void initView() {
-        mMailEt = (EditText) getView(R.id.et_mail);
+        mMailEt = getView(R.id.et_mail);
 
         mMailEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -88,7 +88,7 @@ public class SetMailActivity extends BasisTitleActivity implements View.OnClickL
                 }
             }
         });
-        mVerCodeEt = (EditText) getView(R.id.et_verify_code);
+        mVerCodeEt = getView(R.id.et_verify_code);
 
         mVerCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -121,8 +121,8 @@ public class SetMailActivity extends BasisTitleActivity implements View.OnClickL
         });
         // These views are found after the watchers are attached. The watchers run only on later
         // edits, when these fields are already set.
-        mGetVerCodeTv = (TextView) getView(R.id.tv_get_verify_code);
-        mFinishTv = (TextView) getView(R.id.tv_finish);
+        mGetVerCodeTv = getView(R.id.tv_get_verify_code);
+        mFinishTv = getView(R.id.tv_finish);
 
         mGetVerCodeTv.setOnClickListener(this);
         mFinishTv.setOnClickListener(this);

@@ -66,8 +66,8 @@ public class SetNicknameActivity extends BaseTitleActivity implements ModifyUser
     }
 
     private void initView() {
-        mNicknameEt = (EditText) getView(R.id.et_nickname);
-        mWordsLimitTv = (TextView) getView(R.id.tv_limit);
+        mNicknameEt = getView(R.id.et_nickname);
+        mWordsLimitTv = getView(R.id.tv_limit);
 
         mNicknameEt.addTextChangedListener(new TextWatcher() {
             @Override

@@ -49,16 +49,16 @@ public class SettingActivity extends BasisTitleActivity implements View.OnClickL
     }
 
     private void initView() {
-        mSwitchButtonTv = (TextView) getView(R.id.switch_button);
-        mBlueSwitchButtonTv = (TextView) getView(R.id.blue_switch_button);
-        mIntroduceSwitchButtonTv = (TextView) getView(R.id.introduce_switch_button);
-        mNewVersionIv = (ImageView) getView(R.id.iv_new_version);
+        mSwitchButtonTv = getView(R.id.switch_button);
+        mBlueSwitchButtonTv = getView(R.id.blue_switch_button);
+        mIntroduceSwitchButtonTv = getView(R.id.introduce_switch_button);
+        mNewVersionIv = getView(R.id.iv_new_version);
 
-        mAccountSettingLl = (LinearLayout) getView(R.id.ll_account_setting);
-        mEyeshieldSettingLl = (LinearLayout) getView(R.id.ll_eyeshield_setting);
-        mAboutUsLl = (LinearLayout) getView(R.id.ll_about_us);
-        mUserAgreementLl = (LinearLayout) getView(R.id.ll_user_agreement);
-        mUserAgreementYinsiLl = (LinearLayout) getView(R.id.ll_user_agreement_yinsi);
+        mAccountSettingLl = getView(R.id.ll_account_setting);
+        mEyeshieldSettingLl = getView(R.id.ll_eyeshield_setting);
+        mAboutUsLl = getView(R.id.ll_about_us);
+        mUserAgreementLl = getView(R.id.ll_user_agreement);
+        mUserAgreementYinsiLl = getView(R.id.ll_user_agreement_yinsi);
         mSwitchButtonTv.setOnClickListener(this);
         mBlueSwitchButtonTv.setOnClickListener(this);
         mIntroduceSwitchButtonTv.setOnClickListener(this);

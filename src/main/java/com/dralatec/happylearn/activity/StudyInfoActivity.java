@@ -76,27 +76,27 @@ public class StudyInfoActivity extends BaseActivity implements View.OnClickListe
      * 初始化视图
      */
     private void initView() {
-        mOperateLl = (LinearLayout) getView(R.id.ll_operate);
-        mSelectAllTv = (TextView) getView(R.id.tv_select_all);
-        mDeleteTv = (TextView) getView(R.id.tv_delete);
-        mBack = (ImageView) getView(R.id.iv_back);
+        mOperateLl = getView(R.id.ll_operate);
+        mSelectAllTv = getView(R.id.tv_select_all);
+        mDeleteTv = getView(R.id.tv_delete);
+        mBack = getView(R.id.iv_back);
 
         mOperateLl.setVisibility(View.GONE);
 
         mSelectAllTv.setOnClickListener(this);
         mDeleteTv.setOnClickListener(this);
-        refresh_list = (PtrClassicFrameLayout) getView(R.id.refresh_list);
+        refresh_list = getView(R.id.refresh_list);
 
-        mMyCollectRv = (ListView) getView(R.id.rv_my_collect);
-        mDeleteManyIv = (ImageView) getView(R.id.iv_delete_many);
-        mCancelLl = (LinearLayout) getView(R.id.ll_cancel);
-        mCancelTv = (TextView) getView(R.id.tv_cancel);
+        mMyCollectRv = getView(R.id.rv_my_collect);
+        mDeleteManyIv = getView(R.id.iv_delete_many);
+        mCancelLl = getView(R.id.ll_cancel);
+        mCancelTv = getView(R.id.tv_cancel);
 
         mDeleteManyIv.setOnClickListener(this);
         mCancelTv.setOnClickListener(this);
         mBack.setOnClickListener(this);
 
-        noDataView = (LinearLayout) getView(R.id.view_no_data);
+        noDataView = getView(R.id.view_no_data);
     }
 
     /**

@@ -211,7 +211,7 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
             // getWxNumberSuccess loads it.
             wxNumberPresenter.getWxNumber();
         }
-        AppBarLayout abl = (AppBarLayout) getView(R.id.app_bar_layout);
+        AppBarLayout abl = getView(R.id.app_bar_layout);
         abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

@@ -48,10 +48,10 @@ public class UserServiceActivity extends BaseTitleActivity {
         setTitle("逗你学用户服务协议");
 
         //视图
-        tv_service_7 = (TextView) getView(R.id.tv_service_7);
-        tv_service_36 = (TextView) getView(R.id.tv_service_36);
-        tv_service_58 = (TextView) getView(R.id.tv_service_58);
-        tv_service_59 = (TextView) getView(R.id.tv_service_59);
+        tv_service_7 = getView(R.id.tv_service_7);
+        tv_service_36 = getView(R.id.tv_service_36);
+        tv_service_58 = getView(R.id.tv_service_58);
+        tv_service_59 = getView(R.id.tv_service_59);
         //加粗协议中的关键字
         Spanned spanned_00 = Html.fromHtml(getResources().getString(R.string.user_service_7,"<strong>负担</strong>"));
         tv_service_7.setText(spanned_00);

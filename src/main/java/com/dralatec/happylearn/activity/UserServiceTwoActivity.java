@@ -29,7 +29,7 @@ public class UserServiceTwoActivity extends BaseTitleActivity {
 
 
         /** webView*/
-        webView = (WebView) getView(R.id.service_yinsi_web);
+        webView = getView(R.id.service_yinsi_web);
         // This settings object belongs to the WebView, so the encoding set below and JavaScript
         // both apply to the same page.
         WebSettings webSettings = webView.getSettings();

@@ -118,19 +118,19 @@ public class VipBuyActivity extends BasisActivity implements View.OnClickListene
 
         setContentView(R.layout.activity_vip_buy);
         // 找控件的id创建对象
-        sfl_title_left = (LinearLayout) getView(R.id.sfl_title_left);
-        iv_alipay = (ImageView) getView(R.id.iv_alipay);
-        iv_wxpay = (ImageView) getView(R.id.iv_wxpay);
-        iv_otherpay = (ImageView) getView(R.id.iv_otherpay);
-        ll_coupons = (LinearLayout) getView(R.id.ll_coupons);
-        tv_name = (TextView) getView(R.id.tv_name);
-        tv_total_fee = (TextView) getView(R.id.tv_total_fee);
-        tv_price = (TextView) getView(R.id.tv_price);
-        tv_pay = (TextView) getView(R.id.tv_pay);
-        tv_preferential = (TextView) getView(R.id.tv_preferential);
-        tv_reporter_price = (TextView) getView(R.id.tv_reporter_price);
-        tv_sel_card = (ScaleTextView) getView(R.id.tv_sel_card);
-        tv_period = (TextView) getView(R.id.tv_period);
+        sfl_title_left = getView(R.id.sfl_title_left);
+        iv_alipay = getView(R.id.iv_alipay);
+        iv_wxpay = getView(R.id.iv_wxpay);
+        iv_otherpay = getView(R.id.iv_otherpay);
+        ll_coupons = getView(R.id.ll_coupons);
+        tv_name = getView(R.id.tv_name);
+        tv_total_fee = getView(R.id.tv_total_fee);
+        tv_price = getView(R.id.tv_price);
+        tv_pay = getView(R.id.tv_pay);
+        tv_preferential = getView(R.id.tv_preferential);
+        tv_reporter_price = getView(R.id.tv_reporter_price);
+        tv_sel_card = getView(R.id.tv_sel_card);
+        tv_period = getView(R.id.tv_period);
 
         // 找控件 设置点击事件
         sfl_title_left.setOnClickListener(this);

@@ -42,10 +42,10 @@ public class VipIntroduceActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         fragmentManager = getSupportFragmentManager();
         //初始化控件
-        mBackIv = (ImageView) getView(R.id.iv_back);
-        tagPager = (TagPager) getView(R.id.tagPager);
-        mJoinVipTv = (TextView) getView(R.id.tv_join_vip);
-        serviceIv = (ImageView) getView(R.id.serviceIv);
+        mBackIv = getView(R.id.iv_back);
+        tagPager = getView(R.id.tagPager);
+        mJoinVipTv = getView(R.id.tv_join_vip);
+        serviceIv = getView(R.id.serviceIv);
         //点击事件
         mBackIv.setOnClickListener(this);
         mJoinVipTv.setOnClickListener(this);

@@ -55,11 +55,11 @@ public class TestEndActivity extends BaseTitleActivity implements View.OnClickLi
         setTitle("答题完成");
         setRootContentView(R.layout.activity_test_end);
         shareTestPresenter = new ShareTestPresenter(this);
-        tv_ok_count = (TextView) getView(R.id.tv_ok_count);
-        tv_score = (TextView) getView(R.id.tv_score);
-        iv_back = (ImageView) getView(R.id.iv_back);
-        tv_submit = (TextView) getView(R.id.tv_submit);
-        tv_share = (TextView) getView(R.id.tv_share);
+        tv_ok_count = getView(R.id.tv_ok_count);
+        tv_score = getView(R.id.tv_score);
+        iv_back = getView(R.id.iv_back);
+        tv_submit = getView(R.id.tv_submit);
+        tv_share = getView(R.id.tv_share);
 
         tv_submit.setOnClickListener(this);
         iv_back.setOnClickListener(this);

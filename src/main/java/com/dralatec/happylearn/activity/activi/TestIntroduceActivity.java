@@ -73,13 +73,13 @@ public class TestIntroduceActivity extends BaseTitleActivity implements View.OnC
         setTitle("我爱中华诗词美");
         setRootContentView(R.layout.activity_test_introduce);
         shareTestPresenter = new ShareTestPresenter(this);
-        tv_start = (TextView) getView(R.id.tv_start);
-        iv_img = (ImageView) getView(R.id.iv_img);
-        iv_show_score = (ImageView) getView(R.id.iv_show_score);
-        ll_sco = (View) getView(R.id.ll_sco);
-        tv_name = (TextView) getView(R.id.tv_name);
-        tv_date = (TextView) getView(R.id.tv_date);
-        ll_content = (LinearLayout) getView(R.id.ll_content);
+        tv_start = getView(R.id.tv_start);
+        iv_img = getView(R.id.iv_img);
+        iv_show_score = getView(R.id.iv_show_score);
+        ll_sco = getView(R.id.ll_sco);
+        tv_name = getView(R.id.tv_name);
+        tv_date = getView(R.id.tv_date);
+        ll_content = getView(R.id.ll_content);
         tv_start.setOnClickListener(this);
         iv_show_score.setOnClickListener(this);
 

@@ -77,17 +77,17 @@ public class TestQuestionActivity extends BaseTitleActivity implements View.OnCl
         setRootContentView(R.layout.activity_test);
         processId = getIntent().getStringExtra("processId");
         hasShare = getIntent().getStringExtra("hasShare");
-        progressbar_time = (ProgressBar) getView(R.id.progressbar_time);
-        tv_submit = (TextView) getView(R.id.tv_submit);
-        tv_time = (TextView) getView(R.id.tv_time);
-        tv_type = (TextView) getView(R.id.tv_type);
-        tv_count = (TextView) getView(R.id.tv_count);
-        scrollView = (ScrollView) getView(R.id.scrollView);
-        ll_content = (LinearLayout) getView(R.id.ll_content);
-        a_select = (ScaleCheckBox) getView(R.id.a_select);
-        b_select = (ScaleCheckBox) getView(R.id.b_select);
-        c_select = (ScaleCheckBox) getView(R.id.c_select);
-        d_select = (ScaleCheckBox) getView(R.id.d_select);
+        progressbar_time = getView(R.id.progressbar_time);
+        tv_submit = getView(R.id.tv_submit);
+        tv_time = getView(R.id.tv_time);
+        tv_type = getView(R.id.tv_type);
+        tv_count = getView(R.id.tv_count);
+        scrollView = getView(R.id.scrollView);
+        ll_content = getView(R.id.ll_content);
+        a_select = getView(R.id.a_select);
+        b_select = getView(R.id.b_select);
+        c_select = getView(R.id.c_select);
+        d_select = getView(R.id.d_select);
         initData();
     }
 

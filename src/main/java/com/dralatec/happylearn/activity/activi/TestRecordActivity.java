@@ -82,12 +82,12 @@ public class TestRecordActivity extends BaseTitleActivity implements View.OnClic
         introduceInfo = (TestIntroduceInfo) getIntent().getSerializableExtra("introduceInfo");
         processId = getIntent().getStringExtra("processId");
 
-        ll_content = (LinearLayout) getView(R.id.ll_content);
-        tv_time = (TextView) getView(R.id.tv_time);
-        iv_ct = (ImageView) getView(R.id.iv_ct);
-        iv_ly = (ImageView) getView(R.id.iv_ly);
-        iv_sc = (ImageView) getView(R.id.iv_sc);
-        ll_sc_ok = (LinearLayout) getView(R.id.ll_sc_ok);
+        ll_content = getView(R.id.ll_content);
+        tv_time = getView(R.id.tv_time);
+        iv_ct = getView(R.id.iv_ct);
+        iv_ly = getView(R.id.iv_ly);
+        iv_sc = getView(R.id.iv_sc);
+        ll_sc_ok = getView(R.id.ll_sc_ok);
 
         iv_ct.setOnClickListener(this);
         iv_ly.setOnClickListener(this);

@@ -50,12 +50,12 @@ public class BasisTitleActivity extends BasisActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_title);
-        sflLeft = (FrameLayout) getView(R.id.sfl_title_left);
-        sflCenter = (FrameLayout) getView(R.id.sfl_title_center);
-        titleRightTv = (TextView) getView(R.id.tv_title_right);
-        titleRightIv = (ImageView) getView(R.id.iv_title_right);
-        tvTitle = (TextView) getView(R.id.tv_title);
-        flRoot = (FrameLayout) getView(R.id.recyclerview);
+        sflLeft = getView(R.id.sfl_title_left);
+        sflCenter = getView(R.id.sfl_title_center);
+        titleRightTv = getView(R.id.tv_title_right);
+        titleRightIv = getView(R.id.iv_title_right);
+        tvTitle = getView(R.id.tv_title);
+        flRoot = getView(R.id.recyclerview);
         sflLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override

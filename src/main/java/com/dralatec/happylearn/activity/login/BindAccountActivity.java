@@ -45,12 +45,12 @@ public class BindAccountActivity extends BaseTitleActivity implements RadioGroup
     }
 
     private void initView() {
-        mHeadImgCiv = (CircleImageView) getView(R.id.iv_wx_head_img);
-        mWxNicknameTv = (TextView) getView(R.id.tv_wx_nickname);
-        mBindOptionsRg = (RadioGroup) getView(R.id.rg_bind_options);
-        mBindNewRb = (RadioButton) getView(R.id.rbtn_new);
-        mBindOldRb = (RadioButton) getView(R.id.rbtn_old);
-        mViewPager = (ViewPager) getView(R.id.vp_option);
+        mHeadImgCiv = getView(R.id.iv_wx_head_img);
+        mWxNicknameTv = getView(R.id.tv_wx_nickname);
+        mBindOptionsRg = getView(R.id.rg_bind_options);
+        mBindNewRb = getView(R.id.rbtn_new);
+        mBindOldRb = getView(R.id.rbtn_old);
+        mViewPager = getView(R.id.vp_option);
         mBindOptionsRg.setOnCheckedChangeListener(this);
         mBindNewRb.setChecked(true);
     }

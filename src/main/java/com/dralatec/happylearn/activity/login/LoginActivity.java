@@ -80,8 +80,8 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         ACache.get(this).put(Constants.TOKEN, "");
         setRootContentView(R.layout.activity_login);
         action = getIntent().getIntExtra("action", 0);
-        mWxLoginRl = (RelativeLayout) getView(R.id.rl_wx_login);
-        mMobileOrEmailEt = (EditText) getView(R.id.et_mobile_or_email);
+        mWxLoginRl = getView(R.id.rl_wx_login);
+        mMobileOrEmailEt = getView(R.id.et_mobile_or_email);
         mMobileOrEmailEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                 }
             }
         });
-        mPwdEt = (EditText) getView(R.id.et_pwd);
+        mPwdEt = getView(R.id.et_pwd);
         mPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -128,9 +128,9 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                 }
             }
         });
-        mForgetPwdTv = (TextView) getView(R.id.tv_forget_pwd);
-        mLoginTv = (TextView) getView(R.id.tv_login);
-        mRegisterNowTv = (TextView) getView(R.id.tv_register_now);
+        mForgetPwdTv = getView(R.id.tv_forget_pwd);
+        mLoginTv = getView(R.id.tv_login);
+        mRegisterNowTv = getView(R.id.tv_register_now);
 
         mWxLoginRl.setOnClickListener(this);
         mForgetPwdTv.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_login_or_register);
         super.onCreate(savedInstanceState);
         ActivityTracker.onCreate(LoginOrRegisterActivity.this);
-        LinearLayout rl_root = (LinearLayout) getView(R.id.ll_root);
+        LinearLayout rl_root = getView(R.id.ll_root);
         // The background goes through getDra, so it is decoded as RGB_565 rather than the default
         // format.
         rl_root.setBackground(getDra(R.mipmap.login_register));

@@ -43,8 +43,8 @@ public class RegisterInputCodeActivity extends BaseTitleActivity implements SmsV
     }
 
     private void initView() {
-        tv_tips = (TextView) getView(R.id.tv_tips);
-        send_code = (CountDownButton) getView(R.id.send_code);
+        tv_tips = getView(R.id.tv_tips);
+        send_code = getView(R.id.send_code);
         send_code.setCountFinishListener(countFinishListener);
         send_code.setOnClickListener(this);
         codeInputHelper = new CodeInputHelper(this, this);

@@ -85,20 +85,20 @@ public class CardPackActivity extends BasisActivity implements View.OnClickListe
         openVIPPresenter = new OpenVIPPresenter(this);
         memberOptionPresenter=new MemberOptionPresenter(this);
         // 初始化标题
-        sflLeft = (FrameLayout) getView(R.id.sfl_title_left);
-        titleRightTv = (TextView) getView(R.id.tv_title_right);
+        sflLeft = getView(R.id.sfl_title_left);
+        titleRightTv = getView(R.id.tv_title_right);
         sflLeft.setOnClickListener(this);
         titleRightTv.setOnClickListener(this);
 
-        tv_no_data = (TextView) getView(R.id.tv_no_data);  //提示语
-        ll_no_data = (LinearLayout) getView(R.id.ll_no_data);  //根据id设置显示或隐藏无数据提示
-        tagPager = (TagNewPager) getView(R.id.tagPager);
-        lv_data = (ListView) getView(R.id.lv_data); // 卡券列表
-        mengRoot = (RelativeLayout) getView(R.id.ll_meng_root);
-        mengHeight = (LinearLayout) getView(R.id.card_pack_meng_height);
-        mengIv = (ImageView) getView(R.id.card_pack_meng_iv);
-        mengJump = (TextView) getView(R.id.card_pack_meng_jump);
-        refresh_list = (PtrClassicFrameLayout) getView(R.id.refresh_list);
+        tv_no_data = getView(R.id.tv_no_data);  //提示语
+        ll_no_data = getView(R.id.ll_no_data);  //根据id设置显示或隐藏无数据提示
+        tagPager = getView(R.id.tagPager);
+        lv_data = getView(R.id.lv_data); // 卡券列表
+        mengRoot = getView(R.id.ll_meng_root);
+        mengHeight = getView(R.id.card_pack_meng_height);
+        mengIv = getView(R.id.card_pack_meng_iv);
+        mengJump = getView(R.id.card_pack_meng_jump);
+        refresh_list = getView(R.id.refresh_list);
         tagPager.initUI(this, "待使用", "已使用", "已过期");
         initAdapter();
         new MallVisitPresenter().showVisit(2);

@@ -79,14 +79,14 @@ public class ExchangeMallActivity extends BasisTitleActivity implements View.OnC
         View headerView = View.inflate(mContext, R.layout.activity_exchange_mall_header, null);
 
         // 初始化标题
-        refresh_list = (PtrClassicFrameLayout) getView(R.id.refresh_list); //刷新列表
-        listView = (ListView) getView(R.id.lv_list);
-        tagPager = (TagNewPager) getView(headerView, R.id.tagPager);  //选项卡
-        convenientBanner =  (ConvenientBanner) getView(headerView, R.id.banner);  // 轮播图
-        tv_record = (TextView) getView(headerView, R.id.tv_record);  //兑换记录
-        tv_num = (TextView) getView(headerView, R.id.tv_num);  //积分数量
-        gridView = (GridView) getView(headerView, R.id.gv_list);  //商品列表
-        iv_banner =(ImageView) getView(headerView, R.id.iv_banner);  //当商城轮播只有一条的时候显示
+        refresh_list = getView(R.id.refresh_list); //刷新列表
+        listView = getView(R.id.lv_list);
+        tagPager = getView(headerView, R.id.tagPager);  //选项卡
+        convenientBanner =  getView(headerView, R.id.banner);  // 轮播图
+        tv_record = getView(headerView, R.id.tv_record);  //兑换记录
+        tv_num = getView(headerView, R.id.tv_num);  //积分数量
+        gridView = getView(headerView, R.id.gv_list);  //商品列表
+        iv_banner =getView(headerView, R.id.iv_banner);  //当商城轮播只有一条的时候显示
         tv_record.setOnClickListener(this);
 
         // The points value comes only from the cache. onRestart reads it again so the number

@@ -47,9 +47,9 @@ public class ExchangeRecordListActivity extends BaseTitleActivity implements Rec
         recordListPresenter = new RecordListPresenter(this);
         setTitle("兑换记录");
         setRootContentView(R.layout.activity_exchange_record_list);
-        ll_no_data = (LinearLayout) getView(R.id.ll_no_data);
-        refresh_list = (PtrClassicFrameLayout) getView(R.id.refresh_list);
-        lv_data = (ListView) getView(R.id.lv_data);
+        ll_no_data = getView(R.id.ll_no_data);
+        refresh_list = getView(R.id.refresh_list);
+        lv_data = getView(R.id.lv_data);
         initAdapter();
     }
 

@@ -54,12 +54,12 @@ public class GoodsDetailsActivity extends BaseTitleActivity implements View.OnCl
     private void initview() {
         setTitle("商品详情");
         setRootContentView(R.layout.activity_goods_details);
-        iv_img = (ImageView) getView(R.id.iv_img);
-        tv_name = (TextView) getView(R.id.tv_name);
-        tv_count = (TextView) getView(R.id.tv_count);
-        tv_price = (TextView) getView(R.id.tv_price);
-        tv_exchange = (TextView) getView(R.id.tv_exchange);
-        ll_content = (LinearLayout) getView(R.id.ll_content);
+        iv_img = getView(R.id.iv_img);
+        tv_name = getView(R.id.tv_name);
+        tv_count = getView(R.id.tv_count);
+        tv_price = getView(R.id.tv_price);
+        tv_exchange = getView(R.id.tv_exchange);
+        ll_content = getView(R.id.ll_content);
         tv_exchange.setOnClickListener(this);
         tv_price.setPaintFlags(tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         initData();

@@ -46,13 +46,13 @@ public class OrderDetailsActivity extends BaseTitleActivity implements View.OnCl
         presenter = new OrderDetailsPresenter(this);
         setTitle("订单详情");
         setRootContentView(R.layout.activity_order_details);
-        iv_img = (ImageView) getView(R.id.iv_img);
-        tv_name = (TextView) getView(R.id.tv_name);
-        tv_count = (TextView) getView(R.id.tv_count);
-        tv_orderno = (TextView) getView(R.id.tv_orderno);
-        tv_date = (TextView) getView(R.id.tv_date);
-        ll_content = (LinearLayout) getView(R.id.ll_content);
-        tv_card = (TextView) getView(R.id.tv_card);
+        iv_img = getView(R.id.iv_img);
+        tv_name = getView(R.id.tv_name);
+        tv_count = getView(R.id.tv_count);
+        tv_orderno = getView(R.id.tv_orderno);
+        tv_date = getView(R.id.tv_date);
+        ll_content = getView(R.id.ll_content);
+        tv_card = getView(R.id.tv_card);
         tv_card.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//设置下划线
         tv_card.setOnClickListener(this);
         // The id is read even when "data" is present; it is used only for the fetch when no order

@@ -24,7 +24,7 @@ public class CustomWebActivity extends BaseTitleActivity {
         setRootContentView(R.layout.activity_user_service_two);
         setTitle("添加客服");
 
-        webView = (WebView) getView(R.id.service_yinsi_web);
+        webView = getView(R.id.service_yinsi_web);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps page navigation inside this WebView rather than handing

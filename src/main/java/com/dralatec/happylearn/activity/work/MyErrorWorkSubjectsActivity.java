@@ -69,7 +69,7 @@ public class MyErrorWorkSubjectsActivity extends BaseActivity implements
         _initAdapter();
         loadData(true);
 
-        AppBarLayout app_bar_layout = (AppBarLayout) getView(R.id.app_bar_layout);
+        AppBarLayout app_bar_layout = getView(R.id.app_bar_layout);
         app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

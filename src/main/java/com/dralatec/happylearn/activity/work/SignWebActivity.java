@@ -57,7 +57,7 @@ public class SignWebActivity extends BaseTitleActivity {
         activityId = getIntent().getStringExtra("activity_id");
         signWebActivity= this;
 
-        webView = (WebView) getView(R.id.service_yinsi_web);
+        webView = getView(R.id.service_yinsi_web);
 
         // Needs the UID cached as an Integer; unboxing a missing value throws here.
         String filePath =StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue()));

@@ -89,7 +89,7 @@ public class TaskWorkActivity extends BaseActivity implements View.OnClickListen
         studentHomeworkRelId = getIntent().getStringExtra("studentHomeworkRelId");
         // From KITKAT on, the ll_height spacer is set to the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            LinearLayout ll_height = (LinearLayout) getView(R.id.ll_height);
+            LinearLayout ll_height = getView(R.id.ll_height);
             ViewGroup.LayoutParams layoutParams = ll_height.getLayoutParams();
             layoutParams.height = APPUtil.getStatusBarHeight(TaskWorkActivity.this);
             ll_height.setLayoutParams(layoutParams);
