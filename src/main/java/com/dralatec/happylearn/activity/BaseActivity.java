@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class BaseActivity extends FragmentActivity {
 
-    private static final String logTag = "BaseActivity";
+    private static final String TAG = "BaseActivity";
     private ProgressDialog progressDialog;
 
     @Override
@@ -126,7 +126,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected void goBackHome(){
         finish();
-        Log.i(logTag, "goBackHome: ");
+        Log.i(TAG, "goBackHome: ");
         startActivity(new Intent(this, HomeActivity.class));
     }
 

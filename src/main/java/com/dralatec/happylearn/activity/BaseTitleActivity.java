@@ -15,7 +15,7 @@ import com.dralatec.happylearn.view.SystemBarManager;
 
 public class BaseTitleActivity extends BaseActivity {
 
-    private static final String logTag2 = BaseTitleActivity.class.getSimpleName();
+    private static final String TAG = BaseTitleActivity.class.getSimpleName();
     private TextView titleText = null;
     private FrameLayout titleLeftLayout;
     private FrameLayout titleCenterLayout;

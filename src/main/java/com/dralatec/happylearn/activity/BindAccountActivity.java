@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class BindAccountActivity extends BaseTitleActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final String logTag3 = BindAccountActivity.class.getSimpleName();
+    private static final String TAG = BindAccountActivity.class.getSimpleName();
     private CircleImageView avatarView;
     private TextView nicknameView;
     private RadioGroup optionGroup;
@@ -91,7 +91,7 @@ public class BindAccountActivity extends BaseTitleActivity implements RadioGroup
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rbtn_new:
-                Log.i(logTag3, "onCheckedChanged: =new==");
+                Log.i(TAG, "onCheckedChanged: =new==");
                 viewPager.setCurrentItem(1);
                 newAccountButton.setBackgroundResource(R.color.white);
                 oldAccountButton.setBackgroundResource(R.color.divider_line);
@@ -99,7 +99,7 @@ public class BindAccountActivity extends BaseTitleActivity implements RadioGroup
 
                 break;
             case R.id.rbtn_old:
-                Log.i(logTag3, "onCheckedChanged: =old==");
+                Log.i(TAG, "onCheckedChanged: =old==");
                 oldAccountButton.setChecked(true);
                 viewPager.setCurrentItem(0);
                 newAccountButton.setBackgroundResource(R.color.divider_line);

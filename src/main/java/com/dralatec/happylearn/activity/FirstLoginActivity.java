@@ -5,7 +5,7 @@ package com.dralatec.happylearn.activity;
  */
 public class FirstLoginActivity extends BaseActivity {
 
-    private static final String logTag4 = FirstLoginActivity.class.getSimpleName();
+    private static final String TAG = FirstLoginActivity.class.getSimpleName();
 
 
 

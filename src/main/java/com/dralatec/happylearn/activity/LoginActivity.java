@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class LoginActivity extends BaseTitleActivity implements View.OnClickListener, ChangePwdCallback {
     public static final String wxAppId = "YOUR_WECHAT_APP_ID";
-    private static final String logTag5 = LoginActivity.class.getSimpleName();
+    private static final String TAG = LoginActivity.class.getSimpleName();
     private RelativeLayout wxLoginLayout;
     private EditText mobileOrEmailInput;
     private EditText pwdInput;
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.i(logTag5, "onCreate: ==========");
+        Log.i(TAG, "onCreate: ==========");
         super.onCreate(savedInstanceState);
         setTitleText("登录");
         initViews();
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
      * 微信登录第一步
      */
     private void startWeChatAuth(String plat) {
-        Log.i(logTag5, "auth: plat======" + plat);
+        Log.i(TAG, "auth: plat======" + plat);
         shareMedia = SHARE_MEDIA.WEIXIN;
         if (shareAPI != null) {
             shareAPI.doOauthVerify(LoginActivity.this, shareMedia, authListener);
@@ -183,12 +183,12 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
     private UMAuthListener authListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
-            Log.i(logTag5, "onComplete: action===" + action);
-            Log.i(logTag5, "onComplete: ===========" + map.keySet());
+            Log.i(TAG, "onComplete: action===" + action);
+            Log.i(TAG, "onComplete: ===========" + map.keySet());
             openId = map.get("openid");
             accessToken = map.get("access_token");
-            Log.i(logTag5, "onComplete: openid====" + openId);
-            Log.i(logTag5, "onComplete: access_token received");
+            Log.i(TAG, "onComplete: openid====" + openId);
+            Log.i(TAG, "onComplete: access_token received");
             PreferenceHelper.getInstance(LoginActivity.this).put(PrefKeys.WX_OPEN_ID, openId);
             PreferenceHelper.getInstance(LoginActivity.this).put(PrefKeys.WX_ACCESS_TOKEN, accessToken);
             ssoLogin();
@@ -196,14 +196,14 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 
         @Override
         public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
-            Log.i(logTag5, "onError:============ auth error");
+            Log.i(TAG, "onError:============ auth error");
             Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int action) {
-            Log.i(logTag5, "onCancel: auth cancel");
+            Log.i(TAG, "onCancel: auth cancel");
             Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
         }
     };
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
      */
     private void ssoLogin() {
         if (openId != null) {
-            Log.i(logTag5, "ssoLogin: openid========" + openId);
+            Log.i(TAG, "ssoLogin: openid========" + openId);
             PreferenceHelper.getInstance(this).put("OPENID", openId);
             showLoading("", "正在登录，请稍后");
             presenter.login(PreferenceHelper.getInstance(this).getString(PrefKeys.WX_OPEN_ID), "123", PrefKeys.WECHAT, "android", openId);
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
     @Override
     public void onLoginSuccess(UserInfoJson userInfoJson) {
         dismissLoading();
-        Log.i(logTag5, "loginSuccess: ===" + userInfoJson.getUid());
+        Log.i(TAG, "loginSuccess: ===" + userInfoJson.getUid());
 
         PreferenceHelper.getInstance(this).put(PrefKeys.UID, Integer.valueOf(userInfoJson.getUid()));
         PreferenceHelper.getInstance(this).put(PrefKeys.TOKEN, userInfoJson.getToken());
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
     @Override
     public void onLoginFail(int code) {
         dismissLoading();
-        Log.i(logTag5, "loginFail: " + code);
+        Log.i(TAG, "loginFail: " + code);
         if (code == -2034) {
             //没有绑定账号，跳转绑定
 
