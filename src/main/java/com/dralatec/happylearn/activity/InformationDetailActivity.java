@@ -86,9 +86,9 @@ public class InformationDetailActivity extends BaseTitleActivity implements Info
         webSettings.setBuiltInZoomControls(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);//优先加载可视页面
 
-        String str = ACache.get().getAsString(Constants.TOKEN);
+        String token = ACache.get().getAsString(Constants.TOKEN);
         // The token and the id are passed to the page as query parameters.
-        String urlPath = "https://webview.learnapp.example/?token=" + str + "&id=" + mId + "&os=android";
+        String urlPath = "https://webview.learnapp.example/?token=" + token + "&id=" + mId + "&os=android";
 
         //Android与JS互通
         mWebView.addJavascriptInterface(new JsInteration(), "android");

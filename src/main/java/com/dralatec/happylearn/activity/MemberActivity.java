@@ -316,8 +316,8 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
         // 东八区， 时区加8小时
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         // Outside 9:00–24:00 the user is only warned; the chat still opens.
-        boolean is = CurrentInTimeScope.isCurrentInTimeScope(9, 0, 24, 0);
-        if (!is) {
+        boolean inServiceHours = CurrentInTimeScope.isCurrentInTimeScope(9, 0, 24, 0);
+        if (!inServiceHours) {
             showShortToast("客服回复时间9点~24点");
         }
         // The UID must be cached as an Integer, or intValue() throws NullPointerException.
@@ -692,10 +692,10 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
                 discountPrice = getDiscountPrice(memberOptionEntity);
                 vipPackage = memberOptionEntity.getName();
                 period = memberOptionEntity.getPeriod();
-                double d = StringUtils.parseDouble(discountPrice);
+                double discount = StringUtils.parseDouble(discountPrice);
                 // A discount of zero means no discount, so the list price is used for both the
                 // display and vprice.
-                if (d != 0) {
+                if (discount != 0) {
                     vprice = discountPrice;
                     mPayMoneyTv.setText("¥" + StringUtils.formatPoint(discountPrice, "#0"));
                 } else {
@@ -727,8 +727,8 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
         discountPrice = getDiscountPrice(memberOptionEntity);
         vipPackage = memberOptionEntity.getName();
         period = memberOptionEntity.getPeriod();
-        double d = StringUtils.parseDouble(discountPrice);
-        if (d != 0) {
+        double discount = StringUtils.parseDouble(discountPrice);
+        if (discount != 0) {
             vprice = discountPrice;
             mPayMoneyTv.setText("¥" + StringUtils.formatPoint(discountPrice, "#0"));
         } else {

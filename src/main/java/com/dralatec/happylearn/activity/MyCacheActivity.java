@@ -110,9 +110,9 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
         Log.i(TAG, "onCreate: cacheCourseStr:" + cacheCourseStr);
         //判断是否有已缓存的课程大小
         if (!TextUtils.isEmpty(cacheCourseStr)) {
-            Type mySerializedName = new TypeToken<Map<Integer, Integer>>() {
+            Type sizeMapType = new TypeToken<Map<Integer, Integer>>() {
             }.getType();
-            spKechengSize = gson.fromJson(cacheCourseStr, mySerializedName);
+            spKechengSize = gson.fromJson(cacheCourseStr, sizeMapType);
             Log.i(TAG, "onCreate: spKechengSize:" + spKechengSize);
         }
         if (spKechengSize == null) {
@@ -265,11 +265,11 @@ public class MyCacheActivity extends BaseActivity implements View.OnClickListene
                 }
                 List<CourseInfo> courseMessageList = downloadTopicMessage.getPeriodList();
                 Gson gson1 = new Gson();
-                Type mySerializedName = new TypeToken<Map<Integer, Integer>>() {
+                Type sizeMapType = new TypeToken<Map<Integer, Integer>>() {
                 }.getType();
                 Map<Integer, Integer> spCachedSize = gson1.fromJson(ACache.get(this).
                                 getAsString(Constants.CACHED_COURSE_SIZE),
-                        mySerializedName);
+                        sizeMapType);
 
                 for (int i = 0; i < selectedList.size(); i++) {
                     CourseInfo bean = selectedList.get(i);

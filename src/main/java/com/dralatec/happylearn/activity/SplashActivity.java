@@ -96,7 +96,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
     private SetEyeModelUtilActivity setEyeModelUtilActivity;
     private NewVersionDialog1 mNewVersionDialog1;
     private DownloadingDialog mDownloadingDialog;
-    private ImageView ImageView;
+    private ImageView mSplashPic;
     private boolean isBindService;
     SplashListBean splashListBean;
     CountDownTimer countDownTimer;
@@ -235,7 +235,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
     private void initView() {
         setContentView(R.layout.activity_splash);
         mSplash = findViewById(R.id.btn_splash);
-        ImageView = findViewById(R.id.splash_pic);
+        mSplashPic = findViewById(R.id.splash_pic);
     }
 
     private void initData() {
@@ -552,11 +552,11 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
                 .load(onePicUrl)
                 .placeholder(R.mipmap.splash)
                 .crossFade()
-                .into(ImageView);
+                .into(mSplashPic);
         mSplash.setVisibility(View.VISIBLE);
         countDownTimer.cancel();
         timer.start();
-        ImageView.setOnClickListener(new View.OnClickListener() {
+        mSplashPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String token = ACache.get(SplashActivity.this).getAsString(Constants.TOKEN);

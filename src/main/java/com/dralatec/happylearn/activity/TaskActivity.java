@@ -385,10 +385,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
                 }
                 else if (copy_type.equals("2"))
                 {
-                    Intent intent1 = new Intent(mContext, TaskActivity.class);
-                    intent1.putExtra("id", copy_period_id);
-                    intent1.putExtra("task_id", copy_lesson_id);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext, TaskActivity.class);
+                    intent.putExtra("id", copy_period_id);
+                    intent.putExtra("task_id", copy_lesson_id);
+                    startActivity(intent);
                 }
                 else
                 {

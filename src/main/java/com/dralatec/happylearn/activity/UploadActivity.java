@@ -368,7 +368,7 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
         }
         Bitmap dealNoBgBitmap = BitmapFactory.decodeStream(isPhoto);
         // Transparent areas are filled with white before the image is written.
-        Bitmap dealNoBgBitmap1 = setBitmapBackgroundColor(dealNoBgBitmap, Color.WHITE);
+        Bitmap whiteBgBitmap = setBitmapBackgroundColor(dealNoBgBitmap, Color.WHITE);
         long currentTime = System.currentTimeMillis();
         String picName = "/messageImg" + currentTime;
         // The directory name carries the current time, so each pick gets a new directory; the file
@@ -383,7 +383,7 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
                 // PNG is lossless, so the encoder ignores the quality argument 20.
-                dealNoBgBitmap1.compress(Bitmap.CompressFormat.PNG, 20, fos);
+                whiteBgBitmap.compress(Bitmap.CompressFormat.PNG, 20, fos);
 
                 isPhoto.close();
                 fos.flush();

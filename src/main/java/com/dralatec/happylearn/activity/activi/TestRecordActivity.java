@@ -418,10 +418,10 @@ public class TestRecordActivity extends BaseTitleActivity implements View.OnClic
                     View view = View.inflate(mContext, R.layout.item_article_content, null);
                     ScaleTextView tv = view.findViewById(R.id.article_content);
                     String content = object.getString("content");
-                    JSONObject object0 = new JSONObject(content);
-                    String textSize = object0.getString("appFontSize");
-                    String textColor = object0.getString("fontColor");
-                    String text_content = object0.getString("textContent");
+                    JSONObject textObj = new JSONObject(content);
+                    String textSize = textObj.getString("appFontSize");
+                    String textColor = textObj.getString("fontColor");
+                    String text_content = textObj.getString("textContent");
                     // Font size arrives with a unit, so "16px" becomes 16 and "14.5px" 14.5.
                     textSize = textSize.replace("px", "");
                     tv.setText(text_content);

@@ -536,15 +536,15 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
                 if ("1".equals(copy_type)) {
                     startActivity(new Intent(mContext, TopicDetailActivity.class).putExtra("id", copy_lesson_id));
                 } else if ("2".equals(copy_type)) {
-                    Intent intent2 = new Intent(mContext, TaskActivity.class);
-                    intent2.putExtra("id", copy_period_id);
-                    intent2.putExtra("task_id", copy_lesson_id);
-                    startActivity(intent2);
+                    Intent intent = new Intent(mContext, TaskActivity.class);
+                    intent.putExtra("id", copy_period_id);
+                    intent.putExtra("task_id", copy_lesson_id);
+                    startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(mContext, TaskActivity.class);
-                    intent2.putExtra("id", copy_period_id);
-                    intent2.putExtra("task_id", copy_lesson_id);
-                    startActivity(intent2);
+                    Intent intent = new Intent(mContext, TaskActivity.class);
+                    intent.putExtra("id", copy_period_id);
+                    intent.putExtra("task_id", copy_lesson_id);
+                    startActivity(intent);
                 }
                 alertCopyDialog.dismiss();
             }

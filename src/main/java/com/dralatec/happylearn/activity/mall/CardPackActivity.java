@@ -227,15 +227,15 @@ public class CardPackActivity extends BasisActivity implements View.OnClickListe
         currentPage = 1;
         loadData(true);
         // 根据当前选中的tab来设置暂无数据的提示语
-        String str;
+        String noDataTip;
         if (index == 0) {
-            str = "空空如也~您还没有可使用的卡券";
+            noDataTip = "空空如也~您还没有可使用的卡券";
         } else if (index == 1) {
-            str = "空空如也~您还没有已使用的卡券";
+            noDataTip = "空空如也~您还没有已使用的卡券";
         } else {
-            str = "空空如也~您还没有已过期的卡券";
+            noDataTip = "空空如也~您还没有已过期的卡券";
         }
-        tv_no_data.setText(str);
+        tv_no_data.setText(noDataTip);
     }
 
     @Override

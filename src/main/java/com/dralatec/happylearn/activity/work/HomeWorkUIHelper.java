@@ -303,8 +303,8 @@ public class HomeWorkUIHelper implements WorkInfoView, View.OnClickListener, Get
                         break;
 
                     case "4"://资讯
-                        JSONObject jsonObject7 = new JSONObject(imageList.getContent());
-                        bundle.putString("id", jsonObject7.getString("id"));
+                        JSONObject informationJson = new JSONObject(imageList.getContent());
+                        bundle.putString("id", informationJson.getString("id"));
                         AppUtils.forwardStartActivity(activity, InformationDetailActivity.class, bundle, false);
                         break;
 
