@@ -599,8 +599,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
                         AppUtils.toWeb(this, splashListBean.getUrl());
                         break;
                     case "2":
-                        String content1 = splashListBean.getContent();
-                        BannerContent bannerContent = new Gson().fromJson(content1, new TypeToken<BannerContent>() {
+                        BannerContent bannerContent = new Gson().fromJson(splashListBean.getContent(), new TypeToken<BannerContent>() {
                         }.getType());
                         if (bannerContent.getTaskId() != null && !bannerContent.getTaskId().equals("")) {
                             mTopDetailPresenter.get(bannerContent.getLessonId());

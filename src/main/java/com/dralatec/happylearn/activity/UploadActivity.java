@@ -247,8 +247,7 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
 
     private static File getTempCompressFile(Context context) {
         File dir = context.getFilesDir();
-        File file = new File(dir, TEMP_COMPRESS_IMAGE_NAME);
-        return file;
+        return new File(dir, TEMP_COMPRESS_IMAGE_NAME);
     }
 
     @Override
@@ -278,9 +277,8 @@ public class UploadActivity extends BasisTitleActivity implements UploadTask.Upl
             JsonElement jsonElement = jsonObject.getData();
             // Success requires code 0 and a non-null data object holding a "url" string.
             if (jsonElement != null && jsonObject.getCode() == 0) {
-                Gson gson1 = new Gson();
                 String json = jsonElement.toString();
-                JsonObject jsonUrl = gson1.fromJson(json, JsonObject.class);
+                JsonObject jsonUrl = gson.fromJson(json, JsonObject.class);
                 if (jsonUrl.get("url").getAsString() == null || jsonUrl.get("url").getAsString().isEmpty()) {
                     Toast.makeText(UploadActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
                 } else {

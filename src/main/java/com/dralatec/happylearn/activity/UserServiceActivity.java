@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,14 +52,10 @@ public class UserServiceActivity extends BaseTitleActivity {
         tv_service_58 = getView(R.id.tv_service_58);
         tv_service_59 = getView(R.id.tv_service_59);
         //加粗协议中的关键字
-        Spanned spanned_00 = Html.fromHtml(getResources().getString(R.string.user_service_7,"<strong>负担</strong>"));
-        tv_service_7.setText(spanned_00);
-        Spanned spanned_01 = Html.fromHtml(getResources().getString(R.string.user_service_36,"<strong>保护隐私原则</strong>"));
-        tv_service_36.setText(spanned_01);
-        Spanned spanned_02 = Html.fromHtml(getResources().getString(R.string.user_service_58,"<strong>我们收集哪些信息</strong>"));
-        tv_service_58.setText(spanned_02);
-        Spanned spanned_03 = Html.fromHtml(getResources().getString(R.string.user_service_59,"<strong>信息的存储和交换</strong>"));
-        tv_service_59.setText(spanned_03);
+        tv_service_7.setText(Html.fromHtml(getResources().getString(R.string.user_service_7,"<strong>负担</strong>")));
+        tv_service_36.setText(Html.fromHtml(getResources().getString(R.string.user_service_36,"<strong>保护隐私原则</strong>")));
+        tv_service_58.setText(Html.fromHtml(getResources().getString(R.string.user_service_58,"<strong>我们收集哪些信息</strong>")));
+        tv_service_59.setText(Html.fromHtml(getResources().getString(R.string.user_service_59,"<strong>信息的存储和交换</strong>")));
 
         // This field is inherited from the base class. Each screen builds its own instance, bound
         // to this activity.

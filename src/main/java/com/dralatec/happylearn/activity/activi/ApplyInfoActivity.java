@@ -98,8 +98,7 @@ public class ApplyInfoActivity extends BaseTitleActivity
         if(!TextUtils.isEmpty(info.getCounty())){
             list.add(info.getCounty());
         }
-        String s2 = CityManager.getArea(list,true);
-        tv_area.setText(s2);
+        tv_area.setText(CityManager.getArea(list,true));
 
         // gradeDept codes 1, 2 and 3 have their own labels. Any other value, null included, falls
         // through to "小学部".

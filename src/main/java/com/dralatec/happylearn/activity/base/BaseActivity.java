@@ -244,13 +244,11 @@ public class BaseActivity extends FragmentActivity {
      * is UTC.
      */
     public static String getLogoutTip(String mississTime) {
-        String str = "";
         // Uses the device's default time zone and locale.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");//new一个想要的日期格式
         Long timestamp = Long.parseLong(mississTime);
         String date = dateFormat.format(timestamp);
-        str = "您的账号已于" + date + "在其他设备登录。如不是本人操作，则您的密码已经泄漏，请尽快登录修改密码，或联系客服400-000-0000冻结账号。";
-        return str;
+        return "您的账号已于" + date + "在其他设备登录。如不是本人操作，则您的密码已经泄漏，请尽快登录修改密码，或联系客服400-000-0000冻结账号。";
     }
 
     public void showExitDialog(String tips) {

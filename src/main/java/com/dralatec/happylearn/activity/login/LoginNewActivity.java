@@ -465,8 +465,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     .setPrivacyOffsetY(35); // 条款相对于导航栏下边缘Y偏移
         }
 
-        JVerifyUIConfig uiConfig = uiConfigBuilder.build();
-        return uiConfig;
+        return uiConfigBuilder.build();
     }
 
     private JVerifyUIConfig getLandscapeConfig(boolean isDialog) {
@@ -532,8 +531,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     .setLogBtnOffsetY(210) // 登录按钮相对于导航栏下边缘Y偏移
                     .setPrivacyOffsetY(10); // 条款相对于导航栏下边缘Y偏移
         }
-        JVerifyUIConfig uiConfig = uiConfigBuilder.build();
-        return uiConfig;
+        return uiConfigBuilder.build();
     }
 
     @Override

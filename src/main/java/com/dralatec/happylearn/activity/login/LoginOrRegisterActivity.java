@@ -117,8 +117,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Drawable drawable = new BitmapDrawable(getResources(), bmp_close);
-        return drawable;
+        return new BitmapDrawable(getResources(), bmp_close);
     }
 
     /**
