@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -212,8 +211,8 @@ public class InformationActivity extends BasisTitleActivity implements View.OnCl
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_information_banner, null);
-            mImageView = getView((ViewGroup) view, R.id.im_banner);
-            mTextView = getView((ViewGroup) view, R.id.tv_banner);
+            mImageView = getView(view, R.id.im_banner);
+            mTextView = getView(view, R.id.tv_banner);
             return view;
         }
 

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -637,11 +636,11 @@ public class MemberActivity extends BasisActivity implements View.OnClickListene
         @Override
         public View createView(Context context) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.member_banner, null);
-            mImageView = getView((ViewGroup) contentView, R.id.im_banner);
-            tv_isopen = getView((ViewGroup) contentView, R.id.tv_isopen);
-            tv_tj = getView((ViewGroup) contentView, R.id.tv_tj);
-            tv_name = getView((ViewGroup) contentView, R.id.tv_name);
-            tv_date = getView((ViewGroup) contentView, R.id.tv_date);
+            mImageView = getView(contentView, R.id.im_banner);
+            tv_isopen = getView(contentView, R.id.tv_isopen);
+            tv_tj = getView(contentView, R.id.tv_tj);
+            tv_name = getView(contentView, R.id.tv_name);
+            tv_date = getView(contentView, R.id.tv_date);
             return contentView;
         }
 

@@ -259,7 +259,7 @@ public class ThirdShareActivity extends BaseActivity
         pay_id = intent.getStringExtra("PAY_ID");
         wxQrcodeUrl = intent.getStringExtra("WX_QRCODE_URL");
         aliQrcodeUrl = intent.getStringExtra("ALI_QRCODE_URL");
-        userName = (String) ACache.get().getAsString(Constants.NICKNAME);
+        userName = ACache.get().getAsString(Constants.NICKNAME);
         try {
             userName = URLEncoder.encode(userName, "UTF-8");
             vipPackage = URLEncoder.encode(vipPackage, "UTF-8");
