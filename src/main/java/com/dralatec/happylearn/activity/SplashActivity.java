@@ -620,8 +620,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ne
                         AppUtils.forwardStartActivity(this, InformationDetailActivity.class, bundle, false);
                         break;
                     case "7":
-                        String com = splashListBean.getContent();
-                        String campaignId = new JSONObject(com).getString("campaignId");
+                        String campaignId = new JSONObject(splashListBean.getContent()).getString("campaignId");
                         bundle.putString("campaignId", campaignId);
                         AppUtils.forwardStartActivity(this, ActivityDetailsActivity.class, bundle, false);
                         break;
