@@ -246,10 +246,10 @@ public class MemberServiceActivity extends BasisActivity implements View.OnClick
 
     private void initData() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        String Mem = ACache.get(this).getAsString(Constants.IS_MEMBER);
-        if (Mem.equals("2")) {
+        String isMember = ACache.get(this).getAsString(Constants.IS_MEMBER);
+        if (isMember.equals("2")) {
             mPayNowTv.setText("确认支付");
-        } else if (Mem.equals("1")) {
+        } else if (isMember.equals("1")) {
             mPayNowTv.setText("立即续费");
         }
         chosePayWayPopup = new ChosePayWayPopup(this, this);

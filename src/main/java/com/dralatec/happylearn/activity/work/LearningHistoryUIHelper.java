@@ -346,9 +346,9 @@ public class LearningHistoryUIHelper implements LearningInfoView, ImageinfoView,
                         break;
                     case "2":
                         //专辑详情
-                        String s = imageList.getContent();
+                        String content = imageList.getContent();
                         Gson gson = new Gson();
-                        BannerContent bannerContent = gson.fromJson(s, new TypeToken<BannerContent>() {
+                        BannerContent bannerContent = gson.fromJson(content, new TypeToken<BannerContent>() {
                         }.getType());
                         // With a task id the topic detail is fetched first. topicDetailSuccess
                         // then opens TaskActivity with mPeroidId and mTaskId, so those fields

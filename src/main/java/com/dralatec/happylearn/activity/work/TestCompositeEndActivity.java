@@ -124,20 +124,20 @@ public class TestCompositeEndActivity extends BaseActivity implements
                         AppUtils.toWeb(mContext,imageList.getUrl());
                         break;
                     case "2":
-                        String s = imageList.getContent();
+                        String content = imageList.getContent();
                         Gson gson = new Gson();
                         //在使用Gson解析对象的时候，如果是带有泛型的类型，要使用它的子类的Type类型
-                        BannerContent o = gson.fromJson(s, new TypeToken<BannerContent>() {
+                        BannerContent bannerContent = gson.fromJson(content, new TypeToken<BannerContent>() {
                         }.getType());
 
                         // When there is a task id, navigation waits for the topic detail request.
                         // The task and period ids are stored for topicDetailSuccess to use.
-                        if (o.getTaskId() != null&&!o.getTaskId().equals("")){
-                            mTopDetailPresenter.get(o.getLessonId());
-                            mVTaskId = o.getTaskId();
-                            mVPeroidId = o.getPeriodId();
-                        }else if (o.getLessonId() != null&&!o.getLessonId().equals("")){
-                            bundle.putString("id", o.getLessonId());
+                        if (bannerContent.getTaskId() != null&&!bannerContent.getTaskId().equals("")){
+                            mTopDetailPresenter.get(bannerContent.getLessonId());
+                            mVTaskId = bannerContent.getTaskId();
+                            mVPeroidId = bannerContent.getPeriodId();
+                        }else if (bannerContent.getLessonId() != null&&!bannerContent.getLessonId().equals("")){
+                            bundle.putString("id", bannerContent.getLessonId());
                             AppUtils.forwardStartActivity(mContext, TopicDetailActivity.class, bundle,false);
                         }
 
