@@ -76,7 +76,6 @@ public class VideoUrlUtil {
             }
             hex.append(Integer.toHexString(hashInt));
         }
-        String digest = hex.toString();
-        return digest;
+        return hex.toString();
     }
 }

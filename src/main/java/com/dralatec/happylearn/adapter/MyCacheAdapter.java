@@ -353,8 +353,7 @@ public class MyCacheAdapter extends BaseAdapter {
     }
 
     private String getFileName(String taskID, String emid) {
-        String fileName = "/(" + FileHelper.filterIDChars(taskID) + ")" + emid + ".mp4";
-        return fileName;
+        return "/(" + FileHelper.filterIDChars(taskID) + ")" + emid + ".mp4";
     }
 
     public void removeDowlod(int itemPosition) {

@@ -27,8 +27,7 @@ public class UpdateContentAdapter extends RecyclerView.Adapter<UpdateContentAdap
     @Override
     public UpdateContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_update_content,null,false);
-        UpdateContentViewHolder holder = new UpdateContentViewHolder(view);
-        return holder;
+        return new UpdateContentViewHolder(view);
     }
 
     @Override

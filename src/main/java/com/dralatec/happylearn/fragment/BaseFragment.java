@@ -93,8 +93,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected CommonDialog showTipsDialog(String message, String title, View.OnClickListener listener) {
-        CommonDialog dialog = DialogUtils.showTipsDialog(getActivity(), message, title, listener);
-        return dialog;
+        return DialogUtils.showTipsDialog(getActivity(), message, title, listener);
     }
 
 

@@ -46,8 +46,7 @@ public abstract class DBaseRecyclerViewAdapter<T> extends
     }
 
     public DBaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
-        DBaseRecyclerViewHolder holder = onCreateHolder(parent, viewType);
-        return holder;
+        return onCreateHolder(parent, viewType);
     }
 
     protected abstract DBaseRecyclerViewHolder onCreateHolder(
