@@ -47,15 +47,15 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
 
     public JZVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
-        thumbImageView = (ImageView) findViewById(R.id.thumb);
-        titleTextView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        batteryTimeLayout = (LinearLayout) findViewById(R.id.battery_time_layout);
-        videoCurrentTime = (TextView) findViewById(R.id.video_current_time);
-        bottomProgressBar = (ProgressBar) findViewById(R.id.bottom_progress);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.loading);
-        retryTextView = (TextView) findViewById(R.id.retry_text);
-        ll_1_minute = (TextView) findViewById(R.id.ll_1_minute);
+        thumbImageView = findViewById(R.id.thumb);
+        titleTextView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        batteryTimeLayout = findViewById(R.id.battery_time_layout);
+        videoCurrentTime = findViewById(R.id.video_current_time);
+        bottomProgressBar = findViewById(R.id.bottom_progress);
+        loadingProgressBar = findViewById(R.id.loading);
+        retryTextView = findViewById(R.id.retry_text);
+        ll_1_minute = findViewById(R.id.ll_1_minute);
         thumbImageView.setOnClickListener(this);
         backButton.setOnClickListener(this);
         retryTextView.setOnClickListener(this);

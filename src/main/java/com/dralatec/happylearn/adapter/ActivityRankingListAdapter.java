@@ -97,12 +97,12 @@ public class ActivityRankingListAdapter extends BaseAdapter {
         TextView tv_phone;
         TextView tv_score;
         public ViewHolder(View view) {
-            iv_rank = (ImageView) view.findViewById(R.id.iv_rank);
-            iv_img = (CircleImageView) view.findViewById(R.id.iv_img);
-            tv_rank = (TextView) view.findViewById(R.id.tv_rank);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-            tv_score = (TextView) view.findViewById(R.id.tv_score);
+            iv_rank = view.findViewById(R.id.iv_rank);
+            iv_img = view.findViewById(R.id.iv_img);
+            tv_rank = view.findViewById(R.id.tv_rank);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_phone = view.findViewById(R.id.tv_phone);
+            tv_score = view.findViewById(R.id.tv_score);
         }
     }
 }

@@ -79,7 +79,7 @@ public class AllTopicAdapter extends BaseAdapter {
         if (convertView == null) {
             mHolder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_all_topic, null);
-            mHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
+            mHolder.tv_num = convertView.findViewById(R.id.tv_num);
             convertView.setTag(mHolder);
         } else {
             mHolder = (Holder) convertView.getTag();

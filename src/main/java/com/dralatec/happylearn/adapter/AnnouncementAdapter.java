@@ -93,7 +93,7 @@ public class AnnouncementAdapter extends BaseAdapter {
         TextView mCtext;
 
         public ViewHolder(View view) {
-            mCtext = (TextView) view.findViewById(R.id.tv_context);
+            mCtext = view.findViewById(R.id.tv_context);
         }
     }
 }

@@ -68,8 +68,8 @@ public class ArticleListAdapter extends BaseAdapter {
         if (convertView == null) {
             mHolder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_article_list, null);
-            mHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            mHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            mHolder.tv_title = convertView.findViewById(R.id.tv_title);
+            mHolder.tv_content = convertView.findViewById(R.id.tv_content);
             convertView.setTag(mHolder);
         } else {
             mHolder = (Holder) convertView.getTag();

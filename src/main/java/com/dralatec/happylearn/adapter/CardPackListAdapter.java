@@ -159,11 +159,11 @@ public class CardPackListAdapter extends BaseAdapter {
         TextView tv_type;
 
         public ViewHolder(View view) {
-            iv_state = (ImageView) view.findViewById(R.id.iv_state);
-            iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_vdate = (TextView) view.findViewById(R.id.tv_vdate);
-            tv_type = (TextView) view.findViewById(R.id.tv_type);
+            iv_state = view.findViewById(R.id.iv_state);
+            iv_img = view.findViewById(R.id.iv_img);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_vdate = view.findViewById(R.id.tv_vdate);
+            tv_type = view.findViewById(R.id.tv_type);
         }
     }
 

@@ -130,11 +130,11 @@ public class CardPackSelectAdapter extends BaseAdapter {
         TextView tv_name, tv_vdate;
 
         public Holder(View view) {
-            cb_check = (CheckBox) view.findViewById(R.id.cb_check);
-            iv_state = (ImageView) view.findViewById(R.id.iv_state);
-            iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_vdate = (TextView) view.findViewById(R.id.tv_vdate);
+            cb_check = view.findViewById(R.id.cb_check);
+            iv_state = view.findViewById(R.id.iv_state);
+            iv_img = view.findViewById(R.id.iv_img);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_vdate = view.findViewById(R.id.tv_vdate);
         }
     }
 

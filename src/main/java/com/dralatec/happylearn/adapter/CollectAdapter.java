@@ -231,16 +231,16 @@ public class CollectAdapter extends BaseAdapter {
         CheckBox cb_is_select;
 
         public CollectViewHolder(View itemView) {
-            mTaskCoverImgIv = (ImageView) itemView.findViewById(R.id.iv_task_cover);
-            mTaskTypeIcon = (ImageView) itemView.findViewById(R.id.iv_task_type_icon);
-            mTaskNameTv = (TextView) itemView.findViewById(R.id.tv_task_name);
-            mTaskBelongTv = (TextView) itemView.findViewById(R.id.tv_task_belong);
-            mTaskTypeTv = (TextView) itemView.findViewById(R.id.tv_task_type);
-            mImgVip = (ImageView) itemView.findViewById(R.id.iv_vip);
-            imgTag = (ImageView) itemView.findViewById(R.id.img_tag);
-            layout = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            mTaskCoverImgIv = itemView.findViewById(R.id.iv_task_cover);
+            mTaskTypeIcon = itemView.findViewById(R.id.iv_task_type_icon);
+            mTaskNameTv = itemView.findViewById(R.id.tv_task_name);
+            mTaskBelongTv = itemView.findViewById(R.id.tv_task_belong);
+            mTaskTypeTv = itemView.findViewById(R.id.tv_task_type);
+            mImgVip = itemView.findViewById(R.id.iv_vip);
+            imgTag = itemView.findViewById(R.id.img_tag);
+            layout = itemView.findViewById(R.id.ll_item);
 
-            cb_is_select = (CheckBox) itemView.findViewById(R.id.cb_is_select);
+            cb_is_select = itemView.findViewById(R.id.cb_is_select);
         }
     }
 

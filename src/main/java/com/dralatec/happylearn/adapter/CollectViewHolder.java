@@ -27,15 +27,15 @@ public class CollectViewHolder extends RecyclerView.ViewHolder {
 
     public CollectViewHolder(View itemView) {
         super(itemView);
-        coverImage = (ImageView) itemView.findViewById(R.id.iv_task_cover);
-        typeIcon = (ImageView) itemView.findViewById(R.id.iv_task_type_icon);
-        selectIcon = (ImageView) itemView.findViewById(R.id.iv_is_select);
-        nameView = (TextView) itemView.findViewById(R.id.tv_task_name);
-        belongView = (TextView) itemView.findViewById(R.id.tv_task_belong);
-        typeView = (TextView) itemView.findViewById(R.id.tv_task_type);
-        deleteView = (TextView) itemView.findViewById(R.id.tv_item_delete);
-        itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
-        collectItemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_collect_item);
+        coverImage = itemView.findViewById(R.id.iv_task_cover);
+        typeIcon = itemView.findViewById(R.id.iv_task_type_icon);
+        selectIcon = itemView.findViewById(R.id.iv_is_select);
+        nameView = itemView.findViewById(R.id.tv_task_name);
+        belongView = itemView.findViewById(R.id.tv_task_belong);
+        typeView = itemView.findViewById(R.id.tv_task_type);
+        deleteView = itemView.findViewById(R.id.tv_item_delete);
+        itemLayout = itemView.findViewById(R.id.ll_item);
+        collectItemLayout = itemView.findViewById(R.id.rl_collect_item);
     }
 
     /**

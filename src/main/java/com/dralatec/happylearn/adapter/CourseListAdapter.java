@@ -90,10 +90,10 @@ public class CourseListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_course_list, null);
-            holder.tv_content = (TextView) view.findViewById(R.id.tv_content);
-            holder.tv_info = (TextView) view.findViewById(R.id.tv_info);
-            holder.iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            holder.img_tag = (ImageView) view.findViewById(R.id.img_tag);
+            holder.tv_content = view.findViewById(R.id.tv_content);
+            holder.tv_info = view.findViewById(R.id.tv_info);
+            holder.iv_img = view.findViewById(R.id.iv_img);
+            holder.img_tag = view.findViewById(R.id.img_tag);
             view.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -126,8 +126,8 @@ public class DateAdapter extends BaseAdapter implements SignView {
 
 
             holder = new ViewHolder();
-            holder.dateTv = (TextView) finalView.findViewById(R.id.tv_date);
-            holder.beanIv = (ImageView) finalView.findViewById(R.id.iv_bean);
+            holder.dateTv = finalView.findViewById(R.id.tv_date);
+            holder.beanIv = finalView.findViewById(R.id.iv_bean);
 
 
             finalView.setTag(holder);

@@ -113,10 +113,10 @@ public class ExchangeMallListAdapter extends ListAsGridBaseAdapter {
         TextView tv_price;
 
         public ViewHolder(View view) {
-            this.iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            this.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            this.tv_count = (TextView) view.findViewById(R.id.tv_count);
-            this.tv_price = (TextView) view.findViewById(R.id.tv_price);
+            this.iv_img = view.findViewById(R.id.iv_img);
+            this.tv_name = view.findViewById(R.id.tv_name);
+            this.tv_count = view.findViewById(R.id.tv_count);
+            this.tv_price = view.findViewById(R.id.tv_price);
         }
     }
 }

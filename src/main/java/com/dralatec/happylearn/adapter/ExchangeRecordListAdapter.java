@@ -95,10 +95,10 @@ public class ExchangeRecordListAdapter extends BaseAdapter {
         TextView tv_name, tv_count, tv_date;
 
         public ViewHolder(View view) {
-            iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_count = (TextView) view.findViewById(R.id.tv_count);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
+            iv_img = view.findViewById(R.id.iv_img);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_count = view.findViewById(R.id.tv_count);
+            tv_date = view.findViewById(R.id.tv_date);
         }
     }
 }

@@ -86,8 +86,8 @@ public class FileDialogAdapter extends BaseAdapter {
         // A new view is inflated on every call, so checked state must come from
         // selectedPositionSet rather than from the view.
         convertView = View.inflate(mContext, R.layout.file_item_dialog, null);
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cb_kecheng);
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_kecheng_name);
+        CheckBox checkBox = convertView.findViewById(R.id.cb_kecheng);
+        TextView textView = convertView.findViewById(R.id.tv_kecheng_name);
         // Each position keeps the checkbox last drawn for it, so indices line up with adapter
         // positions.
         while (checkBoxes.size() <= position) {

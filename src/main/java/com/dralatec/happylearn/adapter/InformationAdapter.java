@@ -88,10 +88,10 @@ public class InformationAdapter extends BaseAdapter {
             // lookups.
             rowView = LayoutInflater.from(mContext).inflate(R.layout.item_information_list, null);
 
-            holder.tv_title = (TextView) rowView.findViewById(R.id.tv_title);
-            holder.tv_content = (TextView) rowView.findViewById(R.id.tv_content);
-            holder.tv_publishAt = (TextView) rowView.findViewById(R.id.tv_publishAt);
-            holder.iv_img = (ImageView) rowView.findViewById(R.id.iv_img);
+            holder.tv_title = rowView.findViewById(R.id.tv_title);
+            holder.tv_content = rowView.findViewById(R.id.tv_content);
+            holder.tv_publishAt = rowView.findViewById(R.id.tv_publishAt);
+            holder.iv_img = rowView.findViewById(R.id.iv_img);
 
             rowView.setTag(holder);
         } else {

@@ -117,11 +117,11 @@ public class InviteReceiveListAdapter extends BaseAdapter {
         TextView tv_index, tv_name, tv_phone, tv_receive, tv_has_receive;
 
         public ViewHolder(View view){
-            tv_index = (TextView)view.findViewById(R.id.tv_index);
-            tv_name = (TextView)view.findViewById(R.id.tv_name);
-            tv_phone = (TextView)view.findViewById(R.id.tv_phone);
-            tv_receive = (TextView)view.findViewById(R.id.tv_receive);
-            tv_has_receive = (TextView)view.findViewById(R.id.tv_has_receive);
+            tv_index = view.findViewById(R.id.tv_index);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_phone = view.findViewById(R.id.tv_phone);
+            tv_receive = view.findViewById(R.id.tv_receive);
+            tv_has_receive = view.findViewById(R.id.tv_has_receive);
         }
     }
 

@@ -73,8 +73,8 @@ public class LearningHistoryAdapter extends BaseAdapter {
         TextView tv_name, tv_info;
 
         public ViewHolder(View view) {
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_info = (TextView) view.findViewById(R.id.tv_info);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_info = view.findViewById(R.id.tv_info);
         }
     }
 }

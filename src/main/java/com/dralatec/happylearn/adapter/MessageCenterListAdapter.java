@@ -312,17 +312,17 @@ public class MessageCenterListAdapter extends BaseAdapter {
         LinearLayout ll_pro_layout;
 
         public ViewHolder(View view) {
-            iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            iv_is_read = (ImageView) view.findViewById(R.id.iv_is_read);
-            iv_play = (ImageView) view.findViewById(R.id.iv_play);
+            iv_img = view.findViewById(R.id.iv_img);
+            iv_is_read = view.findViewById(R.id.iv_is_read);
+            iv_play = view.findViewById(R.id.iv_play);
 
-            tv_content_img = (ImageView) view.findViewById(R.id.tv_content_img);
-            tv_date_item = (TextView) view.findViewById(R.id.tv_date_item);
-            tv_content_body = (TextView) view.findViewById(R.id.tv_content_body);
-            tv_content_title = (TextView) view.findViewById(R.id.tv_content_title);
-            tv_process_title = (TextView) view.findViewById(R.id.tv_process_title);
-            tv_info = (TextView) view.findViewById(R.id.tv_info);
-            ll_pro_layout = (LinearLayout) view.findViewById(R.id.ll_pro_layout);
+            tv_content_img = view.findViewById(R.id.tv_content_img);
+            tv_date_item = view.findViewById(R.id.tv_date_item);
+            tv_content_body = view.findViewById(R.id.tv_content_body);
+            tv_content_title = view.findViewById(R.id.tv_content_title);
+            tv_process_title = view.findViewById(R.id.tv_process_title);
+            tv_info = view.findViewById(R.id.tv_info);
+            ll_pro_layout = view.findViewById(R.id.ll_pro_layout);
         }
     }
 }

@@ -201,11 +201,11 @@ public class MessageListNewAdapter extends BaseAdapter {
         TextView tv_content, tv_date_item, tv_content_title;
 
         public ViewHolder(View view) {
-            this.iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            this.iv_is_read = (ImageView) view.findViewById(R.id.iv_is_read);
-            this.tv_date_item = (TextView) view.findViewById(R.id.tv_date_item);
-            this.tv_content_title = (TextView) view.findViewById(R.id.tv_content_title);
-            this.tv_content = (TextView) view.findViewById(R.id.tv_content);
+            this.iv_img = view.findViewById(R.id.iv_img);
+            this.iv_is_read = view.findViewById(R.id.iv_is_read);
+            this.tv_date_item = view.findViewById(R.id.tv_date_item);
+            this.tv_content_title = view.findViewById(R.id.tv_content_title);
+            this.tv_content = view.findViewById(R.id.tv_content);
         }
     }
 

@@ -87,13 +87,13 @@ public class MissionListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_mission_list, null);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.tv_info = (TextView) convertView.findViewById(R.id.tv_info);
-            holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-            holder.iv_vip = (ImageView) convertView.findViewById(R.id.iv_vip);
-            holder.img_tag = (ImageView) convertView.findViewById(R.id.img_tag);
-            holder.ll_layout=(LinearLayout)convertView.findViewById(R.id.ll_layout);
-            holder.ll_layout_2=(LinearLayout)convertView.findViewById(R.id.ll_layout_2);
+            holder.tv_content = convertView.findViewById(R.id.tv_content);
+            holder.tv_info = convertView.findViewById(R.id.tv_info);
+            holder.iv_img = convertView.findViewById(R.id.iv_img);
+            holder.iv_vip = convertView.findViewById(R.id.iv_vip);
+            holder.img_tag = convertView.findViewById(R.id.img_tag);
+            holder.ll_layout=convertView.findViewById(R.id.ll_layout);
+            holder.ll_layout_2=convertView.findViewById(R.id.ll_layout_2);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -183,17 +183,17 @@ public class MyCacheAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(mcontext).inflate(R.layout.mycache_item_layout, null);
-            holder.fileName = (TextView) convertView.findViewById(R.id.file_name);
-            holder.tv_zhuanti = (TextView) convertView.findViewById(R.id.tv_zhuanti);
-            holder.tv_video_count = (TextView) convertView.findViewById(R.id.tv_video_count);
-            holder.tv_kechengname = (TextView) convertView.findViewById(R.id.tv_kechengname);
-            holder.textProgress = (TextView) convertView.findViewById(R.id.file_size);
-            holder.fileProgress = (ProgressBar) convertView.findViewById(R.id.progressbar);
-            holder.downloadIcon = (CheckBox) convertView.findViewById(R.id.checkbox);
-            holder.ll_huancun = (LinearLayout) convertView.findViewById(R.id.ll_huancun);
-            holder.cb_remove = (CheckBox) convertView.findViewById(R.id.cb_remove);
-            holder.tv_huancunname = (TextView) convertView.findViewById(R.id.tv_huancunname);
-            holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+            holder.fileName = convertView.findViewById(R.id.file_name);
+            holder.tv_zhuanti = convertView.findViewById(R.id.tv_zhuanti);
+            holder.tv_video_count = convertView.findViewById(R.id.tv_video_count);
+            holder.tv_kechengname = convertView.findViewById(R.id.tv_kechengname);
+            holder.textProgress = convertView.findViewById(R.id.file_size);
+            holder.fileProgress = convertView.findViewById(R.id.progressbar);
+            holder.downloadIcon = convertView.findViewById(R.id.checkbox);
+            holder.ll_huancun = convertView.findViewById(R.id.ll_huancun);
+            holder.cb_remove = convertView.findViewById(R.id.cb_remove);
+            holder.tv_huancunname = convertView.findViewById(R.id.tv_huancunname);
+            holder.iv_image = convertView.findViewById(R.id.iv_image);
             // These lists gain one entry per inflated view, not per position.
             checkBoxList.add(holder.cb_remove);
             convertView.setTag(holder);

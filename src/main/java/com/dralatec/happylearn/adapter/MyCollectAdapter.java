@@ -237,14 +237,14 @@ public class MyCollectAdapter extends BaseAdapter {
         CheckBox cb_is_select;
 
         public ViewHolder(View view) {
-            mTaskCoverImgIv = (ImageView) view.findViewById(R.id.iv_task_cover);
-            mTaskTypeIcon = (ImageView) view.findViewById(R.id.iv_task_type_icon);
-            mTaskNameTv = (TextView) view.findViewById(R.id.tv_task_name);
-            mTaskBelongTv = (TextView) view.findViewById(R.id.tv_task_belong);
-            mTaskTypeTv = (TextView) view.findViewById(R.id.tv_task_type);
-            mImgVip = (ImageView) view.findViewById(R.id.iv_vip);
-            img_tag = (ImageView) view.findViewById(R.id.img_tag);
-            cb_is_select = (CheckBox) view.findViewById(R.id.cb_is_select);
+            mTaskCoverImgIv = view.findViewById(R.id.iv_task_cover);
+            mTaskTypeIcon = view.findViewById(R.id.iv_task_type_icon);
+            mTaskNameTv = view.findViewById(R.id.tv_task_name);
+            mTaskBelongTv = view.findViewById(R.id.tv_task_belong);
+            mTaskTypeTv = view.findViewById(R.id.tv_task_type);
+            mImgVip = view.findViewById(R.id.iv_vip);
+            img_tag = view.findViewById(R.id.img_tag);
+            cb_is_select = view.findViewById(R.id.cb_is_select);
         }
     }
 }

@@ -84,8 +84,8 @@ public class MyErrorWorkHomeAdapter extends BaseAdapter {
         TextView tv_name, tv_count;
 
         public ViewHolder(View view) {
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_count = (TextView) view.findViewById(R.id.tv_count);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_count = view.findViewById(R.id.tv_count);
         }
     }
 }

@@ -134,10 +134,10 @@ public class MyWorkListAdapter extends BaseAdapter {
      */
     private void addView(int type, final WorkItemData data, final WorkItemData info, LinearLayout ll_item_layout) {
         View inflate = View.inflate(mContext, R.layout.layout_work_list_item, null);
-        TextView tv_type_text = (TextView) inflate.findViewById(R.id.tv_type_text);
-        TextView tv_type_title = (TextView) inflate.findViewById(R.id.tv_type_title);
-        TextView tv_type_count = (TextView) inflate.findViewById(R.id.tv_type_count);
-        ImageView iv_type = (ImageView) inflate.findViewById(R.id.iv_type);
+        TextView tv_type_text = inflate.findViewById(R.id.tv_type_text);
+        TextView tv_type_title = inflate.findViewById(R.id.tv_type_title);
+        TextView tv_type_count = inflate.findViewById(R.id.tv_type_count);
+        ImageView iv_type = inflate.findViewById(R.id.iv_type);
         int finishVideo;
         int totalVideo;
         if (type == 0) {
@@ -217,11 +217,11 @@ public class MyWorkListAdapter extends BaseAdapter {
         LinearLayout ll_item_layout;
 
         public ViewHolder(View view) {
-            iv_status = (ImageView) view.findViewById(R.id.iv_status);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_vdate = (TextView) view.findViewById(R.id.tv_vdate);
-            tv_dead_time = (TextView) view.findViewById(R.id.tv_dead_time);
-            ll_item_layout = (LinearLayout) view.findViewById(R.id.ll_item_layout);
+            iv_status = view.findViewById(R.id.iv_status);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_vdate = view.findViewById(R.id.tv_vdate);
+            tv_dead_time = view.findViewById(R.id.tv_dead_time);
+            ll_item_layout = view.findViewById(R.id.ll_item_layout);
         }
     }
 }

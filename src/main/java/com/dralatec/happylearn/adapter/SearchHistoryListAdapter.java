@@ -57,8 +57,8 @@ public class SearchHistoryListAdapter extends BaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_search_history_list, null);
             holder = new Holder();
-            holder.tv_content = (TextView) view.findViewById(R.id.tv_content);
-            holder.iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+            holder.tv_content = view.findViewById(R.id.tv_content);
+            holder.iv_delete = view.findViewById(R.id.iv_delete);
             view.setTag(holder);
         } else {
             view = convertView;

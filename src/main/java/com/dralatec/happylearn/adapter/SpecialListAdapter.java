@@ -93,10 +93,10 @@ public class SpecialListAdapter extends BaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_special_list, null);
             holder = new Holder();
-            holder.tv_content = (TextView) view.findViewById(R.id.tv_content);
-            holder.tv_info = (TextView) view.findViewById(R.id.tv_info);
-            holder.iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            holder.img_tag = (ImageView) view.findViewById(R.id.img_tag);
+            holder.tv_content = view.findViewById(R.id.tv_content);
+            holder.tv_info = view.findViewById(R.id.tv_info);
+            holder.iv_img = view.findViewById(R.id.iv_img);
+            holder.img_tag = view.findViewById(R.id.img_tag);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -68,7 +68,7 @@ public class TaskListAdapter extends BaseRecyAdapter {
             holder.setVisibleIn(R.id.line_buttom,true);
         }
 
-        ImageView icon = (ImageView) holder.itemView.findViewById(R.id.iv_icon);
+        ImageView icon = holder.itemView.findViewById(R.id.iv_icon);
         holder.setBackgroundColor(R.id.contener, 0xfff4f5f4);
 
         String process = taskInfo.getLearningProcess();

@@ -55,7 +55,7 @@ public class TaskPopupAdapter extends BaseRecyAdapter {
     @Override
     public void onBindViewHolder(final MYViewholder viewholder, int position) {
         TaskInfo taskInfo = mTaskInfos.get(position);
-        mTaskTypeIv = (ImageView) viewholder.itemView.findViewById(R.id.iv_icon);
+        mTaskTypeIv = viewholder.itemView.findViewById(R.id.iv_icon);
         // The first row hides its upper connector line and the last row hides its lower one. A
         // single-row list hides both.
         if (mTaskInfos.size() > 0 && position == 0)
@@ -168,9 +168,9 @@ public class TaskPopupAdapter extends BaseRecyAdapter {
             }
         }
 
-        final LinearLayout ll_layout = (LinearLayout) viewholder.convertView.findViewById(R.id.ll_layout);
-        final LinearLayout ll_layout_2 = (LinearLayout) viewholder.convertView.findViewById(R.id.ll_layout_2);
-        final TextView tv_content = (TextView) viewholder.convertView.findViewById(R.id.tv_content);
+        final LinearLayout ll_layout = viewholder.convertView.findViewById(R.id.ll_layout);
+        final LinearLayout ll_layout_2 = viewholder.convertView.findViewById(R.id.ll_layout_2);
+        final TextView tv_content = viewholder.convertView.findViewById(R.id.tv_content);
         // With isIndex the 1-based position is appended, e.g. position 2 shows "Name-3".
         tv_content.setText(isIndex ? taskInfo.getTaskName()+"-"+(position+1) : taskInfo.getTaskName());
         // UNSPECIFIED specs give the natural, unconstrained widths used in the check below.

@@ -100,8 +100,8 @@ public class TopicBriefAdapter extends RecyclerView.Adapter<TopicBriefAdapter.Br
 
         public BriefViewHolder(View itemView) {
             super(itemView);
-            mBriefPicIv = (SubsamplingScaleImageView) itemView.findViewById(R.id.iv_brief_picture);
-            mBriefContentTv = (TextView) itemView.findViewById(R.id.tv_brief_title);
+            mBriefPicIv = itemView.findViewById(R.id.iv_brief_picture);
+            mBriefContentTv = itemView.findViewById(R.id.tv_brief_title);
         }
     }
 }

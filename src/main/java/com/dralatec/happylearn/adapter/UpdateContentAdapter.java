@@ -46,7 +46,7 @@ public class UpdateContentAdapter extends RecyclerView.Adapter<UpdateContentAdap
 
         public UpdateContentViewHolder(View itemView) {
             super(itemView);
-            mUpdateContentTv = (TextView) itemView.findViewById(R.id.tv_update_content);
+            mUpdateContentTv = itemView.findViewById(R.id.tv_update_content);
         }
     }
 }

@@ -82,11 +82,11 @@ public class VideoAdapter extends BaseAdapter {
 			holder = new Holder();
 			convertView = LayoutInflater.from(mcontext).inflate(
 					R.layout.video_item_layout, null);
-			holder.video_items = (LinearLayout) convertView.findViewById(R.id.video_items);
+			holder.video_items = convertView.findViewById(R.id.video_items);
 			holder.fileName = (TextView) convertView
 					.findViewById(R.id.file_name);
-			holder.tv_specificType = (TextView) convertView.findViewById(R.id.tv_specificType);
-			holder.tv_huancun = (TextView) convertView.findViewById(R.id.tv_huancun);
+			holder.tv_specificType = convertView.findViewById(R.id.tv_specificType);
+			holder.tv_huancun = convertView.findViewById(R.id.tv_huancun);
 
 
 			/**

@@ -167,14 +167,14 @@ public class VipOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ListHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.tv_option_name);
-            mRecommendIv = (ImageView) itemView.findViewById(R.id.iv_is_recommend);
-            mMonthFeeTv = (TextView) itemView.findViewById(R.id.tv_month_fee);
-            mSaveMonetTv = (TextView) itemView.findViewById(R.id.tv_save_money);
-            mPayFeeTv = (TextView) itemView.findViewById(R.id.tv_pay_fee);
-            mTotalFeeTv = (TextView) itemView.findViewById(R.id.tv_total_fee);
-            mDiscountFeeLl = (LinearLayout) itemView.findViewById(R.id.ll_discount_fee);
-            mContainerLl = (LinearLayout) itemView.findViewById(R.id.ll_container);
+            nameTv = itemView.findViewById(R.id.tv_option_name);
+            mRecommendIv = itemView.findViewById(R.id.iv_is_recommend);
+            mMonthFeeTv = itemView.findViewById(R.id.tv_month_fee);
+            mSaveMonetTv = itemView.findViewById(R.id.tv_save_money);
+            mPayFeeTv = itemView.findViewById(R.id.tv_pay_fee);
+            mTotalFeeTv = itemView.findViewById(R.id.tv_total_fee);
+            mDiscountFeeLl = itemView.findViewById(R.id.ll_discount_fee);
+            mContainerLl = itemView.findViewById(R.id.ll_container);
         }
     }
 }

@@ -81,17 +81,17 @@ public class AnnouncementDialog extends Dialog implements View.OnClickListener, 
         initDialog();
         setContentView(R.layout.dialog_announcement);
 
-        mIvCancel = (ImageView) findViewById(R.id.iv_cancel);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        mGonggao = (TextView) findViewById(R.id.tv_gonggao);
-        mLvAnnouncement = (UnscrollableListView) findViewById(R.id.lv_announcement);
-        ll_layout = (LinearLayout) findViewById(R.id.ll_layout);
+        mIvCancel = findViewById(R.id.iv_cancel);
+        iv_img = findViewById(R.id.iv_img);
+        mGonggao = findViewById(R.id.tv_gonggao);
+        mLvAnnouncement = findViewById(R.id.lv_announcement);
+        ll_layout = findViewById(R.id.ll_layout);
         announcementAdapter = new AnnouncementAdapter(getContext(), new ArrayList<AnnouncementInfo>());
         mLvAnnouncement.setAdapter(announcementAdapter);
 
         mGonggao.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        mWebView = (WebView) findViewById(R.id.web);
+        mWebView = findViewById(R.id.web);
         initWeb(mWebView);
         mIvCancel.setOnClickListener(this);
         iv_img.setOnClickListener(this);

@@ -56,13 +56,13 @@ public class CardPackSelectDialog extends Dialog implements android.view.View.On
     }
 
     private void initView() {
-        lv_data = (ListView) findViewById(R.id.lv_data);
-        ll_card_list = (LinearLayout) findViewById(R.id.ll_card_list);
-        ll_no_card = (LinearLayout)findViewById(R.id.ll_no_card);
-        tv_exchange = (TextView) findViewById(R.id.tv_exchange);
-        tv_to_exchange = (TextView) findViewById(R.id.tv_to_exchange);
-        cb_no_use = (CheckBox) findViewById(R.id.cb_no_use);
-        rl_no_use = (RelativeLayout) findViewById(R.id.rl_no_use);
+        lv_data = findViewById(R.id.lv_data);
+        ll_card_list = findViewById(R.id.ll_card_list);
+        ll_no_card = findViewById(R.id.ll_no_card);
+        tv_exchange = findViewById(R.id.tv_exchange);
+        tv_to_exchange = findViewById(R.id.tv_to_exchange);
+        cb_no_use = findViewById(R.id.cb_no_use);
+        rl_no_use = findViewById(R.id.rl_no_use);
 
         tv_to_exchange.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//添加下划线
 

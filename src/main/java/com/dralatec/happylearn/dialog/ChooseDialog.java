@@ -70,9 +70,9 @@ public class ChooseDialog extends Dialog implements android.view.View.OnClickLis
     }
 
     private void initView() {
-        wv_1 = (WheelView) findViewById(R.id.wv_1);
-        wv_2 = (WheelView) findViewById(R.id.wv_2);
-        wv_3 = (WheelView) findViewById(R.id.wv_3);
+        wv_1 = findViewById(R.id.wv_1);
+        wv_2 = findViewById(R.id.wv_2);
+        wv_3 = findViewById(R.id.wv_3);
         initData();
         initListener();
     }

@@ -42,7 +42,7 @@ public class DownloadingDialog {
 		dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_downloading);
-		npb = (NumberProgressBar) dialog.findViewById(R.id.number_bar);
+		npb = dialog.findViewById(R.id.number_bar);
 
 		try {
 			dialog.getWindow().setBackgroundDrawableResource(

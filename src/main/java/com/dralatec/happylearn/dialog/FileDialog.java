@@ -73,11 +73,11 @@ public class FileDialog extends android.app.AlertDialog implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.file_massage_dialog);
 
-		lv_kecheng = (ListView) findViewById(R.id.lv_kecheng);
-		bt_administrationcache = (Button) findViewById(R.id.bt_administrationcache);
-		tv_tips = (TextView) findViewById(R.id.tv_tips);
-		bt_cancel = (Button) findViewById(R.id.bt_cancel);
-		bt_opencache = (Button) findViewById(R.id.bt_opencache);
+		lv_kecheng = findViewById(R.id.lv_kecheng);
+		bt_administrationcache = findViewById(R.id.bt_administrationcache);
+		tv_tips = findViewById(R.id.tv_tips);
+		bt_cancel = findViewById(R.id.bt_cancel);
+		bt_opencache = findViewById(R.id.bt_opencache);
 
 		bt_administrationcache.setOnClickListener(this);
 		bt_cancel.setOnClickListener(this);

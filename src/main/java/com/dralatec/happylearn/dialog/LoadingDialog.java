@@ -39,8 +39,8 @@ public class LoadingDialog extends Dialog {
     }
 
     private void bindView() {
-        tvMeesage=(TextView) findViewById(R.id.tv_message);
-        ivLoding=(ImageView) findViewById(R.id.iv_loading);
+        tvMeesage=findViewById(R.id.tv_message);
+        ivLoding=findViewById(R.id.iv_loading);
         // The background comes from a drawable held by the application. The cast below requires it
         // to be an AnimationDrawable.
         ivLoding.setBackground(HappyLearnApplication.xdh);

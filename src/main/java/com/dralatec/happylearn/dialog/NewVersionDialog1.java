@@ -88,7 +88,7 @@ public class NewVersionDialog1 {
     }
 
     private void initView(Dialog dialog) {
-        mUpdateContentRv = (RecyclerView) dialog.findViewById(R.id.rv_update_content);
+        mUpdateContentRv = dialog.findViewById(R.id.rv_update_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mUpdateContentRv.setLayoutManager(layoutManager);
 
@@ -102,7 +102,7 @@ public class NewVersionDialog1 {
             mUpdateContentRv.setAdapter(updateContentAdapter);
         }
 
-        TextView mUpdateNow = (TextView)dialog.findViewById(R.id.tv_update_now);
+        TextView mUpdateNow = dialog.findViewById(R.id.tv_update_now);
         // The download starts only when write-storage permission is held or the API level is below
         // 23. Otherwise permission is requested with code 222 and the dialog stays open.
         mUpdateNow.setOnClickListener(new View.OnClickListener() {
@@ -120,9 +120,9 @@ public class NewVersionDialog1 {
             }
         });
 
-        TextView mUpdateName = (TextView)dialog.findViewById(R.id.tv_new_version_name);
+        TextView mUpdateName = dialog.findViewById(R.id.tv_new_version_name);
 
-        mCancel = (ImageView)dialog.findViewById(R.id.cancel);
+        mCancel = dialog.findViewById(R.id.cancel);
         mCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override

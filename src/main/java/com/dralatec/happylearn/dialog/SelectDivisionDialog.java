@@ -100,16 +100,16 @@ public class SelectDivisionDialog extends Dialog {
         initDialog();
         setContentView(R.layout.dialog_select_division);
 
-        rl_primary_school = (RelativeLayout) findViewById(R.id.rl_primary_school);
-        mRlHignSchool = (RelativeLayout) findViewById(R.id.rl_hign_school);
-        mRljuniorSchool = (RelativeLayout) findViewById(R.id.rl_junior_school);
-        mRlStudyAbroad = (RelativeLayout) findViewById(R.id.rl_study_abroad);
-        mTvOk = (TextView) findViewById(R.id.tv_ok);
+        rl_primary_school = findViewById(R.id.rl_primary_school);
+        mRlHignSchool = findViewById(R.id.rl_hign_school);
+        mRljuniorSchool = findViewById(R.id.rl_junior_school);
+        mRlStudyAbroad = findViewById(R.id.rl_study_abroad);
+        mTvOk = findViewById(R.id.tv_ok);
 
-        iv_primary_school = (ImageView) findViewById(R.id.iv_primary_school);
-        mIvHignSchool = (ImageView) findViewById(R.id.iv_hign_school);
-        mIvJuniorSchool = (ImageView) findViewById(R.id.iv_junior_school);
-        mIvStudyAbroad = (ImageView) findViewById(R.id.iv_study_abroad);
+        iv_primary_school = findViewById(R.id.iv_primary_school);
+        mIvHignSchool = findViewById(R.id.iv_hign_school);
+        mIvJuniorSchool = findViewById(R.id.iv_junior_school);
+        mIvStudyAbroad = findViewById(R.id.iv_study_abroad);
 
         rl_primary_school.setOnClickListener(mOnClickListener);
         mRlHignSchool.setOnClickListener(mOnClickListener);
@@ -191,7 +191,7 @@ public class SelectDivisionDialog extends Dialog {
      * transparent when off.
      */
     protected void initEyeView() {
-        ViewGroup view = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup view = findViewById(android.R.id.content);
         color_view = new FrameLayout(context);
         color_view.setBackgroundColor(0x00000000);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();

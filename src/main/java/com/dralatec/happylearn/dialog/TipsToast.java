@@ -27,7 +27,7 @@ public class TipsToast extends Toast {
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
         View customView = LayoutInflater.from(context).inflate(R.layout.layout_tips_toast, null);
-        TextView toastMessage = (TextView) customView.findViewById(R.id.tv_message);
+        TextView toastMessage = customView.findViewById(R.id.tv_message);
         toast.setView(customView);
         toastMessage.setText(message);
         toast.setDuration(duration);

@@ -45,7 +45,7 @@ public class TopicSelectDialog extends Dialog implements View.OnClickListener, D
     }
 
     private void initView() {
-        gridView = (GridView) findViewById(R.id.gv_item);
+        gridView = findViewById(R.id.gv_item);
         initAdapter();
     }
 

@@ -61,11 +61,11 @@ public class BindNewAccountFragment extends BaseFragment implements View.OnClick
     }
 
     private void initView(ViewGroup root) {
-        etMobile = (EditText) root.findViewById(R.id.et_account);
-        etCode = (EditText) root.findViewById(R.id.et_verify_code);
-        etPwd = (EditText) root.findViewById(R.id.et_set_login_pwd);
-        tvVerifyCode = (TextView) root.findViewById(R.id.tv_get_verify_code);
-        tvBind = (TextView) root.findViewById(R.id.tv_bind_account);
+        etMobile = root.findViewById(R.id.et_account);
+        etCode = root.findViewById(R.id.et_verify_code);
+        etPwd = root.findViewById(R.id.et_set_login_pwd);
+        tvVerifyCode = root.findViewById(R.id.tv_get_verify_code);
+        tvBind = root.findViewById(R.id.tv_bind_account);
 
         tvVerifyCode.setOnClickListener(this);
         tvBind.setOnClickListener(this);

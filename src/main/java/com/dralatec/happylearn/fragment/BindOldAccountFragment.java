@@ -66,7 +66,7 @@ public class BindOldAccountFragment extends BaseFragment implements View.OnClick
     }
 
     private void initView(ViewGroup group) {
-        mAccountEt = (EditText) group.findViewById(R.id.et_account);
+        mAccountEt = group.findViewById(R.id.et_account);
         mAccountEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -90,7 +90,7 @@ public class BindOldAccountFragment extends BaseFragment implements View.OnClick
                 }
             }
         });
-        mPwdEt = (EditText) group.findViewById(R.id.et_login_pwd);
+        mPwdEt = group.findViewById(R.id.et_login_pwd);
         mPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -114,7 +114,7 @@ public class BindOldAccountFragment extends BaseFragment implements View.OnClick
         });
         // mBindTv is assigned after the watchers are attached. This works only because the
         // watchers fire on later edits, never during setup.
-        mBindTv = (TextView) group.findViewById(R.id.tv_bind_account);
+        mBindTv = group.findViewById(R.id.tv_bind_account);
         mBindTv.setOnClickListener(this);
     }
 

@@ -83,8 +83,8 @@ public class MyLearningFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initView(View rootView) {
-        main_radio_group = (RadioGroup) rootView.findViewById(R.id.main_radio_group);
-        ll_root = (LinearLayout) rootView.findViewById(R.id.ll_root);
+        main_radio_group = rootView.findViewById(R.id.main_radio_group);
+        ll_root = rootView.findViewById(R.id.ll_root);
         radio_btn_work = rootView.findViewById(R.id.radio_btn_work);
         radio_btn_cache = rootView.findViewById(R.id.radio_btn_cache);
         main_radio_group.setOnCheckedChangeListener(this);

@@ -86,10 +86,10 @@ public class TaskExerciceUIHelper implements TaskDetailView, TaskWorkView, View.
     private void initView(View rootView) {
         // The progress dialog shown here is dismissed in taskSuccess, once the page is built, or in taskFail.
         activity.showProgressDialog("", "");
-        mLlMain = (LinearLayout) rootView.findViewById(R.id.ll_titie_main);
-        mBtnComit = (Button) rootView.findViewById(R.id.btn_comit);
-        mScrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
-        mLlButtom = (LinearLayout) rootView.findViewById(R.id.ll_bottom);
+        mLlMain = rootView.findViewById(R.id.ll_titie_main);
+        mBtnComit = rootView.findViewById(R.id.btn_comit);
+        mScrollView = rootView.findViewById(R.id.scrollView);
+        mLlButtom = rootView.findViewById(R.id.ll_bottom);
         mBtnComit.setOnClickListener(this);
 
     }

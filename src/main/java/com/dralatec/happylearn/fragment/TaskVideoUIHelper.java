@@ -149,22 +149,22 @@ public class TaskVideoUIHelper implements AdvertInfoView, TaskDetailView, TopicD
         // This progress dialog stays up until the task callback or the advert failure dismisses
         // it.
         getActivity().showProgressDialog("", "");
-        mTrailersFinishLl = (LinearLayout) mView.findViewById(R.id.ll_trailers_finish);
-        mBtnVip = (Button) mView.findViewById(R.id.btn_vip);
-        btn_buy_project = (Button) mView.findViewById(R.id.btn_buy_project);
-        tv_buy_tips = (TextView) mView.findViewById(R.id.tv_buy_tips);
+        mTrailersFinishLl = mView.findViewById(R.id.ll_trailers_finish);
+        mBtnVip = mView.findViewById(R.id.btn_vip);
+        btn_buy_project = mView.findViewById(R.id.btn_buy_project);
+        tv_buy_tips = mView.findViewById(R.id.tv_buy_tips);
 
-        mBtnVip_yaoqing = (TextView) mView.findViewById(R.id.btn_vip_yaoqing);
-        ll_refresh = (RelativeLayout) mView.findViewById(R.id.ll_refresh);
-        ll_buy = (LinearLayout) mView.findViewById(R.id.ll_buy);
-        ll_share = (LinearLayout) mView.findViewById(R.id.ll_share);
-        mShareUnlockBtn = (Button) mView.findViewById(R.id.btn_share_unlock);
-        mBuyVIPUnlockBtn = (Button) mView.findViewById(R.id.btn_buy_vip_unlock);
-        ll_card_view = (LinearLayout) mView.findViewById(R.id.ll_card_view);
-        ll_use_card = (TextView) mView.findViewById(R.id.ll_use_card);
-        mLlMain = (LinearLayout) mView.findViewById(R.id.ll_main);
-        mVideoBlack = (ImageView) mView.findViewById(R.id.video_black);
-        mJCVideoPlayerSimple = (VideoUiView) mView.findViewById(R.id.jc_video);
+        mBtnVip_yaoqing = mView.findViewById(R.id.btn_vip_yaoqing);
+        ll_refresh = mView.findViewById(R.id.ll_refresh);
+        ll_buy = mView.findViewById(R.id.ll_buy);
+        ll_share = mView.findViewById(R.id.ll_share);
+        mShareUnlockBtn = mView.findViewById(R.id.btn_share_unlock);
+        mBuyVIPUnlockBtn = mView.findViewById(R.id.btn_buy_vip_unlock);
+        ll_card_view = mView.findViewById(R.id.ll_card_view);
+        ll_use_card = mView.findViewById(R.id.ll_use_card);
+        mLlMain = mView.findViewById(R.id.ll_main);
+        mVideoBlack = mView.findViewById(R.id.video_black);
+        mJCVideoPlayerSimple = mView.findViewById(R.id.jc_video);
 
         mJCVideoPlayerSimple.setGoToMemberServiceListener(new GoToMemberServiceListener() {
 
@@ -204,19 +204,19 @@ public class TaskVideoUIHelper implements AdvertInfoView, TaskDetailView, TopicD
         });
 
 
-        mRecomRecy = (LinearLayout) mView.findViewById(R.id.recommend_recycler_view);
-        mBtnVip_tip = (TextView) mView.findViewById(R.id.btn_vip_tip);
+        mRecomRecy = mView.findViewById(R.id.recommend_recycler_view);
+        mBtnVip_tip = mView.findViewById(R.id.btn_vip_tip);
 
         // 更新观看视频
-        mBtnVideo_Refresh = (TextView) mView.findViewById(R.id.btn_video_refresh);
+        mBtnVideo_Refresh = mView.findViewById(R.id.btn_video_refresh);
         mBtnVip.setOnClickListener(this);
         mShareUnlockBtn.setOnClickListener(this);
         mBuyVIPUnlockBtn.setOnClickListener(this);
         mBtnVideo_Refresh.setOnClickListener(this);
 
-        mVideoHard = (LinearLayout) mView.findViewById(R.id.ll_video_hard);
-        mVideoHide = (LinearLayout) mView.findViewById(R.id.video_hard);
-        mHideText = (TextView) mView.findViewById(R.id.hide_content);
+        mVideoHard = mView.findViewById(R.id.ll_video_hard);
+        mVideoHide = mView.findViewById(R.id.video_hard);
+        mHideText = mView.findViewById(R.id.hide_content);
         mBtnVip_yaoqing.setOnClickListener(this);
         mVideoHard.setOnClickListener(this);
         btn_buy_project.setOnClickListener(this);

@@ -285,15 +285,15 @@ public class PopShare extends PopupWindow {
         // The popup's background is a flat gray drawable made from the app color.
         this.setBackgroundDrawable(new PaintDrawable(popupView.getResources().getColor(R.color.gray)));
         Log.i(TAG, "PopShare: ======1====");
-        mWeixinRl = (LinearLayout) popupView.findViewById(R.id.rl_weixin);
-        mFriendRl = (LinearLayout) popupView.findViewById(R.id.rl_friend);
-        mQQRl = (LinearLayout) popupView.findViewById(R.id.rl_qq);
-        mQQZoneRl = (LinearLayout) popupView.findViewById(R.id.rl_qq_zone);
-        rl_sina = (LinearLayout) popupView.findViewById(R.id.rl_sina);
+        mWeixinRl = popupView.findViewById(R.id.rl_weixin);
+        mFriendRl = popupView.findViewById(R.id.rl_friend);
+        mQQRl = popupView.findViewById(R.id.rl_qq);
+        mQQZoneRl = popupView.findViewById(R.id.rl_qq_zone);
+        rl_sina = popupView.findViewById(R.id.rl_sina);
 
-        view_bg = (View) popupView.findViewById(R.id.view_bg);
+        view_bg = popupView.findViewById(R.id.view_bg);
 
-        cancleBtn = (Button) popupView.findViewById(R.id.btn_cancel);
+        cancleBtn = popupView.findViewById(R.id.btn_cancel);
 
         mWeixinRl.setOnClickListener(mOnClickListener);
         mFriendRl.setOnClickListener(mOnClickListener);

@@ -382,9 +382,9 @@ public class PopShareVideo extends PopupWindow {
         params.dimAmount = 0.5f;
         window.setAttributes(params);
         alertDialog.show();
-        TextView tv_copy_content = (TextView) inflate.findViewById(R.id.tv_copy_content);
-        Button bt_copy_board = (Button) inflate.findViewById(R.id.bt_copy_board);
-        ImageView iv_close = (ImageView) inflate.findViewById(R.id.iv_close);
+        TextView tv_copy_content = inflate.findViewById(R.id.tv_copy_content);
+        Button bt_copy_board = inflate.findViewById(R.id.bt_copy_board);
+        ImageView iv_close = inflate.findViewById(R.id.iv_close);
         // tv_copy_content has no case in the listener, so tapping the text does nothing.
         tv_copy_content.setOnClickListener(mShareDialogListener);
         bt_copy_board.setOnClickListener(mShareDialogListener);
@@ -462,16 +462,16 @@ public class PopShareVideo extends PopupWindow {
         PaintDrawable cd = new PaintDrawable(popupView.getResources().getColor(R.color.gray));
         this.setBackgroundDrawable(cd);
         Log.i(TAG, "PopShare: ======1====");
-        mWeixinRl = (LinearLayout) popupView.findViewById(R.id.rl_weixin);
-        mFriendRl = (LinearLayout) popupView.findViewById(R.id.rl_friend);
-        mQQRl = (LinearLayout) popupView.findViewById(R.id.rl_qq);
-        mQQZoneRl = (LinearLayout) popupView.findViewById(R.id.rl_qq_zone);
-        rl_sina = (LinearLayout) popupView.findViewById(R.id.rl_sina);
-        rl_copy=(LinearLayout)popupView.findViewById(R.id.rl_copy);
+        mWeixinRl = popupView.findViewById(R.id.rl_weixin);
+        mFriendRl = popupView.findViewById(R.id.rl_friend);
+        mQQRl = popupView.findViewById(R.id.rl_qq);
+        mQQZoneRl = popupView.findViewById(R.id.rl_qq_zone);
+        rl_sina = popupView.findViewById(R.id.rl_sina);
+        rl_copy=popupView.findViewById(R.id.rl_copy);
 
 
         view_bg = popupView.findViewById(R.id.view_bg);
-        cancleBtn = (Button) popupView.findViewById(R.id.btn_cancel);
+        cancleBtn = popupView.findViewById(R.id.btn_cancel);
         mWeixinRl.setOnClickListener(mOnClickListener);
         mFriendRl.setOnClickListener(mOnClickListener);
         mQQRl.setOnClickListener(mOnClickListener);

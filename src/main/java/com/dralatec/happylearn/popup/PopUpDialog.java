@@ -54,7 +54,7 @@ public class PopUpDialog extends Dialog {
     if(doCancle){
       setOnClickCancle();
     }
-    FrameLayout container=(FrameLayout) findViewById(R.id.pop_dialog_container);
+    FrameLayout container=findViewById(R.id.pop_dialog_container);
 
     // The empty listener makes the container consume its own taps, so a tap on the content does
     // not fall through to the dismissing background.
@@ -86,14 +86,14 @@ public class PopUpDialog extends Dialog {
   }
 
   private void clearAnim(){
-    FrameLayout layout=(FrameLayout) findViewById(R.id.pop_dialog_container);
+    FrameLayout layout=findViewById(R.id.pop_dialog_container);
     if(layout != null){
       layout.clearAnimation();
     }
   }
 
   private void startAnim(){
-    FrameLayout layout=(FrameLayout) findViewById(R.id.pop_dialog_container);
+    FrameLayout layout=findViewById(R.id.pop_dialog_container);
     if(!hasAnim(layout)) {
       //content
       {
@@ -122,7 +122,7 @@ public class PopUpDialog extends Dialog {
   }
 
   private void endAnim(){
-    final FrameLayout layout=(FrameLayout) findViewById(R.id.pop_dialog_container);
+    final FrameLayout layout=findViewById(R.id.pop_dialog_container);
     // If the container still has an animation attached, nothing starts and this dismiss request is
     // dropped.
     if(!hasAnim(layout)) {

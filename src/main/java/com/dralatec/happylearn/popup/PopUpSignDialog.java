@@ -57,7 +57,7 @@ public class PopUpSignDialog extends Dialog {
         if (canclable) {
             setOnClickCancle();
         }
-        FrameLayout containerFl = (FrameLayout) findViewById(R.id.pop_dialog_container);
+        FrameLayout containerFl = findViewById(R.id.pop_dialog_container);
         // The empty listener makes the container clickable, so taps on the content are consumed
         // here and do not fall through to a view beneath it.
         containerFl.setOnClickListener(new View.OnClickListener() {
@@ -102,14 +102,14 @@ public class PopUpSignDialog extends Dialog {
 
     //清楚动画
     private void clearAnim() {
-        FrameLayout containerFl = (FrameLayout) findViewById(R.id.pop_dialog_container);
+        FrameLayout containerFl = findViewById(R.id.pop_dialog_container);
         if (containerFl != null) {
             containerFl.clearAnimation();
         }
     }
 
     private void startAnim() {
-        FrameLayout containerFl = (FrameLayout) findViewById(R.id.pop_dialog_container);
+        FrameLayout containerFl = findViewById(R.id.pop_dialog_container);
         if (!hasAnim(containerFl)) {
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, animHeight, 0);
             translateAnimation.setDuration(ANIM_DURATION);
@@ -121,7 +121,7 @@ public class PopUpSignDialog extends Dialog {
     }
 
     private void endAnim() {
-        FrameLayout containerFl = (FrameLayout) findViewById(R.id.pop_dialog_container);
+        FrameLayout containerFl = findViewById(R.id.pop_dialog_container);
         // If an animation is still attached, no exit animation starts and super.dismiss() is never
         // reached, so dismiss() has no effect at that moment.
         if (!hasAnim(containerFl)) {

@@ -45,7 +45,7 @@ public class PopupGrade extends PopUpDialog {
     private void setUpViews() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_select_grade, null);
         build(contentView, false);
-        mCancelTv = (TextView) contentView.findViewById(R.id.tv_cancel);
+        mCancelTv = contentView.findViewById(R.id.tv_cancel);
         mCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class PopupGrade extends PopUpDialog {
                 PopupGrade.this.dismiss();
             }
         });
-        mCancelOK = (TextView) contentView.findViewById(R.id.tv_ok);
+        mCancelOK = contentView.findViewById(R.id.tv_ok);
         mCancelOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,8 +65,8 @@ public class PopupGrade extends PopUpDialog {
                 }
             }
         });
-        mGradeWv = (WheelView) contentView.findViewById(R.id.wv_grade);
-        mContainerRl = (RelativeLayout) contentView.findViewById(R.id.rl_chose_grade_container);
+        mGradeWv = contentView.findViewById(R.id.wv_grade);
+        mContainerRl = contentView.findViewById(R.id.rl_chose_grade_container);
         // A tap on the container also confirms the current selection.
         mContainerRl.setOnClickListener(new View.OnClickListener() {
             @Override

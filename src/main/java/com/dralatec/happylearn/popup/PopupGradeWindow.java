@@ -44,7 +44,7 @@ public class PopupGradeWindow extends PopupWindow {
 
     private void setUpViews(View mainView) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_select_grade_window, null);
-        mGradeWv = (WheelView) contentView.findViewById(R.id.wv_grade);
+        mGradeWv = contentView.findViewById(R.id.wv_grade);
         // The minimum height is in pixels.
         mGradeWv.setMinimumHeight(300);
         setContentView(contentView);

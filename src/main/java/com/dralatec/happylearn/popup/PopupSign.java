@@ -64,11 +64,11 @@ public class PopupSign extends PopUpSignDialog implements SignRecordView {
         Log.i(TAG, "initView: ===");
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_sign, null);
         build(contentView, false);
-        signTv = (TextView) contentView.findViewById(R.id.tv_sign);
-        titleTv = (TextView) contentView.findViewById(R.id.tv_month);
-        recordGv = (GridView) contentView.findViewById(R.id.gv_record);
-        mCloseIv = (ImageView) contentView.findViewById(R.id.iv_close);
-        mImageView = (ImageView) contentView.findViewById(R.id.sign_img);
+        signTv = contentView.findViewById(R.id.tv_sign);
+        titleTv = contentView.findViewById(R.id.tv_month);
+        recordGv = contentView.findViewById(R.id.gv_record);
+        mCloseIv = contentView.findViewById(R.id.iv_close);
+        mImageView = contentView.findViewById(R.id.sign_img);
 
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added. For example, March is 2 + 1 = 3.

@@ -59,8 +59,8 @@ public class TaskFragPopup extends BasePopupWindow{
         this.mFontColor = color;
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_task_frag, null, false);
         build(contentView, 0, -20, -10);
-        mIvCancel = (ImageView) contentView.findViewById(R.id.iv_cancel);
-        mTaskIconIv = (ImageView) contentView.findViewById(R.id.iv_task_icon);
+        mIvCancel = contentView.findViewById(R.id.iv_cancel);
+        mTaskIconIv = contentView.findViewById(R.id.iv_task_icon);
 
         mask_view = contentView.findViewById(R.id.mask_view);
 
@@ -70,9 +70,9 @@ public class TaskFragPopup extends BasePopupWindow{
         if (!TextUtils.isEmpty(mFontColor)) {
             mTaskIconIv.setBackgroundColor(Color.parseColor("#" + mFontColor));
         }
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
+        mRecyclerView = contentView.findViewById(R.id.recyclerview);
         mViewCancel = contentView.findViewById(R.id.view);
-        mTvCancel = (TextView) contentView.findViewById(R.id.tv_cacel);
+        mTvCancel = contentView.findViewById(R.id.tv_cacel);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter gets the same list as mTaskInfos, so a layout position also indexes
         // mTaskInfos in onItemClick.

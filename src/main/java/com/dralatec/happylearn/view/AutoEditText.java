@@ -168,7 +168,7 @@ public class AutoEditText extends EditText implements TextWatcher, View.OnFocusC
         mListAdapter = new ListViewAdapter(mContext);
 
         mPopuView = LayoutInflater.from(mContext).inflate(R.layout.listview_combobox, null);
-        mListView = (ListView) mPopuView.findViewById(R.id.id_listview);
+        mListView = mPopuView.findViewById(R.id.id_listview);
         mListView.setAdapter(mListAdapter);
         mListView.setClickable(true);
 
@@ -447,7 +447,7 @@ public class AutoEditText extends EditText implements TextWatcher, View.OnFocusC
                 convertView = mInflater.inflate(R.layout.item_auto_edittext, null);
                 holder = new ViewHolder();
 
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -130,11 +130,11 @@ public class CollectRecyclerView extends RecyclerView{
                 CollectViewHolder itemViewHolder = (CollectViewHolder) getChildViewHolder(selectedView);
 
                 ll_layout = itemViewHolder.getItemLayout();
-                iv_task_cover = (ImageView) ll_layout.findViewById(R.id.iv_task_cover);
-                iv_is_selected = (ImageView) ll_layout.findViewById(R.id.iv_is_select);
-                tv_course_name = (TextView) ll_layout.findViewById(R.id.tv_task_name);
-                tv_course_belong = (TextView) ll_layout.findViewById(R.id.tv_task_belong);
-                tv_delete = (TextView) ll_layout.findViewById(R.id.tv_item_delete);
+                iv_task_cover = ll_layout.findViewById(R.id.iv_task_cover);
+                iv_is_selected = ll_layout.findViewById(R.id.iv_is_select);
+                tv_course_name = ll_layout.findViewById(R.id.tv_task_name);
+                tv_course_belong = ll_layout.findViewById(R.id.tv_task_belong);
+                tv_delete = ll_layout.findViewById(R.id.tv_item_delete);
 
                 break;
 

@@ -35,7 +35,7 @@ public class CustomCodeKeyboard {
         mHostActivity = host;
         // The host layout must contain a KeyboardView with this id, or the next line throws a
         // NullPointerException.
-        mKeyboardView = (KeyboardView) mHostActivity.findViewById(viewid);
+        mKeyboardView = mHostActivity.findViewById(viewid);
 
         mKeyboardView.setKeyboard(new Keyboard(mHostActivity, layoutid));
 

@@ -66,19 +66,19 @@ public class DialogUtils {
 				}
 			}
 		};
-		TextView messageText = (TextView) dialogWindow.findViewById(R.id.dialog_message_text);
+		TextView messageText = dialogWindow.findViewById(R.id.dialog_message_text);
 
-		TextView titleTv = (TextView) dialogWindow.findViewById(R.id.dialog_title_text);
+		TextView titleTv = dialogWindow.findViewById(R.id.dialog_title_text);
 
-		final Button okButton = (Button) dialogWindow.findViewById(R.id.dialog_button_ok);
-		final Button cancelButton = (Button) dialogWindow.findViewById(R.id.dialog_button_cancel);
+		final Button okButton = dialogWindow.findViewById(R.id.dialog_button_ok);
+		final Button cancelButton = dialogWindow.findViewById(R.id.dialog_button_cancel);
 
 		messageText.setText(message);
 		// With no cancel text the ok button is the only one, so it takes the bottom-rounded
 		// background and the divider goes too.
 		if(TextUtils.isEmpty(cancelText)) {
 			okButton.setBackgroundResource(R.drawable.dialog_common_bottom);
-			View lineView = (View) dialogWindow.findViewById(R.id.view_line);
+			View lineView = dialogWindow.findViewById(R.id.view_line);
 			lineView.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.GONE);
 		}
@@ -136,17 +136,17 @@ public class DialogUtils {
 				}
 			}
 		};
-		TextView messageText = (TextView) dialogWindow.findViewById(R.id.dialog_message_text);
+		TextView messageText = dialogWindow.findViewById(R.id.dialog_message_text);
 
-		TextView titleTv = (TextView) dialogWindow.findViewById(R.id.dialog_title_text);
+		TextView titleTv = dialogWindow.findViewById(R.id.dialog_title_text);
 
-		final Button okButton = (Button) dialogWindow.findViewById(R.id.dialog_button_ok);
-		final Button cancelButton = (Button) dialogWindow.findViewById(R.id.dialog_button_cancel);
+		final Button okButton = dialogWindow.findViewById(R.id.dialog_button_ok);
+		final Button cancelButton = dialogWindow.findViewById(R.id.dialog_button_cancel);
 
 		messageText.setText(message);
 		if(TextUtils.isEmpty(cancelText)) {
 			okButton.setBackgroundResource(R.drawable.dialog_common_bottom);
-			View lineView = (View) dialogWindow.findViewById(R.id.view_line);
+			View lineView = dialogWindow.findViewById(R.id.view_line);
 			lineView.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.GONE);
 		}
@@ -200,9 +200,9 @@ public class DialogUtils {
 				clickListener.onClick(view);
 			}
 		};
-		TextView messageText = (TextView) dialogWindow.findViewById(R.id.dialog_message_text);
-		Button okButton = (Button) dialogWindow.findViewById(R.id.dialog_button_ok);
-		Button cancelButton = (Button) dialogWindow.findViewById(R.id.dialog_button_cancel);
+		TextView messageText = dialogWindow.findViewById(R.id.dialog_message_text);
+		Button okButton = dialogWindow.findViewById(R.id.dialog_button_ok);
+		Button cancelButton = dialogWindow.findViewById(R.id.dialog_button_cancel);
 
 		messageText.setText(message);
 
@@ -231,10 +231,10 @@ public class DialogUtils {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View dialogWindow = inflater.inflate(R.layout.dialog_common_tip, null);
 
-		TextView titleText = (TextView) dialogWindow.findViewById(R.id.dialog_title_text);
-		TextView messageText = (TextView) dialogWindow.findViewById(R.id.dialog_message_text);
-		Button okButton = (Button) dialogWindow.findViewById(R.id.dialog_button_ok);
-		Button cancelButton = (Button) dialogWindow.findViewById(R.id.dialog_button_cancel);
+		TextView titleText = dialogWindow.findViewById(R.id.dialog_title_text);
+		TextView messageText = dialogWindow.findViewById(R.id.dialog_message_text);
+		Button okButton = dialogWindow.findViewById(R.id.dialog_button_ok);
+		Button cancelButton = dialogWindow.findViewById(R.id.dialog_button_cancel);
 		titleText.setVisibility(View.VISIBLE);
 		titleText.setText(title);
 		messageText.setText(tips);
@@ -244,7 +244,7 @@ public class DialogUtils {
 		// buttons and can be cancelled.
 		if(type == 1){
 			okButton.setBackgroundResource(R.drawable.dialog_common_bottom);
-			View lineView = (View) dialogWindow.findViewById(R.id.view_line);
+			View lineView = dialogWindow.findViewById(R.id.view_line);
 			lineView.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.GONE);
 		}else{

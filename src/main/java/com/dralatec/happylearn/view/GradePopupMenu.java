@@ -48,7 +48,7 @@ public class GradePopupMenu extends PopupWindow{
 		// A background drawable is set so that outside touches and the back key can dismiss the
 		// popup.
 		this.setBackgroundDrawable(new BitmapDrawable());
-		lv_grade = (ListView)view.findViewById(R.id.lv_grade);
+		lv_grade = view.findViewById(R.id.lv_grade);
 		lv_grade.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -131,7 +131,7 @@ public class GradePopupMenu extends PopupWindow{
 			if(v==null){
 				v=LayoutInflater.from(mContext).inflate(R.layout.popup_grade_list_item, null);
 			}
-			TextView textView =(TextView) v.findViewById(R.id.tv_item);
+			TextView textView =v.findViewById(R.id.tv_item);
 			MemberBean data=getItem(position);
 			// Item shape follows position: _0 for a lone item, _1 for the first, _3 for the last,
 			// and _2 between.

@@ -40,9 +40,9 @@ public class LongPopupMenu {
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		
-		popup_button=(TextView)contentView.findViewById(R.id.popup_button);
-		popup_arrow_top=(ImageView)contentView.findViewById(R.id.popup_arrow_top);
-		popup_arrow_bottom=(ImageView)contentView.findViewById(R.id.popup_arrow_bottom);
+		popup_button=contentView.findViewById(R.id.popup_button);
+		popup_arrow_top=contentView.findViewById(R.id.popup_arrow_top);
+		popup_arrow_bottom=contentView.findViewById(R.id.popup_arrow_bottom);
 
 		popup_button.setOnClickListener(new OnClickListener() {
 			@Override

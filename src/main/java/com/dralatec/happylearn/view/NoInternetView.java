@@ -19,7 +19,7 @@ public class NoInternetView extends ViewGroup {
         // This uses the application context and no parent, so the root's layout params from XML
         // are dropped.
         mContainer = (ViewGroup)LayoutInflater.from(HappyLearnApplication.getAppContext()).inflate(R.layout.no_internet_layout,null);
-        mRefreshTv = (TextView)mContainer.findViewById(R.id.tv_refresh);
+        mRefreshTv = mContainer.findViewById(R.id.tv_refresh);
     }
 
     /**

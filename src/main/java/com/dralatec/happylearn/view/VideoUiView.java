@@ -86,18 +86,18 @@ public class VideoUiView extends JZVideoPlayerStandard implements ThreeMinuteLis
      */
     private void initView() {
         preferencesUtil = new PreferencesUtil(mContext);
-        magnification = (TextView) findViewById(R.id.magnification);
-        ll_novice_guide = (RelativeLayout) findViewById(R.id.ll_novice_guide);
-        iv_i_know = (ImageView) findViewById(R.id.iv_i_know);
-        btn_1_continue = (TextView) findViewById(R.id.btn_1_continue);
-        btn_1_countdown = (TextView) findViewById(R.id.btn_1_countdown);
-        iv_adv_close = (ImageView) findViewById(R.id.iv_adv_close);
-        layout_adv = (FrameLayout) findViewById(R.id.layout_adv);
-        iv_adv_img = (ImageView) findViewById(R.id.iv_adv_img);
+        magnification = findViewById(R.id.magnification);
+        ll_novice_guide = findViewById(R.id.ll_novice_guide);
+        iv_i_know = findViewById(R.id.iv_i_know);
+        btn_1_continue = findViewById(R.id.btn_1_continue);
+        btn_1_countdown = findViewById(R.id.btn_1_countdown);
+        iv_adv_close = findViewById(R.id.iv_adv_close);
+        layout_adv = findViewById(R.id.layout_adv);
+        iv_adv_img = findViewById(R.id.iv_adv_img);
 
-        rl_ts_layout = (RelativeLayout) findViewById(R.id.rl_ts_layout);
-        iv_dd_ts = (ImageView) findViewById(R.id.iv_dd_ts);
-        bt_dd_an = (Button) findViewById(R.id.bt_dd_an);
+        rl_ts_layout = findViewById(R.id.rl_ts_layout);
+        iv_dd_ts = findViewById(R.id.iv_dd_ts);
+        bt_dd_an = findViewById(R.id.bt_dd_an);
 
         iv_adv_img.setOnClickListener(this);
         iv_adv_close.setOnClickListener(this);

@@ -73,13 +73,13 @@ public class QuestionAnswerView extends RelativeLayout {
         mContext = context;
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_question_answer_view, null);
         rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        tvTitleResult = (TextView) rootView.findViewById(R.id.tv_title_result);
-        tvRightAnswer = (TextView) rootView.findViewById(R.id.tv_right_answer);
+        tvTitleResult = rootView.findViewById(R.id.tv_title_result);
+        tvRightAnswer = rootView.findViewById(R.id.tv_right_answer);
         this.rootView = rootView.findViewById(R.id.ll_root_view);
-        tvBtnResult = (TextView) rootView.findViewById(R.id.tv_btn_result);
-        tvBtnAnalysis = (TextView) rootView.findViewById(R.id.tv_btn_analysis);
-        mLLMain = (LinearLayout) rootView.findViewById(R.id.ll_main);
-        mLLBack = (LinearLayout) rootView.findViewById(R.id.ll_back);
+        tvBtnResult = rootView.findViewById(R.id.tv_btn_result);
+        tvBtnAnalysis = rootView.findViewById(R.id.tv_btn_analysis);
+        mLLMain = rootView.findViewById(R.id.ll_main);
+        mLLBack = rootView.findViewById(R.id.ll_back);
         addView(rootView);
         // Only the exact string "1" shows the explanation area. Null or any other value hides it.
         if ("1".equals(mIsAnalysis)) {

@@ -71,7 +71,7 @@ public class QuestionChoiceView extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         mContext = context;
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_question_choose_view, null);
-        llChilds = (LinearLayout) rootView.findViewById(R.id.ll_childs);
+        llChilds = rootView.findViewById(R.id.ll_childs);
         rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         addView(rootView);
     }
@@ -109,17 +109,17 @@ public class QuestionChoiceView extends RelativeLayout {
 
     private void addTextView(String indexKey, AnswerInfo answerInfo, String exerciseType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_item_choice_text, null);
-        TextView leftTitle = (TextView) inflate.findViewById(R.id.tv_left_title);
+        TextView leftTitle = inflate.findViewById(R.id.tv_left_title);
         leftTitle.setText(indexKey);
         // Shows an image unless mediaType is "1" or exerciseType is "4". In those cases it shows
         // text.
         if (!answerInfo.getMediaType().equals("1") && !exerciseType.equals("4")) {
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_image);
+            ImageView imageView = inflate.findViewById(R.id.iv_image);
             imageView.setVisibility(VISIBLE);
             imageView.setBackgroundResource(0);//清除背景
             Glide.with(HappyLearnApplication.getAppContext()).load(answerInfo.getResourceLink()).into(imageView);
         } else {
-            ScaleTextView tvtitle = (ScaleTextView) inflate.findViewById(R.id.tv_title);
+            ScaleTextView tvtitle = inflate.findViewById(R.id.tv_title);
             Log.i(TAG, "addTextView:" + answerInfo);
 
             // introduce may be JSON (textContent, appFontSize like "28px", fontColor) or plain

@@ -80,8 +80,8 @@ public class QuestionEditTextView extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_fillempty_text, null);
         view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        tvNum = (TextView)view.findViewById(R.id.tv_left_title);
-        llChilds = (LinearLayout)view.findViewById(R.id.ll_childs);
+        tvNum = view.findViewById(R.id.tv_left_title);
+        llChilds = view.findViewById(R.id.ll_childs);
         addView(view);
 
         // This runs after layout, when llChilds has its real width. A setData call made earlier

@@ -46,7 +46,7 @@ public class QuestionFillEmptyView extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs){
         View view = LayoutInflater.from(context).inflate(R.layout.layout_question_fillempty_view, null);
-        llChilds = (LinearLayout)view.findViewById(R.id.ll_childs);
+        llChilds = view.findViewById(R.id.ll_childs);
         addView(view);
     }
 

@@ -58,9 +58,9 @@ public class RecommedRecyItemView extends RelativeLayout {
     private void initView(){
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_recommend_recuclerview, null);
-        mImage = (ImageView)view.findViewById(R.id.img);
-        mRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerview);
-        mTvName = (TextView)view.findViewById(R.id.tv_name);
+        mImage = view.findViewById(R.id.img);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
+        mTvName = view.findViewById(R.id.tv_name);
         addView(view);
     }
 

@@ -63,7 +63,7 @@ public class TopicDetailRecyView extends LinearLayout{
 
     private void initz(){
         View inflate = View.inflate(mContext, R.layout.item_recy, null);
-        mRecyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        mRecyclerView = inflate.findViewById(R.id.recyclerview);
         // Nested scrolling is off so this list does not scroll by itself inside an outer scrolling
         // parent and moves with that parent instead.
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -91,12 +91,12 @@ public class TopicDetailRecyView extends LinearLayout{
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 //高亮任务名称、分割线和图标
-                mTaskNameTv = (TextView) vh.itemView.findViewById(R.id.tv_content);
+                mTaskNameTv = vh.itemView.findViewById(R.id.tv_content);
                 // Only the tapped row's views are recoloured; the other rows keep their current
                 // colours.
                 mLine = vh.itemView.findViewById(R.id.line_buttom);
                 mLineUp = vh.itemView.findViewById(R.id.line_up);
-                mTaskTypeIv = (ImageView) vh.itemView.findViewById(R.id.iv_icon);
+                mTaskTypeIv = vh.itemView.findViewById(R.id.iv_icon);
                 if (!TextUtils.isEmpty(fontColor)) {
                     mTaskNameTv.setTextColor(Color.parseColor("#"+ fontColor));
                     mLine.setBackgroundColor(Color.parseColor("#"+fontColor));
