@@ -50,10 +50,10 @@ public class MemberOptionAdapter extends DBaseRecyclerViewAdapter<MemberOptionEn
 
         public ItemViewHolder(ViewGroup parent, @LayoutRes int resId, DBaseRecyclerViewAdapter adapter) {
             super(parent, resId, adapter);
-            optionNameView = (TextView) findView(R.id.tv_option_name);
-            recommendView = (TextView) findView(R.id.tv_is_recommend);
-            monthFeeView = (TextView) findView(R.id.tv_month_fee);
-            totalFeeView = (TextView) findView(R.id.tv_total_fee);
+            optionNameView = findView(R.id.tv_option_name);
+            recommendView = findView(R.id.tv_is_recommend);
+            monthFeeView = findView(R.id.tv_month_fee);
+            totalFeeView = findView(R.id.tv_total_fee);
             defaultBackground = itemView.getBackground();
 
             itemView.setOnClickListener(this);

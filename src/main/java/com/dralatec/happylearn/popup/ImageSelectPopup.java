@@ -47,11 +47,11 @@ public class ImageSelectPopup extends BasePopupWindow implements View.OnClickLis
         View rootView = LayoutInflater.from(context).inflate(
                 R.layout.popwindow_image_select, null, false);
         build(rootView, 0, LAYOUT_PARAMS_MATCH, LAYOUT_PARAMS_MATCH);
-        this.mContainerRelative = (RelativeLayout) getView(R.id.relative_popup_options_container);
-        this.mContentLinear = (LinearLayout) getView(R.id.linear_popup_options_content);
-        this.mAlbumBtn = (Button) getView(R.id.btn_from_phone_album);
-        this.mTakePhotoBtn = (Button) getView(R.id.btn_take_photo);
-        this.mCancelBtn = (Button) getView(R.id.btn_cancel);
+        this.mContainerRelative = getView(R.id.relative_popup_options_container);
+        this.mContentLinear = getView(R.id.linear_popup_options_content);
+        this.mAlbumBtn = getView(R.id.btn_from_phone_album);
+        this.mTakePhotoBtn = getView(R.id.btn_take_photo);
+        this.mCancelBtn = getView(R.id.btn_cancel);
         this.mAlbumBtn.setOnClickListener(this);
         this.mTakePhotoBtn.setOnClickListener(this);
         this.mCancelBtn.setOnClickListener(this);

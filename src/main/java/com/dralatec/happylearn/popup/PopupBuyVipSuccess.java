@@ -29,8 +29,8 @@ public class PopupBuyVipSuccess extends BasePopupWindow implements View.OnClickL
     }
 
     private void initView() {
-        mVipServiceNoTv = (TextView) getView(R.id.tv_vip_service_no);
-        mFinishTv = (TextView) getView(R.id.tv_sure);
+        mVipServiceNoTv = getView(R.id.tv_vip_service_no);
+        mFinishTv = getView(R.id.tv_sure);
         mFinishTv.setOnClickListener(this);
     }
 

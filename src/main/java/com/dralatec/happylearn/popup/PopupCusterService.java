@@ -57,14 +57,14 @@ public class PopupCusterService extends BasePopupWindow implements View.OnClickL
     }
 
     private void initView() {
-        mTwoWayLl = (LinearLayout) getView(R.id.ll_two_way);
-        mWxVipLl = (LinearLayout) getView(R.id.ll_wx_vip);
-        mDialTv = (TextView) getView(R.id.tv_dial);
-        mWxTv = (TextView) getView(R.id.tv_wx);
-        mVipWxNoTv = (TextView) getView(R.id.tv_vip_wx_no);
-        mCopyVipTv = (TextView) getView(R.id.tv_copy_vip);
-        tv_service_nick=(TextView)getView(R.id.tv_service_nick);
-        mCloseIv = (ImageView) getView(R.id.iv_close);
+        mTwoWayLl = getView(R.id.ll_two_way);
+        mWxVipLl = getView(R.id.ll_wx_vip);
+        mDialTv = getView(R.id.tv_dial);
+        mWxTv = getView(R.id.tv_wx);
+        mVipWxNoTv = getView(R.id.tv_vip_wx_no);
+        mCopyVipTv = getView(R.id.tv_copy_vip);
+        tv_service_nick=getView(R.id.tv_service_nick);
+        mCloseIv = getView(R.id.iv_close);
 
         mDialTv.setOnClickListener(this);
         mWxTv.setOnClickListener(this);

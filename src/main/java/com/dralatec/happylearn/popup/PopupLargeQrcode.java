@@ -35,8 +35,8 @@ public class PopupLargeQrcode extends BasePopupWindow {
     }
 
     private void initView() {
-        mQrcodeIv = (ImageView) getView(R.id.iv_large_qrcode);
-        mContainerLl = (LinearLayout) getView(R.id.ll_container);
+        mQrcodeIv = getView(R.id.iv_large_qrcode);
+        mContainerLl = getView(R.id.ll_container);
 
         // A tap anywhere on the full-screen container closes the enlarged view.
         mContainerLl.setOnClickListener(new View.OnClickListener() {

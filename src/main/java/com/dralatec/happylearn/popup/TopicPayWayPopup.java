@@ -72,13 +72,13 @@ public class TopicPayWayPopup extends BasePopupWindow implements View.OnClickLis
     }
 
     private void initView() {
-        mWechatPayIv = (ImageView) getView(R.id.iv_wechat_pay);
-        mAliPayIv = (ImageView) getView(R.id.iv_ali_pay);
-        mTvSure = (TextView) getView(R.id.tv_sure);
-        mContainer = (LinearLayout) getView(R.id.ll_popup_container);
-        mTopic = (ImageView) getView(R.id.topic);
-        mTopicName = (TextView) getView(R.id.tv_subject_name);
-        mPayInstruction = (TextView) getView(R.id.pay_instruction);
+        mWechatPayIv = getView(R.id.iv_wechat_pay);
+        mAliPayIv = getView(R.id.iv_ali_pay);
+        mTvSure = getView(R.id.tv_sure);
+        mContainer = getView(R.id.ll_popup_container);
+        mTopic = getView(R.id.topic);
+        mTopicName = getView(R.id.tv_subject_name);
+        mPayInstruction = getView(R.id.pay_instruction);
         SpannableString spString = new SpannableString(mPayInstruction.getText());
         // Bolds characters 28 to 32 of the layout text, so that text must be at least 33
         // characters long.
@@ -87,9 +87,9 @@ public class TopicPayWayPopup extends BasePopupWindow implements View.OnClickLis
         // leaves index 39 plain.
         spString.setSpan(new StyleSpan(Typeface.BOLD), mPayInstruction.getText().toString().length() - 6, mPayInstruction.getText().toString().length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mPayInstruction.setText(spString);
-        mTopicAli = (ImageView) getView(R.id.topic_zhifubao);
-        mTopicWx = (ImageView) getView(R.id.topic_wx);
-        mTopicItemType = (TextView) getView(R.id.tv_topic_item_type);
+        mTopicAli = getView(R.id.topic_zhifubao);
+        mTopicWx = getView(R.id.topic_wx);
+        mTopicItemType = getView(R.id.tv_topic_item_type);
         SpannableStringBuilder ssb = new SpannableStringBuilder(mPayInstruction.getText());
         ssb.setSpan(new ForegroundColorSpan(Color.RED),0,3,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mWechatPayIv.setOnClickListener(this);

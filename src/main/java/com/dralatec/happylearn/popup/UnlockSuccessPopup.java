@@ -42,8 +42,8 @@ public class UnlockSuccessPopup extends BasePopupWindow implements View.OnClickL
 
     private void initView() {
         Log.i(TAG, "initView: ===");
-        mContainerFl = (FrameLayout) getView(R.id.fl_container);
-        mSureBtn = (Button) getView(R.id.btn_sure);
+        mContainerFl = getView(R.id.fl_container);
+        mSureBtn = getView(R.id.btn_sure);
         mContainerFl.setOnClickListener(this);
         mSureBtn.setOnClickListener(this);
     }
