@@ -45,7 +45,7 @@ public abstract class ListAsGridBaseAdapter extends BaseAdapter {
         Log.i("msg", "getView();");
 
         //设置每一列的宽度
-        int width = (parent != null ? (int) (parent.getWidth() / numColumns) : 0);
+        int width = (parent != null ? parent.getWidth() / numColumns : 0);
 
         LinearLayout rowLayout;
         if (rowConvertView == null || ((LinearLayout) rowConvertView).getChildCount()

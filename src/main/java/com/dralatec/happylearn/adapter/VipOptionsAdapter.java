@@ -86,7 +86,7 @@ public class VipOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             listHolder.mRecommendIv.setVisibility(View.GONE);
         }
 
-        String price = StringUtils.formatPoint((double) optionEntity.getPrice(), "#0");
+        String price = StringUtils.formatPoint(optionEntity.getPrice(), "#0");
         double discountPrice = StringUtils.parseDouble(optionEntity.getDiscountPrice());
 
         double expirationDiscountPrice = StringUtils.parseDouble(optionEntity.getAndroidExpirationDiscountPrice());
@@ -103,7 +103,7 @@ public class VipOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             listHolder.mTotalFeeTv.setVisibility(View.VISIBLE);
             // A month counts as 31 days. Example: price 300, discount 240 and period 12 give a
             // saving of 60 and a daily figure of 240/12/31, about 0.645 before formatting.
-            String savePrice = StringUtils.formatPoint((double)optionEntity.getPrice()-discountPrice,"0");
+            String savePrice = StringUtils.formatPoint(optionEntity.getPrice()-discountPrice,"0");
             String everyDay = StringUtils.formatPoint(discountPrice/optionEntity.getPeriod()/31);
 
             Spanned saveMonetHtmlText = Html.fromHtml("省<font color=#FB9538>" + savePrice + "</font>元！" +
@@ -111,7 +111,7 @@ public class VipOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             listHolder.mSaveMonetTv.setText(saveMonetHtmlText);
             // 划掉的值
             listHolder.mTotalFeeTv.setText("¥" + price);
-            String discountFee = StringUtils.formatPoint((double) discountPrice, "#0");
+            String discountFee = StringUtils.formatPoint(discountPrice, "#0");
             listHolder.mPayFeeTv.setText(discountFee);
 
         } else {
@@ -119,7 +119,7 @@ public class VipOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             listHolder.mMonthFeeTv.setVisibility(View.VISIBLE);
             listHolder.mTotalFeeTv.setVisibility(View.GONE);
             //折扣价为0或者小于0时
-            String monthFee = StringUtils.formatPoint((double)optionEntity.getPrice()/optionEntity.getPeriod()/31);
+            String monthFee = StringUtils.formatPoint(optionEntity.getPrice()/optionEntity.getPeriod()/31);
             Spanned monthFeeHtmlText = Html.fromHtml("<font color=#FB9538>" + optionEntity.getPeriod() + "</font>个月，每天<font color=#FB9538>" + monthFee + "</font>元");
             listHolder.mMonthFeeTv.setText(monthFeeHtmlText);
             listHolder.mPayFeeTv.setText(price);

@@ -46,7 +46,7 @@ public class PaySuccessDialog extends CommonDialog implements View.OnClickListen
             // The assistant line is filled only when the cached division string equals a
             // constant's gradeDept. With no cache or no constants the layout text stays, and any
             // exception is swallowed.
-            String demp = (String) ACache.get().getAsString(Constants.GRADEDEPT);
+            String demp = ACache.get().getAsString(Constants.GRADEDEPT);
             List<WxNumberConstant> constants = Constants.wxNumberEntity.getConstant();
             if (!ListUtil.isEmpty(constants)) {
                 for (WxNumberConstant c : constants){

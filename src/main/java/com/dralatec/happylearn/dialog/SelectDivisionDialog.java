@@ -118,7 +118,7 @@ public class SelectDivisionDialog extends Dialog {
         mTvOk.setOnClickListener(mOnClickListener);
         // A cached code restores the check mark. The cache must hold an integer string, or
         // parseInt throws.
-        String demp = (String) ACache.get().getAsString(Constants.GRADEDEPT);
+        String demp = ACache.get().getAsString(Constants.GRADEDEPT);
         if (demp != null && !demp.equals("")) {
             id = Integer.parseInt(demp);
             gradeName = id == 1 ? "初中部" : id == 2 ? "高中部" : id == 3 ? "大学部" : "小学部";

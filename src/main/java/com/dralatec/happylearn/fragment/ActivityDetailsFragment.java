@@ -65,7 +65,7 @@ public class ActivityDetailsFragment extends BaseFragment implements ActivityInf
     private void loadData(boolean isShowDialog) {
         // Re-read on each load so a newly stored campaign is picked up. If no id is stored,
         // nothing is requested and the old content stays.
-        campaignId = (String) ACache.get(getActivity()).getAsString(Constants.CAMPAIGN_ID);
+        campaignId = ACache.get(getActivity()).getAsString(Constants.CAMPAIGN_ID);
         if (!TextUtils.isEmpty(campaignId)) {
             if (isShowDialog) {
                 showProgressDialog("", "正在加载...");

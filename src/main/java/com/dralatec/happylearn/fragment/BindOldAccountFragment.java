@@ -158,7 +158,7 @@ public class BindOldAccountFragment extends BaseFragment implements View.OnClick
                     showProgressDialog("","正在绑定，请稍后");
                     // The cached OPEN_ID is sent along with the credentials, which links the
                     // third-party identity to this account.
-                    loginNormalPresenter.loginNormal(accountStr, URLEncoder.encode(Des3.encode(pwdStr)), type,(String) ACache.get(mContext).getAsString(Constants.OPEN_ID));
+                    loginNormalPresenter.loginNormal(accountStr, URLEncoder.encode(Des3.encode(pwdStr)), type,ACache.get(mContext).getAsString(Constants.OPEN_ID));
                 } else {
                     Toast.makeText(mContext, "账号格式错误", Toast.LENGTH_SHORT).show();
                 }

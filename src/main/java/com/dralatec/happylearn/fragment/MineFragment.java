@@ -214,16 +214,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * It then starts the refreshes, and their callbacks overwrite both the cache and the views.
      */
     private void initData() {
-        String headImageUrl = (String) ACache.get().getAsString(Constants.HEAD_IMG);
-        String nickName = (String) ACache.get().getAsString(Constants.NICKNAME);
-        String isMember = (String) ACache.get().getAsString(Constants.IS_MEMBER);
-        String score = (String) ACache.get().getAsString(Constants.SCORE);
-        String isVisit = (String) ACache.get().getAsString(Constants.ISVISIT);
-        String isVoucherCheck = (String) ACache.get().getAsString(Constants.ISVOUCHERCHECK);
-        String isGoodsCheck = (String) ACache.get().getAsString(Constants.ISGOODSCHECK);
-        String voucherCount = (String) ACache.get().getAsString(Constants.VOUCHER_COUNT);
-        String courseCount = (String) ACache.get().getAsString(Constants.COURSE_COUNT);
-        String favoriteCount = (String) ACache.get().getAsString(Constants.FAVORITE_COUNT);
+        String headImageUrl = ACache.get().getAsString(Constants.HEAD_IMG);
+        String nickName = ACache.get().getAsString(Constants.NICKNAME);
+        String isMember = ACache.get().getAsString(Constants.IS_MEMBER);
+        String score = ACache.get().getAsString(Constants.SCORE);
+        String isVisit = ACache.get().getAsString(Constants.ISVISIT);
+        String isVoucherCheck = ACache.get().getAsString(Constants.ISVOUCHERCHECK);
+        String isGoodsCheck = ACache.get().getAsString(Constants.ISGOODSCHECK);
+        String voucherCount = ACache.get().getAsString(Constants.VOUCHER_COUNT);
+        String courseCount = ACache.get().getAsString(Constants.COURSE_COUNT);
+        String favoriteCount = ACache.get().getAsString(Constants.FAVORITE_COUNT);
         // A missing cache entry gives null here, and the TextView shows it as empty.
         tv_buy_count.setText(courseCount);
         tv_collect_count.setText(favoriteCount);
@@ -392,7 +392,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The UID must be cached as an Integer. The cast fails on any other stored type.
         String url = StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue()));
         KfStartHelper helper = new KfStartHelper(getActivity());
-        helper.initSdkChat("YOUR_KF_ACCESS_ID", (String) ACache.get().getAsString(Constants.NICKNAME), url);
+        helper.initSdkChat("YOUR_KF_ACCESS_ID", ACache.get().getAsString(Constants.NICKNAME), url);
     }
 
     @Override
