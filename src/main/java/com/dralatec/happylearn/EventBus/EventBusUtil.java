@@ -37,17 +37,11 @@ public class EventBusUtil {
         switch (baseJson.getCode()) {
             //当前账号被冻结
             case 7:
-                int zhbdjStringId = EVENT_ACCOUNT_IS_FREEZE;
-                String zhbdjUrl = baseJson.getMessage();
-                String zhbdjContent = baseJson.toString();
-                setEventParamsAndSend(zhbdjStringId, zhbdjUrl, zhbdjContent);
+                setEventParamsAndSend(EVENT_ACCOUNT_IS_FREEZE, baseJson.getMessage(), baseJson.toString());
                 break;
             //重复登录
             case -3:
-                int cfdlStringId = EVENT_REPEAT_LOGIN;
-                String cfdlUrl = baseJson.getMessage();
-                String cfdlContent = baseJson.toString();
-                setEventParamsAndSend(cfdlStringId, cfdlUrl, cfdlContent);
+                setEventParamsAndSend(EVENT_REPEAT_LOGIN, baseJson.getMessage(), baseJson.toString());
                 break;
             default:
                 break;

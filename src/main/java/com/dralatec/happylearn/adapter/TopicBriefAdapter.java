@@ -60,8 +60,7 @@ public class TopicBriefAdapter extends RecyclerView.Adapter<TopicBriefAdapter.Br
             String fontColor = topicBriefEntity.getBriefContent().getFontColor();
             String briefContent1 = topicBriefEntity.getBriefContent().getTextContent();
             String appFontSize = topicBriefEntity.getBriefContent().getAppFontSize();
-            String i = appFontSize.replace("px", "");
-            int briefWord = Integer.parseInt(i);
+            int briefWord = Integer.parseInt(appFontSize.replace("px", ""));
             Log.e("Tag", "onBindViewHolder: briefWord:");
             holder.mBriefContentTv.setVisibility(View.VISIBLE);
             holder.mBriefContentTv.setText(briefContent1);
