@@ -27,12 +27,12 @@ import java.util.List;
 public class MemberOptionAdapter extends DBaseRecyclerViewAdapter<MemberOptionEntity> {
     private static final String TAG = "MemberOptionAdapter";
     private List<MemberOptionEntity> options;
-    private Context context2;
+    private Context context;
 
     public MemberOptionAdapter(List<MemberOptionEntity> list, Context context) {
         super(list, context);
         options = list;
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MemberOptionAdapter extends DBaseRecyclerViewAdapter<MemberOptionEn
         public void bind(MemberOptionEntity res, int position) {
             // Only the first row is given the divider_line background.
             if (position == 0) {
-                itemView.setBackgroundDrawable(new ColorDrawable(context2.getResources().getColor(R.color.divider_line)));
+                itemView.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.divider_line)));
             } else {
                 itemView.setBackgroundDrawable(defaultBackground);
             }
@@ -89,11 +89,11 @@ public class MemberOptionAdapter extends DBaseRecyclerViewAdapter<MemberOptionEn
             String feeInfo = res.getPeriod() + "个月，每月" + format + "元";
             SpannableString ss = new SpannableString(feeInfo);
             // Colours the month count, from the start up to "个". For "12个月，每月10.00元" that is "12".
-            ss.setSpan(new ForegroundColorSpan(context2.getResources().getColor(R.color.text_yellow)), 0, feeInfo.indexOf("个"), Spanned
+            ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_yellow)), 0, feeInfo.indexOf("个"), Spanned
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
             // Starts two characters after "每" to skip "每月", and ends before "元", so only the fee
             // ("10.00") is coloured.
-            ss.setSpan(new ForegroundColorSpan(context2.getResources().getColor(R.color.text_yellow)), feeInfo.indexOf("每") + 2, feeInfo
+            ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_yellow)), feeInfo.indexOf("每") + 2, feeInfo
                     .indexOf("元"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             monthFeeView.setText(ss);
 

@@ -209,9 +209,9 @@ public class MessageCenterListAdapter extends BaseAdapter {
             holder.tv_date_item.setText(date);
             holder.tv_date_item.setVisibility(View.VISIBLE);
         } else {
-            String date1 = mDatas.get(position - 1).getCreateAt();
-            String date2 = DateUtils.simpleDate(StringUtils.parseLong(date1), "yyyy-MM-dd");
-            if (date.equals(date2)) {
+            String previousCreateAt = mDatas.get(position - 1).getCreateAt();
+            String previousDate = DateUtils.simpleDate(StringUtils.parseLong(previousCreateAt), "yyyy-MM-dd");
+            if (date.equals(previousDate)) {
                 holder.tv_date_item.setVisibility(View.GONE);
             } else {
                 holder.tv_date_item.setText(date);

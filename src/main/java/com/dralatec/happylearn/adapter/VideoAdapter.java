@@ -130,12 +130,12 @@ public class VideoAdapter extends BaseAdapter {
 
 		// Task type "1" maps specific type "1" to 逗你学 and anything else to 刷题先锋. Other task types
 		// map "1" to 选择, "2" to 填空 and anything else to 判断.
-		String i = testList.getPeriodTasks().get(position).getTaskType().equals("1")
+		String specificType = testList.getPeriodTasks().get(position).getTaskType().equals("1")
 				? testList.getPeriodTasks().get(position).getSpecificType().equals("1") ? "逗你学":"刷题先锋" :
 				testList.getPeriodTasks().get(position).getSpecificType().equals("1") ? "选择":
 					testList.getPeriodTasks().get(position).getSpecificType().equals("2") ? "填空":"判断";
 
-		holder.tv_specificType.setText(i);
+		holder.tv_specificType.setText(specificType);
 
 		return convertView;
 	}

@@ -134,7 +134,7 @@ public class TaskExerciceUIHelper implements TaskDetailView, TaskWorkView, View.
     }
 
     @Override
-    public void taskWorkSuccess(String msg1, String msg2, String msg3) {
+    public void taskWorkSuccess(String code, String word, String status) {
 
     }
 

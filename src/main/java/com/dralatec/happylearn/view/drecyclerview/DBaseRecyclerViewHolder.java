@@ -52,8 +52,8 @@ public abstract class DBaseRecyclerViewHolder<T> extends
     public int getDataPosition() {
         // Example: adapter position 3 with 1 header gives 2. A pending position of -1 gives a
         // negative result.
-        int position2 = getAdapterPosition();
-        return adapter != null ? position2 - adapter.getHeaderCount() : position2;
+        int adapterPosition = getAdapterPosition();
+        return adapter != null ? adapterPosition - adapter.getHeaderCount() : adapterPosition;
     }
 
     public abstract void bind(T data,int position);
