@@ -630,8 +630,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 ImageList imageList = data.get(i);
                 try {
                     if ("7".equals(imageList.getBannerType())) {
-                        String s = imageList.getContent();
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(imageList.getContent());
                         String campaignId = jsonObject.getString("campaignId");
                         ACache.get(getActivity()).put(Constants.CAMPAIGN_ID, campaignId);
                         break;

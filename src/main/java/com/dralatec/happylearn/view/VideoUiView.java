@@ -359,13 +359,13 @@ public class VideoUiView extends JZVideoPlayerStandard implements ThreeMinuteLis
         if (isThereAdver()) {
             // Whole seconds remain. Example: position 12,500 ms of 30,000 ms gives 30 - 12 = 18s;
             // a negative value shows as 0s.
-            int s = position / 1000;
-            int d = duration / 1000 - s;
-            btn_1_countdown.setVisibility(d > 0 ? VISIBLE : GONE);
-            btn_1_countdown.setText(String.valueOf(d < 0 ? 0 : d) + "s");
+            int elapsedSeconds = position / 1000;
+            int remainingSeconds = duration / 1000 - elapsedSeconds;
+            btn_1_countdown.setVisibility(remainingSeconds > 0 ? VISIBLE : GONE);
+            btn_1_countdown.setText(String.valueOf(remainingSeconds < 0 ? 0 : remainingSeconds) + "s");
             // At the end of the advert the advert flags are cleared before setUp, so the lesson is
             // set up and started as the main video.
-            if (d <= 0) {
+            if (remainingSeconds <= 0) {
                 Log.e("tag", "------>播放视频2");
                 clearSavedProgress(mContext, videoUrl);
                 resetProgressAndTime();

@@ -71,15 +71,15 @@ public class ExerciseMusicView extends RelativeLayout {
             mHander.post(new Runnable() {
                 @Override
                 public void run() {
-                    int ss = 0;
+                    int percent = 0;
                     //接近播放完成时进度归零
                     if (progress >= 0.99) {
                         //当前播放结束
-                        ss = 0;
+                        percent = 0;
                     } else {
-                        ss = (int) (progress * 100);
+                        percent = (int) (progress * 100);
                     }
-                    mProgressBar.setProgress(ss);
+                    mProgressBar.setProgress(percent);
                 }
             });
         }
