@@ -109,7 +109,7 @@ public class NewVersionDialog1 {
             @Override
             public void onClick(View v) {
                 // 先检查sd卡写入权限 如果有则去下载 如果无则提示请去打开
-                if (APPUtil.lacksPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 23) {
+                if (APPUtil.lacksPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 请求打开sd卡写入权限
                     APPUtil.requestPermission(mContext, 222);
                 }else {
