@@ -56,12 +56,12 @@ public class ScaleCalculator {
      * 按屏宽缩放从布局读入的内边距和字号。
      */
     static void scaleView(View view) {
-        float f = of(view.getContext()).viewScale;
-        view.setPadding(Math.round(view.getPaddingLeft() * f), Math.round(view.getPaddingTop() * f),
-                Math.round(view.getPaddingRight() * f), Math.round(view.getPaddingBottom() * f));
+        float scale = of(view.getContext()).viewScale;
+        view.setPadding(Math.round(view.getPaddingLeft() * scale), Math.round(view.getPaddingTop() * scale),
+                Math.round(view.getPaddingRight() * scale), Math.round(view.getPaddingBottom() * scale));
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
         }
     }
 }
