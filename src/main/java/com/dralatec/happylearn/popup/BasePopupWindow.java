@@ -143,7 +143,7 @@ public class BasePopupWindow extends PopupWindow {
 	 * assignment.
 	 */
 	protected final <E extends View> E getView(int id) {
-		return (E) mRootView.findViewById(id);
+		return mRootView.findViewById(id);
 	}
 
 	/**

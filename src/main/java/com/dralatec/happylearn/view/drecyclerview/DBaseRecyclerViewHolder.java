@@ -43,7 +43,7 @@ public abstract class DBaseRecyclerViewHolder<T> extends
     }
 
     protected <T extends View> T findView(@IdRes int id) {
-        return (T) (itemView.findViewById(id));
+        return itemView.findViewById(id);
     }
 
     /**
