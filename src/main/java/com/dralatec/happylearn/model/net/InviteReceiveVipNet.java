@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.constant.Constants;
 import com.dralatec.happylearn.utils.ACache;
@@ -49,7 +50,7 @@ public class InviteReceiveVipNet {
         @Override
         public NetworkRequest buildRequest() {
             RequestBuilder requestBuilder = getRequestBuilder();
-            requestBuilder.setMethod(1);
+            requestBuilder.setMethod(Request.Method.POST);
             requestBuilder.setUrl("https://api.learnapp.example/index/get_invite_reward?operation_type=get_invite_reward");
             requestBuilder.setPostBody(params);
             return requestBuilder.build();

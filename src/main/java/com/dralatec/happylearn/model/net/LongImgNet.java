@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.constant.Constants;
@@ -35,7 +36,7 @@ public class LongImgNet {
             RequestBuilder requestBuilder = getRequestBuilder();
             requestBuilder.setHeader(Constants.header);
             requestBuilder.setUrl("https://www.learnapp.example/a/apppage/index");
-            requestBuilder.setMethod(0);
+            requestBuilder.setMethod(Request.Method.GET);
             return requestBuilder.build();
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.constant.Constants;
@@ -52,7 +53,7 @@ public class AliQrcodeNet {
         @Override
         public NetworkRequest buildRequest() {
             NetworkTask.RequestBuilder builder = getRequestBuilder();
-            builder.setMethod(1).setUrl("http://api.service.example/index/qrcode_pay_by_ali?operation_type=qrcode_pay_by_ali").setPostBody(params);
+            builder.setMethod(Request.Method.POST).setUrl("http://api.service.example/index/qrcode_pay_by_ali?operation_type=qrcode_pay_by_ali").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;
         }

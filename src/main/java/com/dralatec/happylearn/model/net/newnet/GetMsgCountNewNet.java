@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.constant.Constants;
@@ -50,7 +51,7 @@ public class GetMsgCountNewNet {
         @Override
         public NetworkRequest buildRequest() {
             NetworkTask.RequestBuilder builder = getRequestBuilder();
-            builder.setMethod(1).setUrl("http://api.service.example/index/get_msg_count?operation_type=get_msg_count").setPostBody(params);
+            builder.setMethod(Request.Method.POST).setUrl("http://api.service.example/index/get_msg_count?operation_type=get_msg_count").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;
         }

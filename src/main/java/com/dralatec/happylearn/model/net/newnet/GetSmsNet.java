@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
@@ -46,8 +47,7 @@ public class GetSmsNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            // method 1 = POST
-            return getRequestBuilder().setMethod(1)
+            return getRequestBuilder().setMethod(Request.Method.POST)
                     .setUrl("http://api.example/index/send_sms_code?operation_type=send_sms_code").setPostBody(params).build();
         }
 

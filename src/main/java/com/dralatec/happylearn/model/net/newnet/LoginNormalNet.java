@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
@@ -50,7 +51,7 @@ public class LoginNormalNet {
         @Override
         public NetworkRequest buildRequest() {
             NetworkTask.RequestBuilder builder = getRequestBuilder();
-            builder.setMethod(1).setUrl("http://api.service.example/index/do_normal_login?operation_type=do_normal_login").setPostBody(params);
+            builder.setMethod(Request.Method.POST).setUrl("http://api.service.example/index/do_normal_login?operation_type=do_normal_login").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;
         }

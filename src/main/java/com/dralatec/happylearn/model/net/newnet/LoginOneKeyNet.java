@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.constant.Constants;
@@ -52,7 +53,7 @@ public class LoginOneKeyNet {
         @Override
         public NetworkRequest buildRequest() {
             NetworkTask.RequestBuilder builder = getRequestBuilder();
-            builder.setMethod(1).setUrl("http://api.service.example/index/login?operation_type=login").setPostBody(params);
+            builder.setMethod(Request.Method.POST).setUrl("http://api.service.example/index/login?operation_type=login").setPostBody(params);
             NetworkRequest request = builder.build();
             return request;
         }

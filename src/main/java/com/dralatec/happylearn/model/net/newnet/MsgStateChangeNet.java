@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.constant.Constants;
@@ -53,8 +54,7 @@ public class MsgStateChangeNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            // method 1 = POST
-            return getRequestBuilder().setMethod(1)
+            return getRequestBuilder().setMethod(Request.Method.POST)
                     .setUrl("http://api.example/index/replay_msg_state?operation_type=replay_msg_state").setPostBody(params).build();
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.model.bean.newbean.BaseJsonEntity;
@@ -57,8 +58,7 @@ public class RegisterNewNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            // method 1 = POST
-            return getRequestBuilder().setMethod(1)
+            return getRequestBuilder().setMethod(Request.Method.POST)
                     .setUrl("http://api.example/index/do_user_register?operation_type=do_user_register").setPostBody(params).build();
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.dralatec.happylearn.HappyLearnApplication;
 import com.dralatec.happylearn.constant.Constants;
@@ -54,8 +55,7 @@ public class UpdateMobileNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            // method 1 = POST
-            return getRequestBuilder().setMethod(1)
+            return getRequestBuilder().setMethod(Request.Method.POST)
                     .setUrl("http://api.example/index/update_user_mobile?operation_type=update_user_mobile").setPostBody(params).build();
         }
 
