@@ -33,13 +33,11 @@ public class GetVoucherNumNet {
      * as "1.0". The cached UID must be an Integer, or the cast throws.
      */
     private String getParams(int targetType,int targetId) {
-        String s =
-                "token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN)) +
+        return "token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN)) +
                 "&version_id=" + 1.0 +
                 "&targetId=" + targetId +
                 "&targetType=" + targetType +
                 "&userId=" + StringUtils.URLEconer(String.valueOf((int) ACache.get().getAsObject(Constants.UID)));
-        return s;
     }
 
     private class Task extends BaseNetworkTask<BaseJsonEntity> {

@@ -28,8 +28,7 @@ public class HelpDetailNet {
      * Example: "5" gives the HELP_DETAIL_GET URL + "5?os=android".
      */
     public String getParams(String id){
-        String params = "" + id;
-        return params;
+        return "" + id;
     }
 
     private class HelpTask extends BaseNetworkTask<HelpDetailBean> {

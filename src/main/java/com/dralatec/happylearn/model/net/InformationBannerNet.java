@@ -30,8 +30,7 @@ public class InformationBannerNet {
 
     public String getParams(){
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
-        String params = "?token=" + token + "&size=100";
-        return params;
+        return "?token=" + token + "&size=100";
     }
 
     private class ImageTask extends BaseNetworkTask<List<ImageList>> {

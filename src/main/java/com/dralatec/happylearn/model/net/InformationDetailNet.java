@@ -29,8 +29,7 @@ public class InformationDetailNet {
 
     public String getParams(){
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
-        String params = "?token=" + token + "&size=100";
-        return params;
+        return "?token=" + token + "&size=100";
     }
 
     private class informationTask extends BaseNetworkTask<InformationDetailJson> {

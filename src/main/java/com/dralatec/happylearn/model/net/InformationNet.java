@@ -34,8 +34,7 @@ public class InformationNet {
 
     public String getParams(){
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
-        String params = "?token=" + token ;
-        return params;
+        return "?token=" + token ;
     }
 
     private class InformationTask extends BaseNetworkTask<List<InformationBaseJson>> {

@@ -25,8 +25,7 @@ public class InputCodelNet {
     private String getParams(String inviteCode) {
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String code = "&invitationCode=" + StringUtils.URLEconer(inviteCode);
-        String params = "?token=" + token + code;
-        return params;
+        return "?token=" + token + code;
     }
 
     private class MallTask extends BaseNetworkTask<BaseJson> {

@@ -27,8 +27,7 @@ public class InviteReceiveListNet {
 
     private String getParams() {
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
-        String params = "?token=" + token;
-        return params;
+        return "?token=" + token;
     }
 
     private class Task extends BaseNetworkTask<List<InviteReceiveInfo>> {

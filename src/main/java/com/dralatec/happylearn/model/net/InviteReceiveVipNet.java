@@ -29,8 +29,7 @@ public class InviteReceiveVipNet {
         user_id = "&user_id=" + user_id;
         String invite_user = "&invite_user_id=" + invite_user_id;
         String grade = "&grade_dept=" + grade_dept;
-        String params = "&token=" + token + user_id + "&version_id=1.0" + invite_user + grade + "&os=android";
-        return params;
+        return "&token=" + token + user_id + "&version_id=1.0" + invite_user + grade + "&os=android";
     }
 
     private class Task extends BaseNetworkTask<String> {

@@ -23,8 +23,7 @@ public class LearningCountNet {
 
     private String getParams() {
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
-        String params = "?token=" + token + "&os=android";
-        return params;
+        return "?token=" + token + "&os=android";
     }
 
     private class Task extends BaseNetworkTask<BaseJson> {

@@ -30,8 +30,7 @@ public class LearningInfoListNet {
 
     private String getParams(int page) {
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
-        String params = "?token=" + token + "&page=" + page + "&size=10" + "&os=android";
-        return params;
+        return "?token=" + token + "&page=" + page + "&size=10" + "&os=android";
     }
 
     private class Task extends BaseNetworkTask<List<LearningInfoItem>> {

@@ -47,8 +47,7 @@ public class SchoolListNet {
         String page = "&page=" + 1;
         String size = "&size=" + 1000;
         String os = "&os=" + "android";
-        String params = "?token=" + token + status + provinceStr + cityStr + areaStr + page + size + os;
-        return params;
+        return "?token=" + token + status + provinceStr + cityStr + areaStr + page + size + os;
     }
 
     private class Task extends BaseNetworkTask<List<SchoolInfo>> {

@@ -36,8 +36,7 @@ public class SetPasswdFirstNet  {
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String userId = StringUtils.URLEconer(String.valueOf(((Integer) ACache.get().getAsObject(Constants.UID)).intValue()));
         String pwdStr = "&pwd=" + StringUtils.URLEconer(pwd);
-        String params = "&version_id=1.0&token="+token+"&user_id="+userId+pwdStr;
-        return params;
+        return "&version_id=1.0&token="+token+"&user_id="+userId+pwdStr;
     }
 
     private class Task extends BaseNetworkTask<BaseJsonEntity> {

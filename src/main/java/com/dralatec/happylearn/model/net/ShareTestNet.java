@@ -38,8 +38,7 @@ public class ShareTestNet {
         String token = StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String tokenStr = "?token="+token;
         String urlStr = url + "/share";
-        String params = urlStr + tokenStr;
-        return params;
+        return urlStr + tokenStr;
     }
 
     private class Task extends BaseNetworkTask<BaseJson> {

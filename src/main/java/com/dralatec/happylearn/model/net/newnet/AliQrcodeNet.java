@@ -35,8 +35,7 @@ public class AliQrcodeNet {
 
         String strversion = "&version_id=1.0";
         String strchannel_id="&channel_id=" + "0";
-        String params = strversion+ strUid + strToken+strsign+strMac+strchannel_id;
-        return params;
+        return strversion+ strUid + strToken+strsign+strMac+strchannel_id;
     }
     private class TaskNet extends BaseNetworkTask {
         String params;

@@ -33,8 +33,7 @@ public class BindMobileNet {
         String strVerify ="&verify_code=" +verify_code;
 
         String strversion = "&version_id=1.0";
-        String params = strversion+ strUid + strToken+strMobile+strVerify;
-        return params;
+        return strversion+ strUid + strToken+strMobile+strVerify;
     }
     private class TaskNet extends BaseNetworkTask {
         String params;

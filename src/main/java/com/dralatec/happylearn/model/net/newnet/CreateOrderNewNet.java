@@ -37,8 +37,7 @@ public class CreateOrderNewNet {
         String cooperatorToken="&cooperatorToken="+"";
         String strversion = "&version_id=1.0";
         String strchannel_id="&channel_id="+"0";
-        String params = strversion+ strUid + strToken+strTarget+strType+strVocher+os+cooperatorToken+strchannel_id;
-        return params;
+        return strversion+ strUid + strToken+strTarget+strType+strVocher+os+cooperatorToken+strchannel_id;
     }
     private class TaskNet extends BaseNetworkTask {
         String params;

@@ -36,8 +36,7 @@ public class CreateOrderNewsNet {
         String os = "&os=android";
         String cooperatorToken="&cooperatorToken="+"";
         String strversion = "&version_id=1.0";
-        String params = strversion+ strUid + strToken+strTarget+strType+strVocher+os+cooperatorToken;
-        return params;
+        return strversion+ strUid + strToken+strTarget+strType+strVocher+os+cooperatorToken;
     }
     private class TaskNet extends BaseNetworkTask {
         String params;

@@ -30,8 +30,7 @@ public class ForgetPwdNet {
         String strNewpwd = "&new_pwd="+new_pwd;
         String isEencrypt="&isEencrypt="+"1";//加密传输
         String strversion = "&version_id=1.0";
-        String params = strversion+strMobile+strVerify+strNewpwd+isEencrypt;
-        return params;
+        return strversion+strMobile+strVerify+strNewpwd+isEencrypt;
     }
     private class TaskNet extends BaseNetworkTask {
         String params;

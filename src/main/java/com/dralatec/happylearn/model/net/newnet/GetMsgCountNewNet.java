@@ -32,8 +32,7 @@ public class GetMsgCountNewNet {
         String strVersion = "&version_id=1.0";
         String strChannel_id = "&os=android";
 
-        String params = strVersion+ strUid + strToken + strChannel_id;
-        return params;
+        return strVersion+ strUid + strToken + strChannel_id;
     }
 
     private class TaskNet extends BaseNetworkTask {

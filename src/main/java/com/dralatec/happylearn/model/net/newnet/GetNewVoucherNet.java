@@ -32,8 +32,7 @@ public class GetNewVoucherNet {
         String strSign ="&sign=" + "123";
         String strVersion = "&version_id=1.0";
 
-        String params = strVersion+ strUid + strToken+strSign ;
-        return params;
+        return strVersion+ strUid + strToken+strSign ;
     }
 
     private class TaskNet extends BaseNetworkTask {

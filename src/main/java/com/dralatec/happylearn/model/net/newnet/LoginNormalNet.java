@@ -33,8 +33,7 @@ public class LoginNormalNet {
         String strversion = "&version_id=1.0";
         String isEencrypt="&isEencrypt="+"1";//加密传输
         String strchannel_id="&channel_id="+"0";
-        String params = strversion+ straccount+ strPwd+strType  +strOs+strOpenid+cooperatorToken+isEencrypt+strchannel_id;
-        return params;
+        return strversion+ straccount+ strPwd+strType  +strOs+strOpenid+cooperatorToken+isEencrypt+strchannel_id;
     }
     private class TaskNet extends BaseNetworkTask {
         String params;

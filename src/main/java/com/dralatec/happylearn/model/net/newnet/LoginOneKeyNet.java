@@ -35,8 +35,7 @@ public class LoginOneKeyNet {
         String strDeviceToken ="&deviceToken=" + (deviceToken == null ? "" : Uri.encode(deviceToken));
 
         String strchannel_id="&channel_id="+"0";
-        String params = strversion +loginType+login_name+pwd+os+strDeviceToken+strchannel_id;
-        return params;
+        return strversion +loginType+login_name+pwd+os+strDeviceToken+strchannel_id;
     }
     private class TaskNet extends BaseNetworkTask {
         String params;

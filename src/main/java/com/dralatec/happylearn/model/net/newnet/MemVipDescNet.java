@@ -34,8 +34,7 @@ public class MemVipDescNet {
         String strToken ="&token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String strVersion = "&version_id=1.0";
         String strChannel_id = "&os=android";
-        String params = strVersion+ strUid + strToken + strChannel_id;
-        return params;
+        return strVersion+ strUid + strToken + strChannel_id;
     }
 
     private class TaskNet extends BaseNetworkTask {
