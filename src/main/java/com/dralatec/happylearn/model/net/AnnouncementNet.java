@@ -77,9 +77,8 @@ public class AnnouncementNet {
             if (baseJson != null && baseJson.getCode() == 0) {
                 // A TypeToken of a non-generic type resolves to the same type as
                 // AnnouncementInfo.class.
-                AnnouncementInfo replaceTex = mGson.fromJson(baseJson.getData(), new TypeToken<AnnouncementInfo>() {
+                return mGson.fromJson(baseJson.getData(), new TypeToken<AnnouncementInfo>() {
                 }.getType());
-                return replaceTex;
             } else {
                 // A null parse result, from an empty body, reports "UnKnown". A non-zero code
                 // reports the server message.

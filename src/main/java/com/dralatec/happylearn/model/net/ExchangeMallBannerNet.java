@@ -76,8 +76,7 @@ public class ExchangeMallBannerNet {
 				throw new ParseException((baseJson == null) ? "UnKowun" : baseJson.getMessage());
 			}
 			// data must be an object whose "articleList" is an array of ImageList.
-			List<ImageList> imageList = JSON.parseArray(baseJson.getData().getAsJsonObject().get("articleList").toString(),ImageList.class);
-			return imageList;
+			return JSON.parseArray(baseJson.getData().getAsJsonObject().get("articleList").toString(),ImageList.class);
 		}
 		@Override
 		public Class<List<ImageList>> getType() {

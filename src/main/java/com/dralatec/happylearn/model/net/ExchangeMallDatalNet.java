@@ -73,9 +73,8 @@ public class ExchangeMallDatalNet {
 			}
 			// data must be a JSON array. The TypeToken keeps the element type, which a plain
 			// List.class would lose.
-			List<ExchangeInfo> exchangeInfo = mGson.fromJson(baseJson.getData() ,new TypeToken<List<ExchangeInfo>>(){
+			return mGson.fromJson(baseJson.getData() ,new TypeToken<List<ExchangeInfo>>(){
 			}.getType());
-			return exchangeInfo;
 		}
 
 		@Override

@@ -61,8 +61,7 @@ public class ExchangeMallDetailslNet {
 				throw new ParseException((baseJson == null) ? "UnKouwn" : baseJson.getMessage());
 			}
 			// data is read as a single object, not a list.
-			ExchangeInfo exchangeInfo = mGson.fromJson(baseJson.getData(), ExchangeInfo.class);
-			return exchangeInfo;
+			return mGson.fromJson(baseJson.getData(), ExchangeInfo.class);
 		}
 
 		@Override

@@ -64,8 +64,7 @@ public class ExchangeMallTagDatalNet {
 			}
 			// data must be a JSON array. The TypeToken carries the List<TabInfo> element type for
 			// Gson.
-			List<TabInfo> tabInfo = mGson.fromJson(baseJson.getData(),new TypeToken<List<TabInfo>>(){}.getType());
-			return tabInfo;
+			return mGson.fromJson(baseJson.getData(),new TypeToken<List<TabInfo>>(){}.getType());
 		}
 
 		@Override

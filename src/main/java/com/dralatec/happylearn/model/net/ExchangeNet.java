@@ -59,8 +59,7 @@ public class ExchangeNet {
 				throw new ParseException((baseJson == null) ? "UnKouwn" : baseJson.getMessage());
 			}
 			// On success the data object is mapped to the created order.
-			OrderInfo orderInfo = mGson.fromJson(baseJson.getData(), OrderInfo.class);
-			return orderInfo;
+			return mGson.fromJson(baseJson.getData(), OrderInfo.class);
 		}
 		
 		@Override

@@ -90,8 +90,7 @@ public class GetUserInfoNet {
             // field makes Gson return a null UserInfoJson.
             if (mUserJson != null && mUserJson.getCode() == 0) {
                 JsonElement element = mUserJson.getData();
-                UserInfoJson userInfoJson = gson.fromJson(element, UserInfoJson.class);
-                return userInfoJson;
+                return gson.fromJson(element, UserInfoJson.class);
             } else {
                 throw new ParseException(response);
             }

@@ -71,8 +71,7 @@ public class GetVoucherNumNet {
             Log.i(TAG, "parse: =====" + response);
             // There is no status check: the entity is returned as parsed, and an empty body yields
             // null.
-            BaseJsonEntity phoneJson = new Gson().fromJson(response, BaseJsonEntity.class);
-            return phoneJson;
+            return new Gson().fromJson(response, BaseJsonEntity.class);
         }
     }
 }

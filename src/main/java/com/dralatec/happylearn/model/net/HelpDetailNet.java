@@ -64,8 +64,7 @@ public class HelpDetailNet {
             // A missing data field reaches Gson as null, which returns a null bean rather than
             // failing.
             JsonElement item = data.getData();
-            HelpDetailBean jsonList=mGson.fromJson(item, HelpDetailBean.class);
-            return jsonList;
+            return mGson.fromJson(item, HelpDetailBean.class);
 
         }
     }

@@ -64,8 +64,7 @@ public class HelpListNet {
             // data must be a JSON object. A missing "helpList" key gives a null list, while null
             // or non-object data throws an unchecked exception rather than ParseException.
             JsonElement jsonElement = data.getData().getAsJsonObject().get("helpList");
-            List<HelpListBean> jsonList=mGson.fromJson(jsonElement, new TypeToken<List<HelpListBean>>(){}.getType());
-            return jsonList;
+            return mGson.fromJson(jsonElement, new TypeToken<List<HelpListBean>>(){}.getType());
 
         }
     }

@@ -87,8 +87,7 @@ public class ImageNet {
             // throws NullPointerException. The array is decoded with fastjson, not the Gson used
             // for the envelope.
             JsonElement element = data.getData().getAsJsonObject().get("articleList");
-            List<ImageList> articleList = JSON.parseArray(element.toString(), ImageList.class);
-            return articleList;
+            return JSON.parseArray(element.toString(), ImageList.class);
 
         }
     }

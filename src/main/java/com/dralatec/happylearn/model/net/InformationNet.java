@@ -70,8 +70,7 @@ public class InformationNet {
                 throw new ParseException(bean == null ? "UnKowun" : bean.getMessage());
             }
             JsonElement userjson = bean.getData();
-            List<InformationBaseJson> userInfoJsons = mGson.fromJson(userjson,new TypeToken<List<InformationBaseJson>>(){}.getType());
-            return userInfoJsons;
+            return mGson.fromJson(userjson,new TypeToken<List<InformationBaseJson>>(){}.getType());
         }
     }
 }

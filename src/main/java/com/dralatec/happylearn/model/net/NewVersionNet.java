@@ -62,8 +62,7 @@ public class NewVersionNet {
                 Log.i(TAG, "parse: ===" + object.get("androidVersion"));
                 // If "androidVersion" is absent, get returns null and Gson turns that into a null
                 // result rather than an error.
-                VersionEntity versionBean = gson.fromJson(object.get("androidVersion"), VersionEntity.class);
-                return versionBean;
+                return gson.fromJson(object.get("androidVersion"), VersionEntity.class);
             }
 
             throw new ParseException(content);

@@ -54,11 +54,10 @@ public class TestStartNet {
 
         @Override
         public NetworkRequest buildRequest() {
-            NetworkRequest request = getRequestBuilder()
+            return getRequestBuilder()
                     .setMethod(HappyLearnApi.TEST_START.getMethod())
                     .setUrl(HappyLearnApi.TEST_START.getURL() + params + "&os=android")
                     .build();
-            return request;
         }
 
         @Override

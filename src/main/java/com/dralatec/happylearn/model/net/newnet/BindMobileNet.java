@@ -51,15 +51,13 @@ public class BindMobileNet {
         public NetworkRequest buildRequest() {
             NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(Request.Method.POST).setUrl("http://api.service.example/index/bind_user_mobile?operation_type=bind_user_mobile").setPostBody(params);
-            NetworkRequest request = builder.build();
-            return request;
+            return builder.build();
         }
 
         @Override
         public BaseJsonEntity parse(NetworkResponse response, String content) throws ParseException {
             Log.i(TAG, "parse: ====="+content);
-            BaseJsonEntity res = new Gson().fromJson(content,BaseJsonEntity.class);
-            return res;
+            return new Gson().fromJson(content,BaseJsonEntity.class);
         }
     }
 }

@@ -55,15 +55,13 @@ public class CreateOrderNewNet {
         public NetworkRequest buildRequest() {
             NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(Request.Method.POST).setUrl("http://api.service.example/index/create_order_info?operation_type=create_order_info").setPostBody(params);
-            NetworkRequest request = builder.build();
-            return request;
+            return builder.build();
         }
 
         @Override
         public BaseJsonEntity parse(NetworkResponse response, String content) throws ParseException {
             Log.i(TAG, "parse: ====="+content);
-            BaseJsonEntity res = new Gson().fromJson(content,BaseJsonEntity.class);
-            return res;
+            return new Gson().fromJson(content,BaseJsonEntity.class);
         }
     }
 }

@@ -48,15 +48,13 @@ public class ForgetPwdNet {
         public NetworkRequest buildRequest() {
             NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(Request.Method.POST).setUrl("http://api.service.example/index/forget_user_pwd?operation_type=forget_user_pwd").setPostBody(params);
-            NetworkRequest request = builder.build();
-            return request;
+            return builder.build();
         }
 
         @Override
         public BaseJsonEntity parse(NetworkResponse response, String content) throws ParseException {
             Log.i(TAG, "parse: ====="+content);
-            BaseJsonEntity res = new Gson().fromJson(content,BaseJsonEntity.class);
-            return res;
+            return new Gson().fromJson(content,BaseJsonEntity.class);
         }
     }
 }

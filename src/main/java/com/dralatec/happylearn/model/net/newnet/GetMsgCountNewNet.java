@@ -51,15 +51,13 @@ public class GetMsgCountNewNet {
         public NetworkRequest buildRequest() {
             NetworkTask.RequestBuilder builder = getRequestBuilder();
             builder.setMethod(Request.Method.POST).setUrl("http://api.service.example/index/get_msg_count?operation_type=get_msg_count").setPostBody(params);
-            NetworkRequest request = builder.build();
-            return request;
+            return builder.build();
         }
 
         @Override
         public BaseJsonEntity parse(NetworkResponse response, String content) throws ParseException {
             Log.i(TAG, "parse: ====="+content);
-            BaseJsonEntity res = new Gson().fromJson(content,BaseJsonEntity.class);
-            return res;
+            return new Gson().fromJson(content,BaseJsonEntity.class);
         }
     }
 }

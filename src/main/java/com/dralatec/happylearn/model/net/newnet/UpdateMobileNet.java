@@ -62,8 +62,7 @@ public class UpdateMobileNet {
         @Override
         public BaseJsonEntity parse(NetworkResponse response, String dataStr) throws ParseException {
             Log.i(TAG, "parse: =====" + dataStr);
-            BaseJsonEntity entity = new Gson().fromJson(dataStr, BaseJsonEntity.class);
-            return entity;
+            return new Gson().fromJson(dataStr, BaseJsonEntity.class);
         }
     }
 }
