@@ -12,8 +12,8 @@ public class PreferencesUtil {
     private SharedPreferences.Editor editor;
 
     public PreferencesUtil(Context context) {
-        this.settings = context.getSharedPreferences("_PREF_FILE", 0);
-        this.sharedPreferences = context.getSharedPreferences("_PREF_FILE", 0);
+        this.settings = context.getSharedPreferences("_PREF_FILE", Context.MODE_PRIVATE);
+        this.sharedPreferences = context.getSharedPreferences("_PREF_FILE", Context.MODE_PRIVATE);
         this.editor = this.settings.edit();
     }
 

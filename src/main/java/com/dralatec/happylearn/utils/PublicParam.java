@@ -40,37 +40,37 @@ public class PublicParam {
 
     //保存消息
     public static void setMessage(Context context, String message) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("massage", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("massage", Context.MODE_PRIVATE).edit();
         editor.putString("massage", message);
         editor.commit();
     }
 
     public static boolean getIsWiFi(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("massage", 0);
+        SharedPreferences preferences = context.getSharedPreferences("massage", Context.MODE_PRIVATE);
         boolean IsWiFi = preferences.getBoolean("IsWiFi", true);
         return IsWiFi;
     }
 
     public static void setIsBlue(Context context, boolean isBlue) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("massage", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("massage", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isBlue", isBlue);
         editor.commit();
     }
 
     public static boolean getIsBlue(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("massage", 0);
+        SharedPreferences preferences = context.getSharedPreferences("massage", Context.MODE_PRIVATE);
         boolean IsWiFi = preferences.getBoolean("isBlue", false);
         return IsWiFi;
     }
 
     public static void setisIntroduce(Context context, boolean isIntroduce) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("massage", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("massage", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isIntroduce", isIntroduce);
         editor.commit();
     }
 
     public static boolean getisIntroduce(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("massage", 0);
+        SharedPreferences preferences = context.getSharedPreferences("massage", Context.MODE_PRIVATE);
         boolean IsWiFi = preferences.getBoolean("isIntroduce", true);
         return IsWiFi;
     }
@@ -78,14 +78,14 @@ public class PublicParam {
 
     //保存IsWiFi设置
     public static void setIsWiFi(Context context, boolean IsWiFi) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("massage", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("massage", Context.MODE_PRIVATE).edit();
         editor.putBoolean("IsWiFi", IsWiFi);
         editor.commit();
     }
 
 
     public static String getMessage(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("massage", 0);
+        SharedPreferences preferences = context.getSharedPreferences("massage", Context.MODE_PRIVATE);
         String message = preferences.getString("massage", "");
         return message;
     }
