@@ -47,8 +47,7 @@ public class PublicParam {
 
     public static boolean getIsWiFi(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("massage", Context.MODE_PRIVATE);
-        boolean IsWiFi = preferences.getBoolean("IsWiFi", true);
-        return IsWiFi;
+        return preferences.getBoolean("IsWiFi", true);
     }
 
     public static void setIsBlue(Context context, boolean isBlue) {
@@ -59,8 +58,7 @@ public class PublicParam {
 
     public static boolean getIsBlue(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("massage", Context.MODE_PRIVATE);
-        boolean IsWiFi = preferences.getBoolean("isBlue", false);
-        return IsWiFi;
+        return preferences.getBoolean("isBlue", false);
     }
 
     public static void setisIntroduce(Context context, boolean isIntroduce) {
@@ -71,8 +69,7 @@ public class PublicParam {
 
     public static boolean getisIntroduce(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("massage", Context.MODE_PRIVATE);
-        boolean IsWiFi = preferences.getBoolean("isIntroduce", true);
-        return IsWiFi;
+        return preferences.getBoolean("isIntroduce", true);
     }
 
 
@@ -86,8 +83,7 @@ public class PublicParam {
 
     public static String getMessage(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("massage", Context.MODE_PRIVATE);
-        String message = preferences.getString("massage", "");
-        return message;
+        return preferences.getString("massage", "");
     }
 
     /**
