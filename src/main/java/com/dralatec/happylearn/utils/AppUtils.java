@@ -206,7 +206,7 @@ public class AppUtils {
                     if (jsonArray.getInt("type") == 2) {
                         //图片
                         View child = View.inflate(con, R.layout.item_article_image_2, null);
-                        ImageView ivContent = (ImageView) child.findViewById(R.id.article_image);
+                        ImageView ivContent = child.findViewById(R.id.article_image);
                         String url = jsonArray.getString("content");
                         Glide.with(con).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                 .error(R.color.bg_D8D9D8).crossFade().into(ivContent);
@@ -214,7 +214,7 @@ public class AppUtils {
                     } else {
                         //文字
                         View child = View.inflate(con, R.layout.item_article_content, null);
-                        ScaleTextView tv_content = (ScaleTextView) child.findViewById(R.id.article_content);
+                        ScaleTextView tv_content = child.findViewById(R.id.article_content);
                         String content1 = jsonArray.getString("content");
                         JSONObject jsonObject = new JSONObject(content1);
                         // "16px" becomes 16, and "14.5px" becomes 14.5. An unparsable colour

@@ -41,7 +41,7 @@ public class SetEyeModelUtil extends FragmentActivity {
     }
 
     protected void initEyeView() {
-        ViewGroup rootView = (ViewGroup) mainActivity.findViewById(android.R.id.content);
+        ViewGroup rootView = mainActivity.findViewById(android.R.id.content);
 
         color_view = new FrameLayout(mainActivity);
         color_view.setBackgroundColor(0);

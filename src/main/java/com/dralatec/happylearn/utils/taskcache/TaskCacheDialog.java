@@ -55,8 +55,8 @@ public class TaskCacheDialog extends Dialog implements CompoundButton.OnCheckedC
         getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
 
-        mListView = (ListView) findViewById(R.id.dialog_cache_lv);
-        mCancelTv = (TextView) findViewById(R.id.dialog_cache_cancel_tv);
+        mListView = findViewById(R.id.dialog_cache_lv);
+        mCancelTv = findViewById(R.id.dialog_cache_cancel_tv);
         mManagerTv.setOnClickListener(new View.OnClickListener() {//管理
             @Override
             public void onClick(View v) {
@@ -110,8 +110,8 @@ public class TaskCacheDialog extends Dialog implements CompoundButton.OnCheckedC
             // has its own tag and listener.
             View view =getLayoutInflater().inflate(R.layout.item_task_cache_dialog, null);
 
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.item_task_cache_dialog_cb);//单选框
-            TextView textView = (TextView) view.findViewById(R.id.item_task_cache_dialog_tv);//文本
+            CheckBox checkBox = view.findViewById(R.id.item_task_cache_dialog_cb);//单选框
+            TextView textView = view.findViewById(R.id.item_task_cache_dialog_tv);//文本
             // The listener is attached before setChecked, so restoring the state fires
             // onCheckedChanged. It only re-adds a course already in mCourseSet, which leaves the
             // set unchanged.
