@@ -196,18 +196,18 @@ public class AppUtils {
             // Any parse or format error stops the loop and is printed, and the items already added
             // stay in the container.
             try {
-                JSONArray jsonObject1 = new JSONArray(content);
+                JSONArray items = new JSONArray(content);
 
-                for (int i = 0; i < jsonObject1.length(); i++) {
-                    JSONObject jsonArray = jsonObject1.getJSONObject(i);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
                     // Type 2 is an image whose content is a URL. Every other type is treated as
                     // text, whose content is itself a JSON string holding appFontSize, fontColor
                     // and textContent.
-                    if (jsonArray.getInt("type") == 2) {
+                    if (item.getInt("type") == 2) {
                         //图片
                         View child = View.inflate(con, R.layout.item_article_image_2, null);
                         ImageView ivContent = child.findViewById(R.id.article_image);
-                        String url = jsonArray.getString("content");
+                        String url = item.getString("content");
                         Glide.with(con).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                 .error(R.color.bg_D8D9D8).crossFade().into(ivContent);
                         ll_art.addView(child);
@@ -215,8 +215,8 @@ public class AppUtils {
                         //文字
                         View child = View.inflate(con, R.layout.item_article_content, null);
                         ScaleTextView tv_content = child.findViewById(R.id.article_content);
-                        String content1 = jsonArray.getString("content");
-                        JSONObject jsonObject = new JSONObject(content1);
+                        String itemContent = item.getString("content");
+                        JSONObject jsonObject = new JSONObject(itemContent);
                         // "16px" becomes 16, and "14.5px" becomes 14.5. An unparsable colour
                         // keeps the default text colour.
                         String fontSize = jsonObject.getString("appFontSize").replace("px", "");
