@@ -76,20 +76,20 @@ public class ErrorWorkSubjectsNet {
 			// "lessons", is logged and reported as a ParseException.
 			try {
 				JSONObject jsonObject = new JSONObject(baseJson.getData().toString());
-				JSONObject jsonObject1 = jsonObject.getJSONObject("lessonStatInfo");
-				mResponse.setTodayNew(jsonObject1.getString("todayNew"));
-				mResponse.setTotal(jsonObject1.getString("total"));
-				mResponse.setStudentHomeworkRelId(jsonObject1.getString("studentHomeworkRelId"));
+				JSONObject lessonStatInfo = jsonObject.getJSONObject("lessonStatInfo");
+				mResponse.setTodayNew(lessonStatInfo.getString("todayNew"));
+				mResponse.setTotal(lessonStatInfo.getString("total"));
+				mResponse.setStudentHomeworkRelId(lessonStatInfo.getString("studentHomeworkRelId"));
 				// List entries reuse ErrorWorkSubjectItem; only lessonId, name and the parsed
 				// count fields are filled in them.
 				List<ErrorWorkSubjectItem> list_data = JSON.parseArray(jsonObject.getString("lessonId2FlawCounts"),ErrorWorkSubjectItem.class);
 				mResponse.setLessonList(list_data);
-				JSONObject jsonObject2 = jsonObject.getJSONObject("lessons");
+				JSONObject lessons = jsonObject.getJSONObject("lessons");
 				if (!ListUtil.isEmpty(list_data)){
 					// fill in each lesson's name from the "lessons" map keyed by lesson id
 					for (ErrorWorkSubjectItem subjectItem : list_data) {
-						JSONObject jsonObject3 = jsonObject2.getJSONObject(subjectItem.getLessonId());
-						subjectItem.setName(jsonObject3.getString("name"));
+						JSONObject lesson = lessons.getJSONObject(subjectItem.getLessonId());
+						subjectItem.setName(lesson.getString("name"));
 					}
 				}
 			} catch (Exception e) {

@@ -66,15 +66,15 @@ public class LearningInfoListNet {
             List<LearningInfoItem> list = new ArrayList<>();
             try {
                 JSONObject object = new JSONObject(bean.getData().toString());
-                List<LearningInfoItem> list1 = JSON.parseArray(object.getString("lessonId2Rate"), LearningInfoItem.class);
-                if (list1!=null){
-                    list.addAll(list1);
+                List<LearningInfoItem> rates = JSON.parseArray(object.getString("lessonId2Rate"), LearningInfoItem.class);
+                if (rates!=null){
+                    list.addAll(rates);
                 }
-                JSONObject object1 = object.getJSONObject("lessons");
+                JSONObject lessons = object.getJSONObject("lessons");
                 for (LearningInfoItem item : list){
                     try {
-                        JSONObject object2 = object1.getJSONObject(item.getLessonId());
-                        String name = object2.getString("name");
+                        JSONObject lesson = lessons.getJSONObject(item.getLessonId());
+                        String name = lesson.getString("name");
                         item.setName(name);
                     } catch (Exception e) {
                         e.printStackTrace();
