@@ -78,8 +78,8 @@ public class LearningInfoPresenter
      * 删除学习记录
      */
     public void removeExercise(String lessonId) {
-        RemoveLearningNet net1 = new RemoveLearningNet();
-        net1.get(lessonId,new TaskCallback<BaseJson>() {
+        RemoveLearningNet net = new RemoveLearningNet();
+        net.get(lessonId,new TaskCallback<BaseJson>() {
 
             @Override
             public void onSuccess(BaseJson data) {

@@ -63,8 +63,8 @@ public class CityManager {
                 Object o = array.get(j);
                 //每项只取省级 id
                 if (o instanceof JSONArray) {
-                    JSONArray array1 = (JSONArray) o;
-                    list.add(array1.getString(0));
+                    JSONArray ids = (JSONArray) o;
+                    list.add(ids.getString(0));
                 }
                 if (o instanceof String) {
                     list.add(o.toString());

@@ -116,13 +116,13 @@ public class CourseTestWorkNet {
                         TaskInfo taskInfo = info.get(i);
                         String exerciseId = taskInfo.getExerciseId();
 
-                        TaskData data0 = new TaskData();
-                        taskInfo.setTaskData(data0);
+                        TaskData taskData = new TaskData();
+                        taskInfo.setTaskData(taskData);
                         List<UnitInfo> unitList = new ArrayList<>();
-                        data0.setUnitList(unitList);
+                        taskData.setUnitList(unitList);
 
                         List<AnswerInfo> answerList = new ArrayList<>();
-                        data0.setAnswerList(answerList);
+                        taskData.setAnswerList(answerList);
 
                         if(!ListUtil.isEmpty(units)){
                             for(int j=0; j<units.size(); j++)

@@ -127,17 +127,17 @@ public class TestStartNet {
                         // Units are joined to tasks by taskId in the same way and kept in array
                         // order.
                         if (id == jsonUnit.getInt("taskId")) {
-                            SequenceBean sequenceBean1 = new SequenceBean();
+                            SequenceBean unitBean = new SequenceBean();
                             //跳过 mediaType 为 6 的单元
                             int mediaType = jsonUnit.getInt("mediaType");
                             Log.e("tag","mediaType-->" + mediaType);
                             if(mediaType!=6){
                                 String textContent = jsonUnit.getString("textContent");
                                 String resourceLink = jsonUnit.getString("resourceLink");
-                                sequenceBean1.setMediaType(mediaType);
-                                sequenceBean1.setTextContent(textContent);
-                                sequenceBean1.setResourceLink(resourceLink);
-                                sequenceBean.getTextContents().add(sequenceBean1);
+                                unitBean.setMediaType(mediaType);
+                                unitBean.setTextContent(textContent);
+                                unitBean.setResourceLink(resourceLink);
+                                sequenceBean.getTextContents().add(unitBean);
                             }
                         }
                     }
