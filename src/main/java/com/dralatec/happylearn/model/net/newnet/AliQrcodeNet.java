@@ -27,8 +27,8 @@ public class AliQrcodeNet {
     }
 
     private String getParams(String pay_id){
-        int uid2 = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
-        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid2));
+        int uid = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
+        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid));
         String strToken ="&token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String strsign ="&sign=" + "123";
         String strMac ="&pay_id=" +pay_id;

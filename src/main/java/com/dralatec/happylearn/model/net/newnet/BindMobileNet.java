@@ -26,8 +26,8 @@ public class BindMobileNet {
     }
 
     private String getParams(String mobile, String verify_code){
-        int uid2 = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
-        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid2));
+        int uid = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
+        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid));
         String strToken ="&token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String strMobile ="&mobile=" + mobile;
         String strVerify ="&verify_code=" +verify_code;

@@ -27,8 +27,8 @@ public class CreateOrderNewNet {
          netTask.execute();
      }
     private String getParams( String target_id,  String type,  String voucher_order_id){
-        int uid2 = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
-        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid2));
+        int uid = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
+        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid));
         String strToken ="&token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String strTarget = "&target_id="+target_id;
         String strType = "&type="+type;

@@ -26,8 +26,8 @@ public class GetMsgCountNewNet {
 
     private String getParams(){
 
-        int uid2 = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
-        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid2));
+        int uid = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
+        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid));
         String strToken ="&token=" + StringUtils.URLEconer(ACache.get().getAsString(Constants.TOKEN));
         String strVersion = "&version_id=1.0";
         String strChannel_id = "&os=android";

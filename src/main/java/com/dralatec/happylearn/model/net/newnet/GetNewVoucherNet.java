@@ -26,8 +26,8 @@ public class GetNewVoucherNet {
 
     private String getParams(){
 
-        int uid2 = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
-        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid2));
+        int uid = ((Integer) ACache.get().getAsObject(Constants.UID)).intValue();
+        String strUid = "&user_id=" + StringUtils.URLEconer(String.valueOf(uid));
         String strToken ="&token=" + "123";
         String strSign ="&sign=" + "123";
         String strVersion = "&version_id=1.0";
