@@ -46,8 +46,8 @@ public abstract class BaseNetworkTask<T> extends NetworkTask<T> {
             }
         } else {
             try {
-                JSONObject s = new JSONObject(error.getMessage());
-                if (-4 == s.getInt("code")) {
+                JSONObject body = new JSONObject(error.getMessage());
+                if (-4 == body.getInt("code")) {
                     logout(0);
                     return;
                 }
@@ -64,7 +64,7 @@ public abstract class BaseNetworkTask<T> extends NetworkTask<T> {
     }
 
     @Override
-    public T parse(NetworkResponse arg0, String jsonBody) throws ParseException {
+    public T parse(NetworkResponse response, String jsonBody) throws ParseException {
         BaseJson resultEntity = mGson.fromJson(jsonBody, BaseJson.class);
         Logger.d(TAG, jsonBody);
 

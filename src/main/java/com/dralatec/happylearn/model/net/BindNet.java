@@ -72,7 +72,7 @@ public class BindNet {
 		}
 
 		@Override
-		public NoDataJson parse(NetworkResponse arg0,
+		public NoDataJson parse(NetworkResponse response,
 				String jsonBody) throws ParseException {
 			Log.i(TAG, "parse: ===" + jsonBody);
 			Gson gson = new Gson();

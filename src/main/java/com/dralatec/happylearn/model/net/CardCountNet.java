@@ -66,7 +66,7 @@ public class CardCountNet {
 		}
 
 		@Override
-		public BaseJson parse(NetworkResponse arg0,
+		public BaseJson parse(NetworkResponse response,
 							  String jsonBody) throws ParseException {
 			Log.i(TAG, "parse: ===" + jsonBody);
 			Gson gson = new Gson();
