@@ -77,18 +77,18 @@ public class MultiPartStack extends HurlStack {
     }
 
     // A new client is built for each upload, so nothing is shared between requests.
-    HttpClient mHttpClient = new DefaultHttpClient(httpParams);
+    HttpClient httpClient = new DefaultHttpClient(httpParams);
 
     // The body is buffered so that the client's connections can be released before returning.
     try {
-      HttpResponse response = mHttpClient.execute(httpRequest);
+      HttpResponse response = httpClient.execute(httpRequest);
       HttpEntity entity = response.getEntity();
       if (entity != null) {
         response.setEntity(new BufferedHttpEntity(entity));
       }
       return response;
     } finally {
-      mHttpClient.getConnectionManager().shutdown();
+      httpClient.getConnectionManager().shutdown();
     }
   }
 
@@ -124,9 +124,9 @@ public class MultiPartStack extends HurlStack {
     builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
     builder.setBoundary(BOUNDARY);
 
-    MultiPartRequest quick = (MultiPartRequest) request;
-    Map<String, File> fileUploads = quick.getFileUploads();
-    Map<String, byte[]> byteUploads = quick.getByteUploads();
+    MultiPartRequest multiPartRequest = (MultiPartRequest) request;
+    Map<String, File> fileUploads = multiPartRequest.getFileUploads();
+    Map<String, byte[]> byteUploads = multiPartRequest.getByteUploads();
 
     // Files and byte arrays are exclusive: if any file is present, all byte uploads are ignored.
     if (fileUploads != null && !fileUploads.isEmpty()) {
@@ -142,7 +142,7 @@ public class MultiPartStack extends HurlStack {
     // String parts follow the file parts as UTF-8 text/plain. A part that throws is logged and
     // skipped, and the rest are still sent.
     ContentType contentType = ContentType.create("text/plain", "UTF-8");
-    for (Map.Entry<String,String> entry : quick.getStringUploads().entrySet()) {
+    for (Map.Entry<String,String> entry : multiPartRequest.getStringUploads().entrySet()) {
       try {
         builder.addPart(entry.getKey(), new StringBody(entry.getValue(), contentType));
       } catch ( RuntimeException e){
