@@ -66,7 +66,7 @@ public class MessageDetailslNet {
             // The reply is an envelope, and only under code 0 is its data decoded again into
             // MessageDetailsBean.
             if (data != null && data.getCode() == 0) {
-                return (MessageDetailsBean) mGson.fromJson(data.getData(), MessageDetailsBean.class);
+                return mGson.fromJson(data.getData(), MessageDetailsBean.class);
             }
             // An empty body leaves data null, so the fixed text is used. Otherwise the server's
             // message is passed on.
