@@ -1,9 +1,7 @@
 package com.dralatec.happylearn.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,38 +20,17 @@ public class SetEyeModelUtilActivity extends Activity {
         this.mainActivity = mainActivity;
         initEyeView();
         EventBus.getDefault().register(this);
-        final Application app = mainActivity.getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        color_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (activity == SetEyeModelUtilActivity.this.mainActivity) {
-                    EventBus.getDefault().unregister(SetEyeModelUtilActivity.this);
-                    app.unregisterActivityLifecycleCallbacks(this);
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(SetEyeModelUtilActivity.this)) {
+                    EventBus.getDefault().register(SetEyeModelUtilActivity.this);
                 }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SetEyeModelUtilActivity.this);
             }
         });
         if (PublicParam.getIsBlue(mainActivity)) {
