@@ -100,11 +100,7 @@ public class BindAccountActivityTest extends AppTest {
   public void oldAccountIsBoundSoTheNextWeChatLoginOpensHome() {
     Intent bind = weChatLogin();
     BindAccountActivity activity = launch(BindAccountActivity.class, bind);
-    activity.findViewById(R.id.rbtn_old).performClick();
-    View tab = tab(activity, BindOldAccountFragment.class);
-    type(tab, R.id.et_account, MOBILE);
-    type(tab, R.id.et_login_pwd, PASSWORD);
-    click(tab, R.id.tv_bind_account);
+    bindOldAccount(activity);
     assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
     assertEquals(HomeActivity.class.getName(), weChatLogin().getComponent().getClassName());
   }
@@ -113,11 +109,16 @@ public class BindAccountActivityTest extends AppTest {
   public void oldAccountIsBoundAfterTheScreenIsRotated() {
     ACache.get().put(Constants.OPEN_ID, OPENID);
     BindAccountActivity activity = Robolectric.buildActivity(BindAccountActivity.class).setup().recreate().get();
+    bindOldAccount(activity);
+    assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
+  }
+
+  /** Binds the seeded account on the screen's "old account" tab. */
+  private static void bindOldAccount(BindAccountActivity activity) {
     activity.findViewById(R.id.rbtn_old).performClick();
     View tab = tab(activity, BindOldAccountFragment.class);
     type(tab, R.id.et_account, MOBILE);
     type(tab, R.id.et_login_pwd, PASSWORD);
     click(tab, R.id.tv_bind_account);
-    assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
   }
 }
