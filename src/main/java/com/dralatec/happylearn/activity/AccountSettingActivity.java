@@ -69,7 +69,6 @@ public class AccountSettingActivity extends BasisTitleActivity implements View.O
 		}
 
 		String mobile = ACache.get().getAsString(Constants.MOBILE);
-		Log.i(TAG, "initData: mobile===" + mobile);
 		// Masking keeps the first 3 characters and everything from index 7, so 13812345678 shows
 		// as 138****5678. A number shorter than 7 characters makes substring throw.
 		if (!TextUtils.isEmpty(mobile))

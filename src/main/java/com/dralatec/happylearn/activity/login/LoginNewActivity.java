@@ -234,7 +234,6 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                                 String JiguangPasswd = Constants.JIGUANG_RSA_PRI;
                                 String phone = RSADecrypt.decrypt(jsonObject.getString("phone"), JiguangPasswd);
 
-                                Log.i(TAG, phone);
                                 mobileLogin(phone);
 
                             } else {
