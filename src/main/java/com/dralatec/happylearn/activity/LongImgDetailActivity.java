@@ -131,12 +131,17 @@ public class LongImgDetailActivity extends BaseTitleActivity implements Informat
 	public class JsInteration {
 		/**
 		 * Page script calls this as android.shareAction(). The WebView runs it on its own
-		 * background thread, not the main thread.
+		 * background thread, so the popup is shown from the main thread.
 		 */
 		@JavascriptInterface
 		public void shareAction(){
 			//执行android java子方法
-			showSharePopup();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showSharePopup();
+				}
+			});
 		}
 	}
 
