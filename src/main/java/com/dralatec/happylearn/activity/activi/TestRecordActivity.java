@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -263,9 +264,10 @@ public class TestRecordActivity extends BaseTitleActivity implements View.OnClic
      * 初始化录音配置
      */
     public void startRecord() {
-        // Without the permission this returns silently; the result for request code 111 calls it
+        // Without the permission it is asked for with request code 111, whose result calls this
         // again once granted.
         if (APPUtil.lacksPermission(this, Manifest.permission.RECORD_AUDIO)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 111);
             return;
         }
         type = 1;
@@ -290,6 +292,11 @@ public class TestRecordActivity extends BaseTitleActivity implements View.OnClic
             mMediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            // A recorder that failed setup cannot be configured again, so the next start builds a
+            // fresh one.
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
             setStatus(0);
             timer.cancel();
             showToast("录音失败!");
@@ -366,7 +373,13 @@ public class TestRecordActivity extends BaseTitleActivity implements View.OnClic
             // that is being released.
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.setOnErrorListener(null);
-            mediaPlayer.stop();
+            // stop() is only valid once prepared; a player whose prepare failed or that reported an
+            // error goes straight to reset().
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
