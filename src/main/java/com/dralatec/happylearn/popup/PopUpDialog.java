@@ -1,7 +1,9 @@
 package com.dralatec.happylearn.popup;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -181,7 +183,16 @@ public class PopUpDialog extends Dialog {
   @Override
   public void dismiss() {
 
-    // Closing always goes through the animation; the window closes when the animation ends.
+    // Closing goes through the animation; the window closes when the animation ends. A hidden
+    // dialog or a host that is stopped, finishing or destroyed draws no more frames, so the
+    // animation would never end: it closes at once.
+    View layout = findViewById(R.id.pop_dialog_container);
+    Context host = ((ContextWrapper) getContext()).getBaseContext();
+    if (!layout.isShown() || layout.getWindowVisibility() != View.VISIBLE
+        || host instanceof Activity && (((Activity) host).isFinishing() || ((Activity) host).isDestroyed())) {
+      dismissR();
+      return;
+    }
     endAnim();
   }
 
