@@ -1,6 +1,7 @@
 package com.dralatec.happylearn.prensenter;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -115,10 +116,14 @@ public class HomePartyPresenter {
             mToast.show();
         } catch (Exception e) {
             // Toast needs a Looper on the calling thread. From a thread without one, such as
-            // OkHttp's callback thread, the first attempt throws, so this path prepares one.
-            Looper.prepare();
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // OkHttp's callback thread, the first attempt throws, so the toast is shown from the
+            // main thread instead.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }
