@@ -56,7 +56,9 @@ public class TaskCacheDialog extends Dialog implements CompoundButton.OnCheckedC
                 android.R.color.transparent);
 
         mListView = findViewById(R.id.dialog_cache_lv);
+        mManagerTv = findViewById(R.id.dialog_cache_manager_tv);
         mCancelTv = findViewById(R.id.dialog_cache_cancel_tv);
+        mStartTv = findViewById(R.id.dialog_cache_start_tv);
         mManagerTv.setOnClickListener(new View.OnClickListener() {//管理
             @Override
             public void onClick(View v) {
