@@ -20,13 +20,21 @@ public class NoInternetView extends ViewGroup {
         // are dropped.
         mContainer = (ViewGroup)LayoutInflater.from(HappyLearnApplication.getAppContext()).inflate(R.layout.no_internet_layout,null);
         mRefreshTv = mContainer.findViewById(R.id.tv_refresh);
+        addView(mContainer);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        mContainer.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     /**
-     * It places no children, so this view lays nothing out itself.
+     * The inflated layout fills this view.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-
+        mContainer.layout(0, 0, r - l, b - t);
     }
 }
