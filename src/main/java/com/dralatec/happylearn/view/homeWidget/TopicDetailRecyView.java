@@ -67,6 +67,8 @@ public class TopicDetailRecyView extends LinearLayout{
         // Nested scrolling is off so this list does not scroll by itself inside an outer scrolling
         // parent and moves with that parent instead.
         mRecyclerView.setNestedScrollingEnabled(false);
+        // setDatas builds the list afresh, so the one built before it is taken out first.
+        removeAllViews();
         addView(inflate);
     }
 
