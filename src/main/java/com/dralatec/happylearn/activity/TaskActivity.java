@@ -283,7 +283,12 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener
         else
         {
             // Without the share host, the parameters follow the last "下载哦" (three characters).
-            // This form is always loaded through the task presenter, whatever its type.
+            // This form is always loaded through the task presenter, whatever its type. Other text
+            // is no share command.
+            if (tempStr.lastIndexOf("下载哦") < 0)
+            {
+                return;
+            }
             String url = tempStr.substring(tempStr.lastIndexOf("下载哦") + 3);
             try
             {

@@ -312,9 +312,13 @@ public class TopicDetailActivity extends BaseActivity implements RadioGroup.OnCh
                 isCopy = false;
             }
         } else {
-            // "下载哦" is three characters, so start + 3 begins right after it. If the marker is
-            // missing, start is -1 and parsing begins at index 2.
+            // "下载哦" is three characters, so start + 3 begins right after it. Text without the
+            // marker is no share command.
             int start = s.lastIndexOf("下载哦");
+            if (start < 0) {
+                isCopy = false;
+                return;
+            }
             String dogParamStr = s.substring(start + 3);
             try {
                 dogParamStr = URLDecoder.decode(dogParamStr, "UTF-8");

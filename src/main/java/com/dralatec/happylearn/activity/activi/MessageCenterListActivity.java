@@ -168,7 +168,10 @@ public class MessageCenterListActivity extends BaseTitleActivity implements View
 
         } else {
             // "下载哦" is three characters, so +3 starts right after the marker and keeps everything
-            // to the end.
+            // to the end. Text without the marker is no share command.
+            if (!content.contains("下载哦")) {
+                return;
+            }
             content = content.substring(content.lastIndexOf("下载哦") + 3);
             try {
                 content = URLDecoder.decode(content, "UTF-8");

@@ -461,7 +461,11 @@ public class BasisActivity extends FragmentActivity implements TopicDetailView, 
             }
         } else {
             // Texts without the share host take everything after the last "下载哦" (marker plus one
-            // character). These are always looked up as a task, whatever their type.
+            // character). These are always looked up as a task, whatever their type. Other text is
+            // no share command.
+            if (url.lastIndexOf("下载哦") < 0) {
+                return;
+            }
             String strUrl = url.substring(url.lastIndexOf("下载哦") + 3);
             String dogParamStr = strUrl;
             try {
