@@ -2,6 +2,7 @@ package com.dralatec.happylearn.fragment;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 public class TaskVideoFragment extends BaseFragment implements View.OnClickListener, TaskView {
     private static final String TAG = "TaskVideoFragment";
@@ -148,9 +150,17 @@ public class TaskVideoFragment extends BaseFragment implements View.OnClickListe
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, 20);
         textView.setLayoutParams(params);
-        textView.setText(text);
-        ViewStyler.setTextColor(textView, R.color.text_black);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28f);
+        // A styled text unit is JSON with textContent, fontColor and appFontSize ("28px").
+        try {
+            JSONObject jsonObject = new JSONObject(text);
+            textView.setText(jsonObject.getString("textContent"));
+            textView.setTextColor(Color.parseColor(jsonObject.getString("fontColor")));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Integer.parseInt(jsonObject.getString("appFontSize").replace("px", "")));
+        } catch (Exception e) {
+            textView.setText(text);
+            ViewStyler.setTextColor(textView, R.color.text_black);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28f);
+        }
         mainLayout.addView(textView);
     }
 
