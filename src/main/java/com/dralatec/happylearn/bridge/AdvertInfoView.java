@@ -3,11 +3,11 @@ package com.dralatec.happylearn.bridge;
 import com.dralatec.happylearn.model.bean.AdvertInfo;
 
 /**
- * Success passes an int id together with the AdvertInfo; failure passes text.
+ * Success passes an int id together with the AdvertInfo; failure passes the id and text.
  */
 public interface AdvertInfoView {
 
-    void requestAdvertFail(String errMsg);
+    void requestAdvertFail(int id, String errMsg);
 
     void requestAdvertSuccess(int id,AdvertInfo info);
 }

@@ -248,9 +248,9 @@ public class TaskVideoUIHelper implements AdvertInfoView, TaskDetailView, TopicD
         if (advertType == 1) {
             //播放
             this.advertInfo = info;
-            // The task details are only requested after the play advert (type 1) returns, using
+            // The task details are only requested after the play advert (type 1) answers, using
             // whatever mTaskId holds at that moment. The player needs this advert in
-            // preparePlayer. If this advert request fails, the task is never fetched.
+            // preparePlayer; if the request fails, the task is fetched without one.
             mTaskPresenter.get(mTaskId);
         } else {
             //暂停
@@ -261,9 +261,12 @@ public class TaskVideoUIHelper implements AdvertInfoView, TaskDetailView, TopicD
     }
 
     @Override
-    public void requestAdvertFail(String msg) {
+    public void requestAdvertFail(int advertType, String msg) {
         getActivity().dismissProgressDialog();
         getActivity().showToast(msg);
+        if (advertType == 1) {
+            mTaskPresenter.get(mTaskId);
+        }
     }
 
     //任务详情

@@ -28,7 +28,7 @@ public class AdvertInfoPresenter {
 
             @Override
             public void onError(Exception e) {
-                mDataView.requestAdvertFail(e.getMessage());
+                mDataView.requestAdvertFail(type, e.getMessage());
             }
         });
 
