@@ -357,8 +357,11 @@ public class MyCacheAdapter extends BaseAdapter {
     }
 
     public void removeDowlod(int itemPosition) {
-        // checkBoxList is filled in inflation order, one box per created view.
-        checkBoxList.remove(itemPosition);
+        // checkBoxList is filled in inflation order, one box per created view, so a position past
+        // the created views has no box of its own.
+        if (itemPosition < checkBoxList.size()) {
+            checkBoxList.remove(itemPosition);
+        }
         downLoadManager.deleteTask(massageList.get(itemPosition).getPeriodId());
 
     }
