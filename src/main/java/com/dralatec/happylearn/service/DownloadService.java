@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 绑定时下载 extra "happylearn_apk_url" 给出的安装包；进度 0~1 在主线程回调，完成时回调 2.0
+ * 绑定时下载 extra "happylearn_apk_url" 给出的安装包；进度 0~1 在主线程回调，完成时回调 2.0，失败时提示
  */
 public class DownloadService extends Service {
 
@@ -109,6 +110,13 @@ public class DownloadService extends Service {
             post(DONE);
         } catch (Exception e) {
             Log.e(TAG, "download failed: " + url, e);
+            // 进度回调没有失败值，失败在主线程提示
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DownloadService.this, "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                }
+            });
         } finally {
             if (conn != null) {
                 conn.disconnect();
