@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The tab screen, its home feed, the division choice and the announcement. */
 public class HomeActivityTest extends AppTest {
@@ -136,6 +137,15 @@ public class HomeActivityTest extends AppTest {
   public void copiedBareShareLinkLeavesTheFeedShowing() {
     ClipboardUtil.copy("http://www.sharelesson.example/share?id=101&type=1");
     HomeActivity home = home();
+    assertTrue(texts(home), texts(home).contains("高中物理"));
+  }
+
+  @Test
+  public void copiedOrdinaryTextLeavesTheFeedShowing() {
+    // 含 type 却不是分享口令的普通文字
+    ClipboardUtil.copy("prototype design notes");
+    HomeActivity home = home();
+    assertEquals(null, ShadowToast.getTextOfLatestToast());
     assertTrue(texts(home), texts(home).contains("高中物理"));
   }
 

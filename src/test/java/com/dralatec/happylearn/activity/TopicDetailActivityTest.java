@@ -60,6 +60,16 @@ public class TopicDetailActivityTest extends AppTest {
   }
 
   @Test
+  public void eachCourseHoldsOneTaskList() {
+    RecyclerView courses = topic("101").findViewById(R.id.rv_lesson_list);
+    // 每个课程下只有一份任务列表
+    for (int i = 0; i < courses.getChildCount(); i++) {
+      ViewGroup tasks = (ViewGroup) ((ViewGroup) courses.getChildAt(i).findViewById(R.id.ll_main)).getChildAt(0);
+      assertEquals(1, tasks.getChildCount());
+    }
+  }
+
+  @Test
   public void chosenCourseVideoIsDownloaded() {
     File video = download(topic("101"));
     assertEquals(32 * 1024, video.length());
