@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -16,6 +17,9 @@ import com.dralatec.happylearn.R;
 import com.dralatec.happylearn.utils.ACache;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** App settings, about us, agreements. */
 public class SettingActivityTest extends AppTest {
@@ -77,5 +81,25 @@ public class SettingActivityTest extends AppTest {
     assertEquals("http://agreements.example/xieyi/privacy_agreement.html", shadowOf(web).getLastLoadedUrl());
     click(about, R.id.ll_copyright_info);
     assertEquals("https://beian.miit.gov.cn/", started(about).getDataString());
+  }
+
+  @Test
+  public void aFailedUpdateDownloadIsReported() {
+    ACache.get().put("HAS_NEW_VERSION", "1");
+    ACache.get().put("NEW_VERSION_NAME", "2.0");
+    // a download host that cannot be reached (not in stubs/hosts)
+    ACache.get().put("NEW_APK_URL", "http://downloads.unreachable.example/happylearn-2.0.apk");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // Robolectric creates and binds the app's own services only when asked to
+    System.setProperty("robolectric.bindRealServices", "true");
+    try {
+      AboutUsActivity about = launch(AboutUsActivity.class);
+      click(about, R.id.ll_new_version);
+      ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_now).performClick();
+      settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+      assertEquals("下载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+    } finally {
+      System.clearProperty("robolectric.bindRealServices");
+    }
   }
 }

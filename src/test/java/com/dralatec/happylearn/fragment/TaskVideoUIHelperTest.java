@@ -28,6 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import cn.jzvd.JZVideoPlayer;
 
+import standin.StandInServer;
+
 /** A task's video with its unlock gates; the try-watch minute of the player (cn.jzvd, VideoUiView). */
 public class TaskVideoUIHelperTest extends AppTest {
 
@@ -52,6 +54,13 @@ public class TaskVideoUIHelperTest extends AppTest {
 
   static void watch(int seconds) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+  }
+
+  /** Volley's answers that wait on the paused main looper (Looper.dump lists its queue). */
+  static int queuedAnswers() {
+    StringBuilder queue = new StringBuilder();
+    Looper.getMainLooper().dump(queue::append, "");
+    return queue.toString().split("ExecutorDelivery", -1).length - 1;
   }
 
   @Test
@@ -93,5 +102,27 @@ public class TaskVideoUIHelperTest extends AppTest {
     assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_share).getVisibility());
     assertTrue(texts(activity).contains("分享给好友即可解锁本视频"));
     assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, ((VideoUiView) activity.findViewById(R.id.jc_video)).currentState);
+  }
+
+  @Test
+  public void taskShowsWhenThePlayAdvertRequestFails() throws Exception {
+    login();
+    TaskActivity activity = launch(TaskActivity.class, new Intent().putExtra("id", "1021").putExtra("task_id", "10211"));
+    // the server stops: its ports close, as StandInServer.start() closes a running one's
+    for (Thread t : Thread.getAllStackTraces().keySet()) {
+      if (t instanceof AutoCloseable && "standin-ports".equals(t.getName())) {
+        ((AutoCloseable) t).close();
+      }
+    }
+    activity.findViewById(R.id.tv_next).performClick();
+    // the next task's two adverts and card count fail at once; the failures wait on the paused main looper
+    for (int i = 0; i < 250 && queuedAnswers() < 3; i++) {
+      Thread.sleep(20);
+    }
+    // the server is back before they are delivered (a fresh one: the task is fetched without the login)
+    server = StandInServer.start();
+    settle();
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_share).getVisibility());
+    assertTrue(texts(activity).contains("分享给好友即可解锁本视频"));
   }
 }
