@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Spark text-to-speech, called as the uni-app host calls a module. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,11 @@ public class SparkTTSModuleTest {
     return replies.get(replies.size() - 1);
   }
 
+  /** The host calls speak well after init; the module's audio thread is up by then. */
+  private void audioThreadReady() {
+    AppTest.settleUntil(() -> ReflectionHelpers.getField(module, "mAudioHandler") != null);
+  }
+
   @After
   public void release() {
     ShadowAudioTrack.removeAudioDataListener(audio);
@@ -48,6 +54,7 @@ public class SparkTTSModuleTest {
     module.mUniSDKInstance = new UniSDKInstance(RuntimeEnvironment.getApplication());
     module.init("{\"appId\":\"a1\",\"apiKey\":\"k\",\"apiSecret\":\"s\"}", this::reply);
     assertEquals(0, last().get("code"));
+    audioThreadReady();
     module.speak("{\"text\":\"你好\",\"speed\":50}", this::reply);
     assertEquals(true, last().get("success"));
     // 16 kHz 16-bit: 0.25 s of tone and 0.05 s of pause per character at speed 50
@@ -61,6 +68,7 @@ public class SparkTTSModuleTest {
     module.release(null);
     played.set(0);
     module.init("", this::reply);
+    audioThreadReady();
     module.speak("{\"text\":\"你好\"}", this::reply);
     AppTest.settleUntil(() -> played.get() >= 2 * 9600);
     assertEquals(2 * 9600, played.get());
