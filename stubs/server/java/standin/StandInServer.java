@@ -75,16 +75,22 @@ public class StandInServer {
      * the ports over from the one started before, also from another Robolectric sandbox, so each test begins anew.
      */
     public static synchronized StandInServer start() throws Exception {
-        // the server started before, also from another Robolectric sandbox (each loads this class anew): its
-        // Ports thread is found by name and closed
+        stop();
+        StandInServer s = new StandInServer();
+        new Ports(s.listen()).start();
+        return s;
+    }
+
+    /**
+     * Closes the running server's ports, as a network failure would look to the app. The server started before,
+     * also from another Robolectric sandbox (each loads this class anew), is found by its Ports thread's name.
+     */
+    public static synchronized void stop() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof AutoCloseable && Ports.NAME.equals(t.getName())) {
                 ((AutoCloseable) t).close();
             }
         }
-        StandInServer s = new StandInServer();
-        new Ports(s.listen()).start();
-        return s;
     }
 
     /**

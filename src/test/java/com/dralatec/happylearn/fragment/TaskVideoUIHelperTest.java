@@ -108,12 +108,7 @@ public class TaskVideoUIHelperTest extends AppTest {
   public void taskShowsWhenThePlayAdvertRequestFails() throws Exception {
     login();
     TaskActivity activity = launch(TaskActivity.class, new Intent().putExtra("id", "1021").putExtra("task_id", "10211"));
-    // the server stops: its ports close, as StandInServer.start() closes a running one's
-    for (Thread t : Thread.getAllStackTraces().keySet()) {
-      if (t instanceof AutoCloseable && "standin-ports".equals(t.getName())) {
-        ((AutoCloseable) t).close();
-      }
-    }
+    StandInServer.stop();
     activity.findViewById(R.id.tv_next).performClick();
     // the next task's two adverts and card count fail at once; the failures wait on the paused main looper
     for (int i = 0; i < 250 && queuedAnswers() < 3; i++) {
